@@ -1,0 +1,20 @@
+package com.belnovia.cube.activity;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ArenaNameSelectListener implements MaterialDialog.ListCallback {
+    final ArenaCreateActivity activity;
+
+    ArenaNameSelectListener(final ArenaCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelection(final MaterialDialog dialog, final View view, final int index, final CharSequence text) {
+        // The shown label and nameIndex are both set from the same selection.
+        activity.nameText.setText(text);
+        activity.nameIndex = index;
+    }
+}

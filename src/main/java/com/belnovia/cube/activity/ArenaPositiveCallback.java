@@ -1,0 +1,25 @@
+package com.belnovia.cube.activity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ArenaPositiveCallback extends MaterialDialog.ButtonCallback {
+    final ArenaActivity activity;
+
+
+    ArenaPositiveCallback(ArenaActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * a moves the pager to page index 2; b quits the arena.
+     */
+    @Override
+    public void a(MaterialDialog dialog) {
+        activity.viewPager.setCurrentItem(2);
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        activity.quitArena();
+    }
+}

@@ -1,0 +1,20 @@
+package com.belnovia.cube.activity;
+
+import com.belnovia.cube.view.CubeView;
+
+class CubeStateListener implements CubeView.StateListener {
+    final AddFormulaActivity activity;
+
+    CubeStateListener(AddFormulaActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any state change, of either value, clears the flag that blocks formula clicks.
+     */
+    @Override
+    public void onStateChanged (boolean state) {
+        activity.adapter.animating = false;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.belnovia.cube.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Holds a reference to the owning adapter.
+ */
+class FormulaViewHolder extends RecyclerView.ViewHolder {
+    final AddFormulaActivity.FormulaAdapter adapter;
+
+    FormulaViewHolder(AddFormulaActivity.FormulaAdapter a, View paramView) {
+        super(paramView);
+        adapter = a;
+    }
+
+}

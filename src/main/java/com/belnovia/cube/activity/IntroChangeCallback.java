@@ -1,0 +1,37 @@
+package com.belnovia.cube.activity;
+
+import com.belnovia.cube.CubeApplication;
+import com.belnovia.cube.R;
+import com.belnovia.cube.api.MessageCallback;
+import com.belnovia.cube.auth.CubeUtils;
+import com.belnovia.cube.content.User;
+import com.alibaba.fastjson.JSONObject;
+
+class IntroChangeCallback extends MessageCallback {
+    final UserInfoChangeActivity activity;
+
+    IntroChangeCallback(UserInfoChangeActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Failure only toasts the server message; the activity is not finished.
+     */
+    @Override
+    public void onFailure(int errorNo, String message) {
+        CubeApplication.showToast(message);
+    }
+
+
+    @Override
+    public void onSuccess(String responseString) {
+        // Only the introduction is copied from the response. The other fields of the current user
+        // stay, and the user is saved before finishing.
+        User u = JSONObject.parseObject(responseString, User.class);
+        activity.getCurrentUser().introduction = u.introduction;
+        CubeUtils.saveCurrentUser(activity, activity.getCurrentUser(), false);
+        CubeApplication.showToast(activity.getString(R.string.intrduction_change_success));
+        activity.finish();
+    }
+}

@@ -1,0 +1,45 @@
+package com.belnovia.cube.activity;
+
+import android.view.View;
+
+import com.belnovia.cube.api.MessageCallback;
+import com.belnovia.cube.auth.DataManager;
+import com.belnovia.cube.content.SystemMessageR;
+import com.belnovia.cube.daos.CubeGroup;
+
+import java.util.Date;
+import java.util.List;
+
+class MessageSyncCallback extends MessageCallback {
+    final MainActivity activity;
+
+    MessageSyncCallback(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(int code, String result) {
+        super.onError(code, result);
+        // Even when the sync fails, locally stored unread messages still show the dot. The dot is
+        // never hidden here.
+        if (DataManager.getInstance().hasUnreadMessages()) {
+            MainActivity.unreadDot.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        final List<SystemMessageR> messageRList = SystemMessageR.parseArray(result);
+        for (SystemMessageR systemMessageR : messageRList) {
+            // created is in seconds. Multiplying by 1000L gives long milliseconds: 1,500,000,000
+            // becomes 1,500,000,000,000, which would overflow int. With no user, 0 is stored as
+            // the owner id.
+            final CubeGroup group = new CubeGroup(null, systemMessageR.system_message_id, systemMessageR.title, systemMessageR.content, "", new Date(systemMessageR.created * 1000L), systemMessageR.is_read, activity.getUser() == null ? 0 : activity.getUser().user_id);
+            // Each server message goes to deleteSystemMessage before the unread check below.
+            DataManager.getInstance().deleteSystemMessage(group);
+        }
+        if (DataManager.getInstance().hasUnreadMessages()) {
+            MainActivity.unreadDot.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.belnovia.cube.activity;
+
+import android.app.Dialog;
+
+import com.belnovia.cube.CubeApplication;
+import com.belnovia.cube.R;
+import com.belnovia.cube.api.MessageCallback;
+import com.belnovia.cube.auth.CubeUtils;
+import com.belnovia.cube.content.User;
+import com.alibaba.fastjson.JSONObject;
+
+class PasswordChangeCallback2 extends MessageCallback {
+    final ChangePasswordActivity activity;
+    final Dialog dialog;
+
+    PasswordChangeCallback2(final ChangePasswordActivity activity, final Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onError(int code, String result) {
+        activity.showMessage(result);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        CubeApplication.showToast(activity.getString(R.string.password_change_success));
+        // Only access_token is taken from the reply and saved. Unlike the other change callbacks,
+        // notifyUserChanged is not called here.
+        final User user = JSONObject.parseObject(result, User.class);
+        activity.getUser().access_token = user.access_token;
+        CubeUtils.saveCurrentUser(activity, activity.getUser(), false);
+        dialog.dismiss();
+        activity.finish();
+    }
+}

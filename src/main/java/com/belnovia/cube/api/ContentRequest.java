@@ -1,0 +1,33 @@
+package com.belnovia.cube.api;
+
+import com.belnovia.cube.content.RequestContent;
+import com.android.volley.AuthFailureError;
+
+import java.util.Map;
+
+final class ContentRequest extends com.android.volley.a.j {
+    final RequestContent content;
+
+    ContentRequest(int method, String url, com.android.volley.l.b<String> listener, com.android.volley.l.a errorlistener, RequestContent content) {
+        super(method, url, listener, errorlistener);
+        this.content = content;
+    }
+
+    /**
+     * Reads content.interface_version, so content must not be null when headers are built.
+     */
+    @Override
+    public Map<String, String> a() throws AuthFailureError {
+        return HttpApi.buildHeaders(content.interface_version);
+    }
+
+    /**
+     * Sends content.format() as the body; super.b() is used only when content is null.
+     */
+    @Override
+    public byte[] b() throws AuthFailureError {
+
+        return content == null ? super.b() : content
+                .format();
+    }
+}

@@ -1,0 +1,19 @@
+package com.belnovia.cube.api;
+
+final class RawSuccessListener implements com.android.volley.l.b<String> {
+    final MessageCallback callback;
+
+    RawSuccessListener(MessageCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The body is not parsed, so the callback gets the full server text whatever it contains.
+     */
+    @Override
+    public void a(String response) {
+        // pass the raw response on
+        if (callback != null)
+            callback.onSuccess(response);
+    }
+}

@@ -1,0 +1,19 @@
+package com.belnovia.cube.api;
+
+import com.android.volley.VolleyError;
+
+final class ResponseErrorListener implements com.android.volley.l.a {
+    final MessageCallback callback;
+
+    ResponseErrorListener(MessageCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * deliverError checks for a null callback itself.
+     */
+    @Override
+    public void a(VolleyError error) {
+        HttpApi.deliverError(error, callback);
+    }
+}

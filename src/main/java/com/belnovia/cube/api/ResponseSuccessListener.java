@@ -1,0 +1,20 @@
+package com.belnovia.cube.api;
+
+final class ResponseSuccessListener implements com.android.volley.l.b<String> {
+    final MessageCallback callback;
+
+    ResponseSuccessListener(MessageCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Parses the body as ResponseContent and routes it by its success flag; a null callback drops
+     * the response.
+     */
+    @Override
+    public void a(String response) {
+        // parse the response
+        if (callback != null)
+            HttpApi.deliverContent(HttpApi.parseResponse(response), callback);
+    }
+}

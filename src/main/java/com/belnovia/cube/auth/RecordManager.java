@@ -1,0 +1,74 @@
+package com.belnovia.cube.auth;
+
+import android.content.Context;
+
+import com.belnovia.cube.solve.SolveSession;
+
+import java.util.ArrayList;
+
+/**
+ * Singleton holding the current solve session. startRecord must come first, because every other
+ * method dereferences currentRecord.
+ */
+public class RecordManager {
+
+    private static RecordManager instance;
+    private SolveSession currentRecord;
+
+
+    private RecordManager() {
+    }
+
+    public static RecordManager getInstance() {
+        if (instance == null)
+            instance = new RecordManager();
+        return instance;
+    }
+
+    /**
+     *
+     * @param context 上下文
+     */
+    public String getTitle(Context context) {
+        return currentRecord.getGroupName(context);
+    }
+
+    public void addTime(float time) {
+        currentRecord.addTime(time);
+    }
+
+    public void startRecord(int index, int stepType) {
+        currentRecord = new SolveSession(index, stepType);
+    }
+
+    /**
+     * Returns the session's group index, whatever the name suggests.
+     */
+    public int getStepCount() {
+        return currentRecord.getGroupIndex();
+    }
+
+    /**
+     *
+     * @param context 上下文
+     */
+    public String getTimeText(Context context) {
+        return currentRecord.getItemName(context);
+    }
+
+    /**
+     * Returns the session's item index.
+     */
+    public int getSolveCount() {
+        return currentRecord.getItemIndex();
+    }
+
+    /**
+     *
+     * @return 当前时间表
+     */
+    public ArrayList<Float> getTimes() {
+        return currentRecord.getTimes();
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.belnovia.cube.auth;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public abstract class WeiboBaseRequest {
+    private static final String TAG = WeiboBaseRequest.class.getName();
+
+    protected String appKey;
+    protected com.sina.weibo.sdk.auth.b authInfo;
+    protected Context context;
+
+
+    public WeiboBaseRequest(Context context, String appKey, com.sina.weibo.sdk.auth.b authInfo) {
+        this.context = context;
+        this.appKey = appKey;
+        this.authInfo = authInfo;
+    }
+
+
+    /**
+     * 抽取auth验证重复代码并且进行错误校验。
+     *
+     * @param url      请求Url
+     * @param params   请求参数
+     * @param method   请求方法
+     * @param listener 回调接口
+     */
+    protected void executeRequest(String url, com.sina.weibo.sdk.net.e params, String method, com.sina.weibo.sdk.net.d listener) {
+        // Any missing argument only logs and returns, so the listener is never called.
+        if (authInfo == null || TextUtils.isEmpty(url) || params == null || TextUtils.isEmpty(method) || listener == null) {
+            com.sina.weibo.sdk.a.e.c(TAG, "Argument error!");
+            return;
+        } else {
+            // 增加token到请求参数中
+            params.a("access_token", authInfo.c());
+            new com.sina.weibo.sdk.net.a(context).a(url, params, method, listener);
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.belnovia.cube.content;
+
+/**
+ * Profile response of which only nickname is mapped.
+ */
+public class TencentLoginInfoR extends BaseContent{
+
+    public String nickname;
+}

@@ -1,0 +1,28 @@
+package com.belnovia.cube.dialog;
+
+import com.belnovia.cube.auth.RecordManager;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ChooserConfirmCallback extends MaterialDialog.b {
+    final CubeChooserDialog outter;
+
+    ChooserConfirmCallback(CubeChooserDialog outter) {
+        this.outter = outter;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        int group = outter.groupAdapter.getSelectedIndex();
+        int solve = outter.cubeAdapter.getSelectedIndex();
+        int step = RecordManager.getInstance().getStepCount();
+        int solveCount = RecordManager.getInstance().getSolveCount();
+        if (step != group || solveCount != solve) {
+            RecordManager.getInstance().startRecord(group, solve);
+            if (outter.listener != null) {
+                outter.listener.onCubeChanged(group, solve);
+            }
+            dialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.belnovia.cube.dialog;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.belnovia.cube.auth.CubeUtils;
+import com.belnovia.cube.content.Version;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.io.File;
+
+class DownloadCallback extends MaterialDialog.b {
+    final UpdateDialog outter;
+    final Version version;
+    final Activity activity;
+
+    DownloadCallback(UpdateDialog outter, Version version, Activity activity) {
+        this.outter = outter;
+        this.version = version;
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        DownloadManager downloadManager = (DownloadManager) outter.context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(version.url));
+        request.allowScanningByMediaScanner();
+        request.setVisibleInDownloadsUi(true);
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/cube", "cube.apk");
+        if (file.exists()) {
+            file.delete();
+        }
+        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/cube", "cube.apk")));
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+        long downloadId = downloadManager.enqueue(request);
+        CubeUtils.saveLongPreference(activity, "download_reference", downloadId);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        dialog.dismiss();
+        if (version.focus) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.belnovia.cube.dialog;
+
+import com.belnovia.cube.content.SimpleUser;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Routes the member dialog's buttons: a opens the transfer-creator confirmation, c opens the kick
+ * confirmation, and b only closes the dialog.
+ */
+class MemberActionCallback extends MaterialDialog.ButtonCallback {
+
+    final MemberInfoDialog owner;
+    final SimpleUser user;
+
+    MemberActionCallback(MemberInfoDialog owner, SimpleUser simpleuser) {
+        this.owner = owner;
+        user = simpleuser;
+    }
+
+    @Override
+    public void a(MaterialDialog dialog) {
+        owner.showCreatorDialog(user);
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        owner.showKickDialog(user);
+    }
+}

@@ -1,0 +1,31 @@
+package com.belnovia.cube.dialog;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Button actions for the record dialog: a opens sharing, b closes, c asks before clearing all
+ * records.
+ */
+class RecordDialogCallback2 extends MaterialDialog.ButtonCallback {
+    final RecordDialog owner;
+
+    RecordDialogCallback2(RecordDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(MaterialDialog dialog) {
+        // Shares the same times list the dialog shows.
+        new RecordShareDialog(owner.activity, owner.times).show();
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        owner.confirmClearAll();
+    }
+}

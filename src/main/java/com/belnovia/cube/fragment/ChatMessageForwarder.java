@@ -1,0 +1,21 @@
+package com.belnovia.cube.fragment;
+
+import com.belnovia.cube.view.chat.ChatView;
+import com.belnovia.cube.view.chat.MsgEntity;
+
+/**
+ * Sends only the content of each sent chat message to ChatFragment.sendText; the other fields of
+ * the entity are not passed on.
+ */
+class ChatMessageForwarder implements ChatView.ChatListener {
+    private final ChatFragment sink;
+
+    ChatMessageForwarder(ChatFragment o) {
+        this.sink = o;
+    }
+
+    @Override
+    public void onMessageSent(MsgEntity msgEntity) {
+        sink.sendText(msgEntity.content);
+    }
+}

@@ -1,0 +1,35 @@
+package com.belnovia.cube.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belnovia.cube.activity.MultiFormulaActivity;
+
+/**
+ * Opens the formula editor for one grid cell.
+ */
+class FormulaClickListener implements View.OnClickListener {
+    final CfopFormulaFragment2.FormulaGridAdapter adapter;
+    final int position;
+
+    FormulaClickListener(CfopFormulaFragment2.FormulaGridAdapter formulaGridAdapter, int i) {
+        adapter = formulaGridAdapter;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(adapter.fragment.getActivity(), MultiFormulaActivity.class);
+        intent.putExtra("index", position);
+        intent.putExtra("cfop_index", adapter.cfopIndex);
+        // The editor gets a copy of the page's formulas. FormulaFragment.onActivityResult reads
+        // cfop_index and formulas back.
+        intent.putExtra("formulas", adapter.fragment.formulas[adapter.cfopIndex]);
+        intent.putExtra("cube_turn", true);
+        // The page index also serves as the color id.
+        intent.putExtra("color_id", adapter.cfopIndex);
+        intent.putExtra("TITLE", CfopFormulaFragment2.pagerTitles[adapter.cfopIndex]);
+        // Request code 1 is the one FormulaFragment.onActivityResult checks.
+        adapter.fragment.startActivityForResult(intent, 1);
+    }
+}

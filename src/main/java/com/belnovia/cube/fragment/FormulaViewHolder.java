@@ -1,0 +1,16 @@
+package com.belnovia.cube.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Plain holder. Its child views are found per bind by the adapter.
+ */
+class FormulaViewHolder extends RecyclerView.ViewHolder {
+    final CfopFormulaFragment2.FormulaGridAdapter adapter;
+
+    FormulaViewHolder(CfopFormulaFragment2.FormulaGridAdapter formulaGridAdapter, View contentView) {
+        super(contentView);
+        adapter = formulaGridAdapter;
+    }
+}
