@@ -2,7 +2,9 @@ package com.belnovia.cube.daos;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.greenrobot.dao.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.util.Map;
@@ -10,12 +12,12 @@ import java.util.Map;
 /**
  * Session holding one DAO per entity, each with its own copy of the DAO config.
  */
-public class DaoSession extends de.greenrobot.dao.c {
+public class DaoSession extends AbstractDaoSession {
 
-    private final de.greenrobot.dao.a.a formulaDaoConfig;
-    private final de.greenrobot.dao.a.a rangeDaoConfig;
-    private final de.greenrobot.dao.a.a recordDaoConfig;
-    private final de.greenrobot.dao.a.a systemMessageDaoConfig;
+    private final DaoConfig formulaDaoConfig;
+    private final DaoConfig rangeDaoConfig;
+    private final DaoConfig recordDaoConfig;
+    private final DaoConfig systemMessageDaoConfig;
 
     private final FormulaDao formulaDao;
     private final RangeDao rangeDao;
@@ -26,21 +28,21 @@ public class DaoSession extends de.greenrobot.dao.c {
      * Every DAO class must be a key in daoConfigMap. A missing one makes get return null, and the
      * constructor throws NullPointerException.
      */
-    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends a_2<?, ?>>, de.greenrobot.dao.a.a>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        formulaDaoConfig = daoConfigMap.get(FormulaDao.class).a();
-        formulaDaoConfig.a(type);
+        formulaDaoConfig = daoConfigMap.get(FormulaDao.class).clone();
+        formulaDaoConfig.initIdentityScope(type);
 
-        rangeDaoConfig = daoConfigMap.get(RangeDao.class).a();
-        rangeDaoConfig.a(type);
+        rangeDaoConfig = daoConfigMap.get(RangeDao.class).clone();
+        rangeDaoConfig.initIdentityScope(type);
 
-        recordDaoConfig = daoConfigMap.get(RecordDao.class).a();
-        recordDaoConfig.a(type);
+        recordDaoConfig = daoConfigMap.get(RecordDao.class).clone();
+        recordDaoConfig.initIdentityScope(type);
 
-        systemMessageDaoConfig = daoConfigMap.get(SystemMessageDao.class).a();
-        systemMessageDaoConfig.a(type);
+        systemMessageDaoConfig = daoConfigMap.get(SystemMessageDao.class).clone();
+        systemMessageDaoConfig.initIdentityScope(type);
 
         // Configs are prepared before the DAOs are built, because each DAO takes its config in its
         // constructor.
@@ -49,11 +51,11 @@ public class DaoSession extends de.greenrobot.dao.c {
         recordDao = new RecordDao(recordDaoConfig, this);
         systemMessageDao = new SystemMessageDao(systemMessageDaoConfig, this);
 
-        a(Formula.class, formulaDao);
-        a(RangeEntity.class, rangeDao);
-        a(SolveRecord.class, recordDao);
+        registerDao(Formula.class, formulaDao);
+        registerDao(RangeEntity.class, rangeDao);
+        registerDao(SolveRecord.class, recordDao);
         // CubeGroup is paired with systemMessageDao, matching the entity type that DAO casts to.
-        a(CubeGroup.class, systemMessageDao);
+        registerDao(CubeGroup.class, systemMessageDao);
     }
     
     public FormulaDao getFormulaDao() {

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import de.greenrobot.dao.b_2;
+import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 2): knows all DAOs.
  */
-public class DaoSessionFactory extends b_2 {
+public class DaoSessionFactory extends AbstractDaoMaster {
     /**
      * Passed to SQLiteOpenHelper. Raising it makes an existing database run onUpgrade, which in
      * DatabaseOpenHelper drops every table along with its rows.
@@ -69,15 +69,19 @@ public class DaoSessionFactory extends b_2 {
 
     public DaoSessionFactory(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
-        a(FormulaDao.class);
-        a(RangeDao.class);
-        a(RecordDao.class);
-        a(SystemMessageDao.class);
+        registerDaoClass(FormulaDao.class);
+        registerDaoClass(RangeDao.class);
+        registerDaoClass(RecordDao.class);
+        registerDaoClass(SystemMessageDao.class);
     }
 
     public DaoSession newSession() {
         // Every call builds a new session with Session identity scope.
-        return new DaoSession(a_4, IdentityScopeType.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -8,12 +8,12 @@ public class Formula {
     /**
      * Fields are boxed so that null maps to a NULL column on insert and back again on read.
      */
-    private Long id;
-    private Integer userId;
-    private String formulaId;
-    private String formula;
-    private Boolean selected;
-    private java.util.Date created;
+    Long id;
+    Integer userId;
+    String formulaId;
+    String formula;
+    Boolean selected;
+    java.util.Date created;
 
     /**
      * Leaves every field null, so an insert writes NULL to every column and lets SQLite assign the

@@ -4,12 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "FORMULA".
  */
-public class FormulaDao extends a_2 {
+public class FormulaDao extends AbstractDao<Formula, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -25,18 +27,18 @@ public class FormulaDao extends a_2 {
          * ordinal). Plus one, they give its bind index in bindValues, so changing one means
          * changing all three.
          */
-        public final static de.greenrobot.dao.f Id = new de.greenrobot.dao.f(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.dao.f UserId = new de.greenrobot.dao.f(1, Integer.class, "userId", false, "USER_ID");
-        public final static de.greenrobot.dao.f FormulaId = new de.greenrobot.dao.f(2, String.class, "formulaId", false, "FORMULA_ID");
-        public final static de.greenrobot.dao.f Formula = new de.greenrobot.dao.f(3, String.class, "formula", false, "FORMULA");
-        public final static de.greenrobot.dao.f Selected = new de.greenrobot.dao.f(4, Boolean.class, "selected", false, "SELECTED");
-        public final static de.greenrobot.dao.f Created = new de.greenrobot.dao.f(5, java.util.Date.class, "created", false, "CREATED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, Integer.class, "userId", false, "USER_ID");
+        public final static Property FormulaId = new Property(2, String.class, "formulaId", false, "FORMULA_ID");
+        public final static Property Formula = new Property(3, String.class, "formula", false, "FORMULA");
+        public final static Property Selected = new Property(4, Boolean.class, "selected", false, "SELECTED");
+        public final static Property Created = new Property(5, java.util.Date.class, "created", false, "CREATED");
     }
 
     ;
 
 
-    public FormulaDao(de.greenrobot.dao.a.a config, DaoSession daoSession) {
+    public FormulaDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -84,16 +86,7 @@ public class FormulaDao extends a_2 {
         return rowId;
     }
 
-    @Override
-    public Object a(Object entity) {
-        // Any object that is not a Formula fails here with ClassCastException.
-        return getKey((Formula) entity);
-    }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((Formula) entity, rowId);
-    }
 
     protected void bindValues(SQLiteStatement stmt, Formula entity) {
         // Null fields are skipped rather than bound. Clearing first keeps a reused statement from
@@ -134,10 +127,6 @@ public class FormulaDao extends a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Formula) entity);
-    }
 
     /** Builds an entity from the cursor columns starting at the given offset. */
     public Formula readEntity(Cursor cursor, int offset) {
@@ -154,18 +143,21 @@ public class FormulaDao extends a_2 {
         return entity;
     }
 
+
+
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    protected void readEntity(Cursor cursor, Formula entity, int offset) {
+        Formula read = readEntity(cursor, offset);
+        entity.id = read.id;
+        entity.userId = read.userId;
+        entity.formulaId = read.formulaId;
+        entity.formula = read.formula;
+        entity.selected = read.selected;
+        entity.created = read.created;
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 

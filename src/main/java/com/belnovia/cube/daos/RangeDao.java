@@ -4,12 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "RANGE".
  */
-public class RangeDao extends a_2 {
+public class RangeDao extends AbstractDao<RangeEntity, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -24,17 +26,17 @@ public class RangeDao extends a_2 {
          * Ordinals 0 to 4 fix each column's position in createTable and readEntity. Plus one, they
          * give its bind index in bindValues.
          */
-        public final static de.greenrobot.dao.f Id = new de.greenrobot.dao.f(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.dao.f GroupId = new de.greenrobot.dao.f(1, Integer.class, "groupId", false, "GROUP_ID");
-        public final static de.greenrobot.dao.f ItemId = new de.greenrobot.dao.f(2, Integer.class, "itemId", false, "ITEM_ID");
-        public final static de.greenrobot.dao.f Range = new de.greenrobot.dao.f(3, String.class, "range", false, "RANGE");
-        public final static de.greenrobot.dao.f UserId = new de.greenrobot.dao.f(4, Integer.class, "userId", false, "USER_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property GroupId = new Property(1, Integer.class, "groupId", false, "GROUP_ID");
+        public final static Property ItemId = new Property(2, Integer.class, "itemId", false, "ITEM_ID");
+        public final static Property Range = new Property(3, String.class, "range", false, "RANGE");
+        public final static Property UserId = new Property(4, Integer.class, "userId", false, "USER_ID");
     }
 
     ;
 
 
-    public RangeDao(de.greenrobot.dao.a.a config, DaoSession daoSession) {
+    public RangeDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -79,15 +81,7 @@ public class RangeDao extends a_2 {
         return rowId;
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((RangeEntity) entity);
-    }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((RangeEntity) entity, rowId);
-    }
 
     protected void bindValues(SQLiteStatement stmt, RangeEntity entity) {
         // Null fields are skipped, not bound. Clearing keeps a reused statement from carrying the
@@ -120,10 +114,6 @@ public class RangeDao extends a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (RangeEntity) entity);
-    }
 
     /** Builds an entity from the cursor columns starting at the given offset. */
     public RangeEntity readEntity(Cursor cursor, int offset) {
@@ -138,18 +128,20 @@ public class RangeDao extends a_2 {
         return entity;
     }
 
+
+
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    protected void readEntity(Cursor cursor, RangeEntity entity, int offset) {
+        RangeEntity read = readEntity(cursor, offset);
+        entity.setId(read.getId());
+        entity.setGroupId(read.getGroupId());
+        entity.setItemId(read.getItemId());
+        entity.setRange(read.getRange());
+        entity.setUserId(read.getUserId());
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 

@@ -4,12 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "RECORD".
  */
-public class RecordDao extends a_2 {
+public class RecordDao extends AbstractDao<SolveRecord, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -24,23 +26,23 @@ public class RecordDao extends a_2 {
          * Ordinals 0 to 10 fix each column's position in createTable and readEntity. On insert,
          * bind index n fills the column whose ordinal is n - 1.
          */
-        public final static de.greenrobot.dao.f Id = new de.greenrobot.dao.f(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.dao.f GroupId = new de.greenrobot.dao.f(1, Integer.class, "groupId", false, "GROUP_ID");
-        public final static de.greenrobot.dao.f ItemId = new de.greenrobot.dao.f(2, Integer.class, "itemId", false, "ITEM_ID");
-        public final static de.greenrobot.dao.f Data = new de.greenrobot.dao.f(3, String.class, "data", false, "DATA");
-        public final static de.greenrobot.dao.f Best = new de.greenrobot.dao.f(4, Float.class, "best", false, "BEST");
-        public final static de.greenrobot.dao.f Worst = new de.greenrobot.dao.f(5, Float.class, "worst", false, "WORST");
-        public final static de.greenrobot.dao.f Average = new de.greenrobot.dao.f(6, Float.class, "average", false, "AVERAGE");
-        public final static de.greenrobot.dao.f EnableCount = new de.greenrobot.dao.f(7, Integer.class, "enableCount", false, "ENABLE_COUNT");
-        public final static de.greenrobot.dao.f Count = new de.greenrobot.dao.f(8, Integer.class, "count", false, "COUNT");
-        public final static de.greenrobot.dao.f Created = new de.greenrobot.dao.f(9, java.util.Date.class, "created", false, "CREATED");
-        public final static de.greenrobot.dao.f UserId = new de.greenrobot.dao.f(10, Integer.class, "userId", false, "USER_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property GroupId = new Property(1, Integer.class, "groupId", false, "GROUP_ID");
+        public final static Property ItemId = new Property(2, Integer.class, "itemId", false, "ITEM_ID");
+        public final static Property Data = new Property(3, String.class, "data", false, "DATA");
+        public final static Property Best = new Property(4, Float.class, "best", false, "BEST");
+        public final static Property Worst = new Property(5, Float.class, "worst", false, "WORST");
+        public final static Property Average = new Property(6, Float.class, "average", false, "AVERAGE");
+        public final static Property EnableCount = new Property(7, Integer.class, "enableCount", false, "ENABLE_COUNT");
+        public final static Property Count = new Property(8, Integer.class, "count", false, "COUNT");
+        public final static Property Created = new Property(9, java.util.Date.class, "created", false, "CREATED");
+        public final static Property UserId = new Property(10, Integer.class, "userId", false, "USER_ID");
     }
 
     ;
 
 
-    public RecordDao(de.greenrobot.dao.a.a config, DaoSession daoSession) {
+    public RecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -92,15 +94,7 @@ public class RecordDao extends a_2 {
         return rowId;
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((SolveRecord) entity);
-    }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((SolveRecord) entity, rowId);
-    }
 
     protected void bindValues(SQLiteStatement stmt, SolveRecord entity) {
         // Null fields are skipped, not bound. Clearing keeps a reused statement from carrying the
@@ -154,10 +148,6 @@ public class RecordDao extends a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (SolveRecord) entity);
-    }
 
     /** Builds an entity from the cursor columns starting at the given offset. */
     public SolveRecord readEntity(Cursor cursor, int offset) {
@@ -179,18 +169,26 @@ public class RecordDao extends a_2 {
         return entity;
     }
 
+
+
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    protected void readEntity(Cursor cursor, SolveRecord entity, int offset) {
+        SolveRecord read = readEntity(cursor, offset);
+        entity.id = read.id;
+        entity.cubeType = read.cubeType;
+        entity.solveCount = read.solveCount;
+        entity.scramble = read.scramble;
+        entity.averageTime = read.averageTime;
+        entity.bestTime = read.bestTime;
+        entity.worstTime = read.worstTime;
+        entity.penalty = read.penalty;
+        entity.moves = read.moves;
+        entity.createdAt = read.createdAt;
+        entity.rank = read.rank;
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 

@@ -9,17 +9,17 @@ import java.util.Date;
  */
 public class SolveRecord {
 
-    private Long id;
-    private Integer cubeType;
-    private Integer solveCount;
-    private String scramble;
-    private Float averageTime;
-    private Float bestTime;
-    private Float worstTime;
-    private Integer penalty;
-    private Integer moves;
-    private Date createdAt;
-    private Integer rank;
+    Long id;
+    Integer cubeType;
+    Integer solveCount;
+    String scramble;
+    Float averageTime;
+    Float bestTime;
+    Float worstTime;
+    Integer penalty;
+    Integer moves;
+    Date createdAt;
+    Integer rank;
 
     public SolveRecord() {
     }

@@ -4,12 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "SYSTEM_MESSAGE".
  */
-public class SystemMessageDao extends a_2 {
+public class SystemMessageDao extends AbstractDao<CubeGroup, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -24,20 +26,20 @@ public class SystemMessageDao extends a_2 {
          * Ordinals 0 to 7 fix each column's position in createTable and readEntity. On insert,
          * bind index n fills the column whose ordinal is n - 1.
          */
-        public final static de.greenrobot.dao.f Id = new de.greenrobot.dao.f(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.dao.f SystemMessageId = new de.greenrobot.dao.f(1, Integer.class, "systemMessageId", false, "SYSTEM_MESSAGE_ID");
-        public final static de.greenrobot.dao.f Title = new de.greenrobot.dao.f(2, String.class, "title", false, "TITLE");
-        public final static de.greenrobot.dao.f Content = new de.greenrobot.dao.f(3, String.class, "content", false, "CONTENT");
-        public final static de.greenrobot.dao.f Images = new de.greenrobot.dao.f(4, String.class, "images", false, "IMAGES");
-        public final static de.greenrobot.dao.f Created = new de.greenrobot.dao.f(5, java.util.Date.class, "created", false, "CREATED");
-        public final static de.greenrobot.dao.f IsRead = new de.greenrobot.dao.f(6, Boolean.class, "isRead", false, "IS_READ");
-        public final static de.greenrobot.dao.f UserId = new de.greenrobot.dao.f(7, Integer.class, "userId", false, "USER_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SystemMessageId = new Property(1, Integer.class, "systemMessageId", false, "SYSTEM_MESSAGE_ID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
+        public final static Property Images = new Property(4, String.class, "images", false, "IMAGES");
+        public final static Property Created = new Property(5, java.util.Date.class, "created", false, "CREATED");
+        public final static Property IsRead = new Property(6, Boolean.class, "isRead", false, "IS_READ");
+        public final static Property UserId = new Property(7, Integer.class, "userId", false, "USER_ID");
     }
 
     ;
 
 
-    public SystemMessageDao(de.greenrobot.dao.a.a config, DaoSession daoSession) {
+    public SystemMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -85,16 +87,7 @@ public class SystemMessageDao extends a_2 {
         return rowId;
     }
 
-    @Override
-    public Object a(Object entity) {
-        // Entities passed here must be CubeGroup, or the cast throws ClassCastException.
-        return getKey((CubeGroup) entity);
-    }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((CubeGroup) entity, rowId);
-    }
 
     protected void bindValues(SQLiteStatement stmt, CubeGroup entity) {
         // Null fields are skipped, not bound. Clearing keeps a reused statement from carrying the
@@ -144,10 +137,6 @@ public class SystemMessageDao extends a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (CubeGroup) entity);
-    }
 
     /** Builds an entity from the cursor columns starting at the given offset. */
     public CubeGroup readEntity(Cursor cursor, int offset) {
@@ -165,18 +154,23 @@ public class SystemMessageDao extends a_2 {
         return entity;
     }
 
+
+
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    protected void readEntity(Cursor cursor, CubeGroup entity, int offset) {
+        CubeGroup read = readEntity(cursor, offset);
+        entity.setId(read.getId());
+        entity.setType(read.getType());
+        entity.setTitle(read.getTitle());
+        entity.setSubtitle(read.getSubtitle());
+        entity.setContent(read.getContent());
+        entity.setCreatedAt(read.getCreatedAt());
+        entity.setEnabled(read.getEnabled());
+        entity.setSort(read.getSort());
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
