@@ -55,7 +55,7 @@ public class CubeApplication extends Application {
         toast.show();
     }
 
-    public static User getUser() {
+    public static User getCurrentUser() {
         return user == null ? CubeUtils.getCurrentUser(context) : user;
     }
 

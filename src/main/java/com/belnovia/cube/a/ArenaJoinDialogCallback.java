@@ -25,7 +25,7 @@ class ArenaJoinDialogCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
         RongIMClient.getInstance().joinChatRoom(arena.arena_id, 0, null);
-        ArenaManager.getInstance().setArena(arena, CubeApplication.getUser());
+        ArenaManager.getInstance().setArena(arena, CubeApplication.getCurrentUser());
         context.startActivity(new Intent(context, ArenaActivity.class));
     }
 }

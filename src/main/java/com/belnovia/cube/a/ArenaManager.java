@@ -170,7 +170,7 @@ public class ArenaManager {
     }
 
     public void joinArena(Activity activity, Arena a) {
-        setArena(a, CubeApplication.getUser());
+        setArena(a, CubeApplication.getCurrentUser());
         setContext(activity);
         if (CubeUtils.isRongInitialized()) {
             RongIMClient.getInstance().joinChatRoom(arena.arena_id, 0, new JoinChatRoomCallback(this, activity));
@@ -186,7 +186,7 @@ public class ArenaManager {
     public void showArenaExistsDialog(Context context, String errorArenaJson) {
         try {
             Arena a = JSONObject.parseObject(errorArenaJson, Arena.class);
-            if (a.creator.user_id == CubeApplication.getUser().user_id) {
+            if (a.creator.user_id == CubeApplication.getCurrentUser().user_id) {
                 new MaterialDialog.Builder(context).title(R.string.create_failed)
                         .content(R.string.you_in_arena_creator_go_back).positiveText(R.string.ok)
                         .negativeText(R.string.cancel).callback(new ArenaJoinDialogCallback(this, a, context)).show();

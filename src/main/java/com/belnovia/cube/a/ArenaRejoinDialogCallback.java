@@ -25,12 +25,14 @@ class ArenaRejoinDialogCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
         RongIMClient.getInstance().joinChatRoom(arena.arena_id, 0, null);
-        ArenaManager.getInstance().setArena(arena, CubeApplication.getUser());
+        ArenaManager.getInstance().setArena(arena, CubeApplication.getCurrentUser());
         context.startActivity(new Intent(context, ArenaActivity.class));
     }
 
     @Override
     public void onNegative(MaterialDialog dialog) {
+        // leaveArena acts on the manager's arena, so the one to leave is set first.
+        manager.setArena(arena, CubeApplication.getCurrentUser());
         manager.leaveArena();
     }
 }

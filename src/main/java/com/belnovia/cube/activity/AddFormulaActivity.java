@@ -34,7 +34,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
     private int cubeSpeed;
     private AddFormulaDialog presenter;
 
-    // Scans the history backwards and returns the earliest "(" at which the
+    // Scans the history backwards and returns the nearest "(" at which the
     // parenthesis balance reaches the target value, or -1 if there is none.
     private int findMatchingParen(boolean open) {
         int count = 0;
@@ -49,18 +49,26 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
                 count--;
                 if (count == value) {
                     ret = i;
+                    break;
                 }
             }
         }
         return ret;
     }
 
+    // Character offset of history entry i in formulaText, where every entry is followed by a space.
+    private int textOffset(int i) {
+        int offset = 0;
+        for (int k = 0; k < i; k++) offset += formulaHistory.get(k).length() + 1;
+        return offset;
+    }
+
     // Regular move buttons come first; the last four buttons handle groups and removing the previous entry.
-    private void addFormulaItem(String ft, int position) {
+    void addFormulaItem(String ft, int position) {
         // Regular buttons are indexes 0 to length-5. Only these and the repeat and remove branches
         // turn the cube.
         if (position >= 0 && position < formulas.length - 4) {
-            // modified records that the cube state has changed since the screen opened.
+            // modified is set while the cube turns; CubeStateListener clears it.
             adapter.modified = true;
             ArrayList<Integer> formula = MoveNotation.parseMoves(ft);
             cubeView.playMoves(formula, cubeSpeed);
@@ -78,13 +86,13 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
                 formulaText.append(ft + " ");
             }
         } else if (position == formulas.length - 2) {
-            // Same rule as above. This button also plays moves parsed from the text after offset i
+            // Same rule as above. This button also plays moves parsed from the text after entry i
             // before recording ft.
             int i = findMatchingParen(false);
             if (i != -1 && i != formulaHistory.size() - 1) {
                 adapter.modified = true;
                 String s = formulaText.getText().toString();
-                ArrayList<Integer> formula = MoveNotation.parseMoves(s.substring(i + 1, s.length()));
+                ArrayList<Integer> formula = MoveNotation.parseMoves(s.substring(textOffset(i) + 1, s.length()));
                 cubeView.playMoves(formula, cubeSpeed);
                 formulaHistory.add(ft);
                 formulaText.append(ft + " ");
@@ -103,7 +111,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
                     adapter.modified = true;
                     int np = findMatchingParen(true);
                     s = formulaText.getText().toString();
-                    ArrayList<Integer> formula = MoveNotation.invertMovesSimple(MoveNotation.parseMoves(s.substring(np + 1, s.length() - 3)));
+                    ArrayList<Integer> formula = MoveNotation.invertMovesSimple(MoveNotation.parseMoves(s.substring(textOffset(np) + 1, s.length() - 3)));
                     cubeView.playMoves(formula, cubeSpeed);
                     formulaHistory.remove(formulaHistory.size() - 1);
                     formulaText.setText(s.substring(0, s.length() - 3));
@@ -141,7 +149,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
         formulaText = (TextView) findViewById(R.id.ac_add_formula_text);
         formulaHistory = new ArrayList<>();
         int cubeClass = getIntent().getIntExtra("class", 0);
-        cubeView.setCubeClass(cubeClass);
+        cubeView.setButtonId(cubeClass);
         cubeView.setIsSupportMove(false);
         cubeSpeed = CubeUtils.getIntPreferenceOrZero(this, "cube_speed");
         cubeView.setDx(10);
@@ -175,7 +183,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
             case R.id.ac_add_formula_save:
                 // The text as shown is what gets saved; the dialog reports back through
                 // onFormulaAdded.
-                presenter.show2(formulaKey, formulaText.getText().toString());
+                presenter.show(formulaKey, formulaText.getText().toString());
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -183,6 +191,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
 
     class FormulaAdapter extends RecyclerView.Adapter {
 
+        final AddFormulaActivity activity = AddFormulaActivity.this;
         private LayoutInflater inflater;
         boolean modified;
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -59,7 +59,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private MaterialDialog startDialog;
 
-    class ArenaPagerAdapter extends af {
+    class ArenaPagerAdapter extends FragmentPagerAdapter {
 
 
         public ArenaPagerAdapter(FragmentManager fm) {
@@ -67,7 +67,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Page order is 0 overviewFragment, 1 rankFragment, 2 chatFragment, and scoreFragment
             // for every later position. onPageSelected and the UserTimeEvent handler rely on this
             // order.
@@ -75,14 +75,14 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The arena_items array sets the page count, so it must hold one title per page, four
             // in all.
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }
@@ -96,7 +96,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
         if (!force) {
             finish();
         } else {
-            Dialog dialog = new MaterialDialog.Builder(this).b("").c("确定").b(message).a(false).a(new ArenaClosedDialogCallback(this)).b(false).e();
+            Dialog dialog = new MaterialDialog.Builder(this).content("").positiveText("确定").content(message).cancelable(false).callback(new ArenaFinishCallback(this)).autoDismiss(false).build();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -122,11 +122,11 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private void confirmLeave() {
         if (ArenaManager.getInstance().isCreator()) {
-            new MaterialDialog.Builder(this).a(R.string.confirm_leave).b(R.string.confirm_leave_arena_description)
-                    .f(R.string.ok).h(R.string.cancel).g(R.string.become_creator).a(new CreatorLeaveDialogCallback(this)).e().show();
+            new MaterialDialog.Builder(this).title(R.string.confirm_leave).content(R.string.confirm_leave_arena_description)
+                    .positiveText(R.string.ok).negativeText(R.string.cancel).neutralText(R.string.become_creator).callback(new ArenaPositiveCallback(this)).build().show();
         } else {
-            new MaterialDialog.Builder(this).a(R.string.confirm_leave).b(R.string.confirm_leave).f(R.string.ok)
-                    .h(R.string.cancel).a(new LeaveDialogCallback(this)).e().show();
+            new MaterialDialog.Builder(this).title(R.string.confirm_leave).content(R.string.confirm_leave).positiveText(R.string.ok)
+                    .negativeText(R.string.cancel).callback(new ArenaCancelCallback(this)).build().show();
         }
     }
 
@@ -134,13 +134,21 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
      * startDialog is built once in onCreate and reused with the current round number.
      */
     private void showStartDialog() {
-        startDialog.a(String.format(getString(R.string.arena_number_start), ArenaManager.getInstance().getNumber()));
+        startDialog.setContent(String.format(getString(R.string.arena_number_start), ArenaManager.getInstance().getNumber()));
         startDialog.show();
     }
 
     public void refreshInfo() {
         setToolbarTitleText(ArenaManager.getInstance().getArenaName());
         updateTitle();
+    }
+
+    /**
+     * Round counts changed; also reached while the room is being left, so only an arena still
+     * joined is shown.
+     */
+    public void onRoundReset() {
+        if (ArenaManager.getInstance().isInArena()) updateTitle();
     }
 
     public void updateTitle() {
@@ -156,7 +164,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy. Finishing inside onCreate skips onStart but still
         // reaches onDestroy, so the pairing also holds on the early exit.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         if (!ArenaManager.getInstance().isInArena()) {
             finish();
             return;
@@ -180,7 +188,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(this);
 
-        startDialog = new MaterialDialog.Builder(this).b("").f(R.string.ok).e();
+        startDialog = new MaterialDialog.Builder(this).content("").positiveText(R.string.ok).build();
 
     }
 
@@ -200,7 +208,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(UserTimeEvent event) {
@@ -244,8 +252,8 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public void onEventMainThread(RoundEndEvent eventMessage) {
-        Dialog dialog = new MaterialDialog.Builder(this).a(R.string.system_maintain).b(R.string.system_maintain_description).b(false)
-                .f(R.string.ok).a(new MaintainDialogCallback(this)).e();
+        Dialog dialog = new MaterialDialog.Builder(this).title(R.string.system_maintain).content(R.string.system_maintain_description).autoDismiss(false)
+                .positiveText(R.string.ok).callback(new ArenaConfirmCallback(this)).build();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -268,6 +276,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmLeave();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

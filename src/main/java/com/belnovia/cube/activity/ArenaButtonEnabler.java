@@ -9,9 +9,9 @@ class ArenaButtonEnabler implements Runnable {
 
     @Override
     public void run() {
-        // Loops over BUTTON_IDS length, so buttons must hold at least that many entries.
-        for (int i = 0; i < LookCubeActivity.BUTTON_IDS.length; i++) {
-            activity.buttons[i].setEnabled(true);
+        // Loops over cubeButtonIds length, so cubeButtons must hold at least that many entries.
+        for (int i = 0; i < LookCubeActivity.cubeButtonIds.length; i++) {
+            activity.cubeButtons[i].setEnabled(true);
         }
     }
 }

@@ -14,8 +14,8 @@ class ArenaCancelCallback extends MaterialDialog.ButtonCallback {
      * Only b is overridden, and it quits the arena.
      */
     @Override
-    public void b(MaterialDialog dialog) {
-        activity.quitArena();
+    public void onPositive(MaterialDialog dialog) {
+        activity.onLeaveRequested();
     }
 
 }

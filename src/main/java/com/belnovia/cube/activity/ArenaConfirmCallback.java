@@ -1,5 +1,6 @@
 package com.belnovia.cube.activity;
 
+import com.belnovia.cube.a.ArenaManager;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 class ArenaConfirmCallback extends MaterialDialog.ButtonCallback {
@@ -11,9 +12,9 @@ class ArenaConfirmCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // The arena client is disconnected before the activity finishes.
-        activity.arenaClient.disconnect();
+        ArenaManager.getInstance().leaveRoom();
         activity.finish();
     }
 

@@ -35,18 +35,24 @@ public class ArenaCreateActivity extends BaseActivity implements View.OnClickLis
     private static final String[] timeOptions = new String[]{"30分钟", "1小时", "2小时", "4小时"};
     private static final int[] timeMinutes = new int[]{30, 60, 120, 240};
 
+    /**
+     * The created arena is joined as a chat room; loadingDialog stays up until JoinArenaCallback.
+     */
+    static void handleArena(ArenaCreateActivity activity, Arena arena) {
+        activity.joinArenaChat(arena);
+    }
+
     private void joinArenaChat(Arena arena) {
-        RongIMClient.getInstance().joinChatRoom(arena.arena_id, 1, new CubeChatRoomJoinCallback(this, arena));
+        RongIMClient.getInstance().joinChatRoom(arena.arena_id, 1, new JoinArenaCallback(this, arena));
     }
 
     /**
-     * The request is sent only once the chat client is initialized; the loading dialog is shown
-     * first either way.
+     * The request, and with it the loading dialog, waits until the chat client is initialized.
      */
     private void createArena(CreateArena arena) {
-        loadingDialog.show();
         if (CubeUtils.isRongInitialized()) {
-            HttpApi.postContent(ApiUrls.CREATE_ARENA, arena, new CreateArenaCallback(this));
+            loadingDialog.show();
+            HttpApi.postContent(ApiUrls.CREATE_ARENA, arena, new ArenaCreateCallback(this));
         } else {
             showToast(R.string.network_unstable);
         }
@@ -66,10 +72,10 @@ public class ArenaCreateActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ac_arena_cube_layout:
-                new MaterialDialog.Builder(this).a(R.string.cube).e(R.array.wca_items).a(new CubeSelectCallback(this)).f();
+                new MaterialDialog.Builder(this).title(R.string.cube).items(R.array.wca_items).itemsCallback(new ArenaTypeSelectListener(this)).show();
                 break;
             case R.id.ac_arena_time_layout:
-                new MaterialDialog.Builder(this).a(R.string.time).a(timeOptions).a(new TimeSelectCallback(this)).f();
+                new MaterialDialog.Builder(this).title(R.string.time).items(timeOptions).itemsCallback(new ArenaNameSelectListener(this)).show();
         }
     }
 

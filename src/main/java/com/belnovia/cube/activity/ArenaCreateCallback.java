@@ -17,13 +17,13 @@ class ArenaCreateCallback extends MessageCallback {
     @Override
     public void onFailure(int errorNo, String message) {
         super.onFailure(errorNo, message);
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         // The progress dialog is already dismissed. Error 20007 shows the arena-exists dialog with
         // the server message, and any other code shows the generic create failure.
         if (errorNo == 20007) {
             ArenaManager.getInstance().showArenaExistsDialog(activity, message);
         } else {
-            activity.showError(R.string.create_failure);
+            activity.showToast(R.string.create_failure);
         }
     }
 

@@ -14,7 +14,7 @@ class ArenaFinishCallback extends MaterialDialog.ButtonCallback {
      * Only finishes the activity; no arena call is made.
      */
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         activity.finish();
     }
 

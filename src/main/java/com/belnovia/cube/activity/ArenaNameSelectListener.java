@@ -13,8 +13,8 @@ class ArenaNameSelectListener implements MaterialDialog.ListCallback {
 
     @Override
     public void onSelection(final MaterialDialog dialog, final View view, final int index, final CharSequence text) {
-        // The shown label and nameIndex are both set from the same selection.
-        activity.nameText.setText(text);
-        activity.nameIndex = index;
+        // The shown label and timeIndex are both set from the same selection.
+        activity.timeText.setText(text);
+        activity.timeIndex = index;
     }
 }

@@ -14,12 +14,12 @@ class ArenaPositiveCallback extends MaterialDialog.ButtonCallback {
      * a moves the pager to page index 2; b quits the arena.
      */
     @Override
-    public void a(MaterialDialog dialog) {
+    public void onNeutral(MaterialDialog dialog) {
         activity.viewPager.setCurrentItem(2);
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        activity.quitArena();
+    public void onPositive(MaterialDialog dialog) {
+        activity.onLeaveRequested();
     }
 }

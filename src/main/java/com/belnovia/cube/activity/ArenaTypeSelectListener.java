@@ -14,6 +14,6 @@ class ArenaTypeSelectListener implements MaterialDialog.ListCallback {
     @Override
     public void onSelection(final MaterialDialog dialog, final View view, final int index, final CharSequence text) {
         // The first argument is always 0 here; only the list index varies.
-        activity.onTypeSelected(0, index);
+        activity.updateSelection(0, index);
     }
 }

@@ -2,6 +2,7 @@ package com.belnovia.cube.activity;
 
 import android.graphics.Bitmap;
 
+import com.belnovia.cube.api.ApiUrls;
 import com.belnovia.cube.api.MessageCallback;
 import com.belnovia.cube.auth.CubeUtils;
 import com.belnovia.cube.content.QiNiuToken;
@@ -23,7 +24,7 @@ class AvatarUploadTask extends MessageCallback {
     @Override
     public void onSuccess(String responseString) {
         QiNiuToken qiNiuToken = JSONObject.parseObject(responseString, QiNiuToken.class);
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(ApiUrls.uploadConfiguration());
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         Bitmap bm = CubeUtils.decodeSampledBitmap(activity.avatarPath);
         // PNG is lossless, so the quality value 100 has no effect. The whole encoded image is held

@@ -31,7 +31,7 @@ public class ChangeEmailActivity extends BaseActivity implements TextWatcher {
      * Consumers match on this action string, so it must stay identical on both sides.
      */
     final void broadcastChange() {
-        LocalBroadcastManager.getInstance(this).a(new Intent("ACTION_CHANGE_EMAIL"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_CHANGE_EMAIL"));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class ChangeEmailActivity extends BaseActivity implements TextWatcher {
                     Dialog dialog = CubeUtils.createAndShowLoadingDialog(ChangeEmailActivity.this);
                     PostEmail postEmail = new PostEmail();
                     postEmail.email = email;
-                    HttpApi.postContent(ApiUrls.CHANGE_EMAIL, postEmail, new ChangeEmailCallback(this, dialog, email));
+                    HttpApi.postContent(ApiUrls.CHANGE_EMAIL, postEmail, new EmailChangeCallback(this, dialog, email));
                 }
                 break;
         }

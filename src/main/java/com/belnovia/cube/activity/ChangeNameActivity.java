@@ -27,7 +27,7 @@ public class ChangeNameActivity extends BaseActivity implements TextWatcher {
      * Consumers match on this action string, so it must stay identical on both sides.
      */
     final void broadcastChange() {
-        LocalBroadcastManager.getInstance(this).a(new Intent("ACTION_CHANGE_NAME"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_CHANGE_NAME"));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ChangeNameActivity extends BaseActivity implements TextWatcher {
                     user.username = name;
                     final Dialog dialog = CubeUtils.createAndShowLoadingDialog(ChangeNameActivity.this);
                     // The loading dialog is handed to the callback together with the request.
-                    HttpApi.postContent(ApiUrls.CHANGE_NAME, user, new ChangeNameCallback(this, dialog));
+                    HttpApi.postContent(ApiUrls.CHANGE_NAME, user, new NameChangeCallback(this, dialog));
                 }
                 break;
         }

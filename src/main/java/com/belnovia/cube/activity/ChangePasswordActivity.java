@@ -17,7 +17,7 @@ import com.belnovia.cube.content.PostUserPassword;
 import com.belnovia.cube.content.ResetPassword;
 
 /**
- * Sets a password: changes the existing one when getUser().has_password is true, otherwise sets a
+ * Sets a password: changes the existing one when getCurrentUser().has_password is true, otherwise sets a
  * first one without asking for the old one.
  */
 public class ChangePasswordActivity extends BaseActivity {
@@ -30,13 +30,13 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_change_password);
-        initToolbar();
+        setupToolbar();
         originPassword = (EditText) findView(R.id.ac_change_password_origin);
         newPassword = (EditText) findView(R.id.ac_change_password_new);
         repeatPassword = (EditText) findView(R.id.ac_change_password_repeat);
         // With no existing password the origin field is hidden, and every check on it in
         // onOptionsItemSelected is also gated on has_password.
-        if (getUser().has_password) {
+        if (getCurrentUser().has_password) {
             setToolbarTitle(R.string.modify_password);
         } else {
             setToolbarTitle(R.string.reset_password);
@@ -64,7 +64,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
                 // Checks run in this order and only the first failure is shown. Limits are in
                 // getDisplayLength units, inclusive: 6 and 12 pass, 5 and 13 fail.
-                if (getUser().has_password && (originLength > 12 || originLength < 6)) {
+                if (getCurrentUser().has_password && (originLength > 12 || originLength < 6)) {
                     showToast(R.string.password_6_12);
                 } else if (newLength > 12 || newLength < 6) {
                     showToast(R.string.new_password_6_12);
@@ -72,12 +72,12 @@ public class ChangePasswordActivity extends BaseActivity {
                     showToast(R.string.new_repeat_difference);
                 } else if (!CubeUtils.isAsciiPrintable(newPasswordValue)) {
                     showToast(R.string.new_password_not_correct);
-                } else if (getUser().has_password && !CubeUtils.isAsciiPrintable(originPasswordValue)) {
+                } else if (getCurrentUser().has_password && !CubeUtils.isAsciiPrintable(originPasswordValue)) {
                     showToast(R.string.origin_password_is_not_correct);
                 } else {
                     // has_password picks the endpoint: UPDATE_PASSWORD sends old and new,
                     // RESET_PASSWORD sends only the new password.
-                    if (getUser().has_password) {
+                    if (getCurrentUser().has_password) {
                         updatePassword(originPasswordValue, newPasswordValue);
                     } else {
                         resetPassword(newPasswordValue);
@@ -95,12 +95,12 @@ public class ChangePasswordActivity extends BaseActivity {
         PostUserPassword passwords = new PostUserPassword();
         passwords.new_password = new_password;
         passwords.old_password = old_password;
-        HttpApi.request(ApiUrls.UPDATE_PASSWORD, passwords, new PasswordChangeCallback2(this, dialog));
+        HttpApi.postContent(ApiUrls.UPDATE_PASSWORD, passwords, new PasswordChangeCallback2(this, dialog));
     }
 
     private void resetPassword(String new_password) {
         Dialog dialog = CubeUtils.createAndShowLoadingDialog(this);
-        HttpApi.request(ApiUrls.RESET_PASSWORD, new ResetPassword(new_password), new PasswordInsertCallback(this, dialog));
+        HttpApi.postContent(ApiUrls.RESET_PASSWORD, new ResetPassword(new_password), new PasswordInsertCallback(this, dialog));
     }
 
     /**

@@ -31,7 +31,7 @@ public class ChangeSignatureActivity extends BaseActivity implements TextWatcher
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_change_signature);
-        initToolbar();
+        setupToolbar();
         setToolbarTitle(R.string.signature);
         signatureEdit = (EditText) findView(R.id.ac_change_signature_signature);
         editLayout = (TextInputLayout) findView(R.id.ac_change_signature_edit_layout);
@@ -41,9 +41,9 @@ public class ChangeSignatureActivity extends BaseActivity implements TextWatcher
         CubeUtils.setMaxLength(signatureEdit, 60);
         // Registered before setText, so the counter already reflects the loaded signature.
         signatureEdit.addTextChangedListener(this);
-        signatureEdit.setText(getUser().introduction);
+        signatureEdit.setText(getCurrentUser().introduction);
         // Cursor goes to the end of the loaded text; introduction must be non-null here.
-        signatureEdit.setSelection(getUser().introduction.length());
+        signatureEdit.setSelection(getCurrentUser().introduction.length());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ChangeSignatureActivity extends BaseActivity implements TextWatcher
                 // A fresh User carrying only introduction is sent as the update body.
                 User user = new User();
                 user.introduction = signature;
-                HttpApi.request(ApiUrls.UPDATE_USER, user, new SignatureChangeCallback(this, dialog));
+                HttpApi.postContent(ApiUrls.UPDATE_USER, user, new SignatureChangeCallback(this, dialog));
                 break;
         }
         return super.onOptionsItemSelected(item);

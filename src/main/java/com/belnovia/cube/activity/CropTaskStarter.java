@@ -11,7 +11,7 @@ class CropTaskStarter implements Runnable {
 
     @Override
     public void run() {
-        // Each run starts a new CropTask on the activity's current bitmap.
-        activity.new CropTask().execute(new Bitmap[] { activity.bitmap });
+        // Each run starts a new SaveCroppedImageTask on the activity's current bitmap.
+        activity.new SaveCroppedImageTask().execute(new Bitmap[] { activity.croppedBitmap });
     }
 }

@@ -2,7 +2,7 @@ package com.belnovia.cube.activity;
 
 import com.belnovia.cube.view.CubeView;
 
-class CubeStateListener implements CubeView.StateListener {
+class CubeStateListener implements CubeView.CubeViewListener {
     final AddFormulaActivity activity;
 
     CubeStateListener(AddFormulaActivity activity) {
@@ -13,8 +13,8 @@ class CubeStateListener implements CubeView.StateListener {
      * Any state change, of either value, clears the flag that blocks formula clicks.
      */
     @Override
-    public void onStateChanged (boolean state) {
-        activity.adapter.animating = false;
+    public void onTurnFinished (boolean state) {
+        activity.adapter.modified = false;
     }
 
 }

@@ -17,8 +17,8 @@ class EmailChangeCallback extends MessageCallback {
     }
 
     @Override
-    public void onError(int code, String result) {
-        super.onError(code, result);
+    public void onFailure(int code, String result) {
+        super.onFailure(code, result);
         activity.showMessage(result);
         dialog.dismiss();
     }
@@ -29,9 +29,9 @@ class EmailChangeCallback extends MessageCallback {
         dialog.dismiss();
         // The new email comes from the value sent, not the server reply. Unlike the other change
         // callbacks, it is saved with true as the third argument.
-        activity.getUser().email = email;
-        CubeUtils.saveCurrentUser(activity, activity.getUser(), true);
-        activity.notifyUserChanged();
+        activity.getCurrentUser().email = email;
+        CubeUtils.saveCurrentUser(activity, activity.getCurrentUser(), true);
+        activity.broadcastChange();
         activity.finish();
     }
 }

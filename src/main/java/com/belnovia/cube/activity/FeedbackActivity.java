@@ -22,7 +22,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        initToolbar();
+        setupToolbar();
         setToolbarTitle(R.string.feedback);
     }
 
@@ -57,8 +57,8 @@ public class FeedbackActivity extends BaseActivity {
         }
         // Stays 0 when no user is signed in.
         int user_id = 0;
-        if (getUser() != null) {
-            user_id = getUser().user_id;
+        if (getCurrentUser() != null) {
+            user_id = getCurrentUser().user_id;
         }
         String content;
         String contact;
@@ -80,6 +80,7 @@ public class FeedbackActivity extends BaseActivity {
         feedback.user_id = user_id;
         feedback.contact = contact;
         feedback.content = content;
-        HttpApi.request(ApiUrls.FEEDBACK, feedback, new FeedbackCallback(this));
+        progressDialog.show();
+        HttpApi.postContent(ApiUrls.FEEDBACK, feedback, new FeedbackCallback(this));
     }
 }

@@ -12,7 +12,7 @@ class FeedbackCallback extends MessageCallback {
     }
 
     @Override
-    public void onError(int code, String result) {
+    public void onFailure(int code, String result) {
         // Both outcomes dismiss the progress dialog, but only success closes the screen, so the
         // user can submit again after a failure.
         activity.progressDialog.dismiss();

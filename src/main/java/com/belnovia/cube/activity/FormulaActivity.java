@@ -25,7 +25,7 @@ public class FormulaActivity extends BaseActivity {
         // Falls back to R.id.look_0 when the "class" extra is absent.
         cubeClass = intent.getIntExtra("class", R.id.look_0);
         fragment = StepHelper.createFragment(cubeClass);
-        getSupportFragmentManager().a().a(R.id.beginner_cube_layout, fragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.beginner_cube_layout, fragment).commit();
         getSupportActionBar().setTitle(StepHelper.getStepTitle(intent.getIntExtra("class", 0)));
     }
 
@@ -59,12 +59,12 @@ public class FormulaActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b(getClass().getName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.c.a(getClass().getName());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getName());
     }
 }

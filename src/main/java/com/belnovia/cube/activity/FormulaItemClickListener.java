@@ -16,11 +16,11 @@ class FormulaItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Clicks are dropped while the cube animates. CubeStateListener clears this flag.
-        if (adapter.animating)
+        if (adapter.modified)
             return;
         // The clicked view must be a TextView whose text is a String, or the casts throw.
         String formula = (String) ((TextView) paramView).getText();
-        AddFormulaActivity.appendFormula(adapter.activity, formula, position);
+        adapter.activity.addFormulaItem(formula, position);
     }
 
 }

@@ -3,6 +3,9 @@ package com.belnovia.cube.activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 class ImageClickListener implements View.OnClickListener {
     final StoreActivity activity;
     final String imagePath;
@@ -16,8 +19,8 @@ class ImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent i = new Intent(activity, ImageViewActivity.class);
-        // The "data" key must match what ImageViewActivity reads for the image path.
-        i.putExtra("data", imagePath);
+        // ImageViewActivity reads a list of paths under "images" (type 1 and index 0 by default).
+        i.putStringArrayListExtra("images", new ArrayList<>(Collections.singletonList(imagePath)));
         activity.startActivity(i);
     }
 

@@ -33,7 +33,7 @@ class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         container.addView(imageViews[position]);
         // A Glide load starts every time a page is instantiated.
-        Glide.with(activity).load(commodity.pictures.get(position)).a(R.mipmap.pic_1).into(imageViews[position]);
+        Glide.with(activity).load(commodity.pictures.get(position)).placeholder(R.mipmap.pic_1).into(imageViews[position]);
         return imageViews[position];
     }
 

@@ -21,7 +21,7 @@ public class ImageViewActivity extends BaseActivity implements ImageViewer.OnIma
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view);
-        initToolbar();
+        setupToolbar();
         ViewPager pager = (ViewPager) findView(R.id.ac_image_view_pager);
         imagePager = new ImageViewer(this, pager);
         // Type defaults to 1; type 3 shows one image from the "data" byte array and ignores

@@ -28,8 +28,8 @@ class JoinArenaCallback extends RongIMClient.OperationCallback {
 
     @Override
     public void onError(final RongIMClient.ErrorCode code) {
-        activity.showMessage(R.string.join_failed);
-        activity.progressDialog.dismiss();
+        activity.showToast(R.string.join_failed);
+        activity.loadingDialog.dismiss();
         // The failure is reported with a new RequestContentV2 and a null callback, so its outcome
         // is never observed.
         HttpApi.postContent(ApiUrls.ARENA_JOIN_FAILED, (RequestContent) new RequestContentV2(), (MessageCallback) null);
@@ -39,8 +39,8 @@ class JoinArenaCallback extends RongIMClient.OperationCallback {
     public void onSuccess() {
         // The arena is stored in ArenaManager with the current user before ArenaActivity is
         // started.
-        ArenaManager.getInstance().setArena(arena, activity.getUser());
-        activity.progressDialog.dismiss();
+        ArenaManager.getInstance().setArena(arena, activity.getCurrentUser());
+        activity.loadingDialog.dismiss();
         final Intent intent = new Intent(activity, ArenaActivity.class);
         activity.startActivity(intent);
     }

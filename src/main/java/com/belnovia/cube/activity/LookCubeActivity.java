@@ -36,7 +36,7 @@ public class LookCubeActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_look_cube);
         setToolbarTitle(R.string.cube);
-        initToolbar();
+        setupToolbar();
         initViews();
     }
 
@@ -48,7 +48,7 @@ public class LookCubeActivity extends BaseActivity implements View.OnClickListen
             cubeButtons[i].setOnClickListener(this);
         }
         // View-only cube: touch moves are off and speed comes from "cube_speed", 0 when unset.
-        cubeView.setMode(0);
+        cubeView.setButtonId(0);
         cubeView.setIsSupportMove(false);
         cubeView.setDx(CubeUtils.getIntPreferenceOrZero(this, "cube_speed"));
         cubeView.setTurnListener(this);
@@ -73,6 +73,6 @@ public class LookCubeActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < cubeButtonIds.length; i++) {
             cubeButtons[i].setEnabled(false);
         }
-        cubeView.turn(moves, 2);
+        cubeView.playMoves(moves, 2);
     }
 }

@@ -19,10 +19,10 @@ class MainViewClickListener implements View.OnClickListener {
         // drawerLayout is not touched.
         if (activity.currentFragment instanceof TimingFragment && ((TimingFragment) activity.currentFragment).isTiming()) {
             ((TimingFragment) activity.currentFragment).resetTiming();
-        } else if (activity.drawerLayout.j(view)) {
-            activity.drawerLayout.i(view);
+        } else if (activity.drawerLayout.isDrawerOpen(view)) {
+            activity.drawerLayout.closeDrawer(view);
         } else {
-            activity.drawerLayout.h(view);
+            activity.drawerLayout.openDrawer(view);
         }
     }
 }

@@ -18,8 +18,8 @@ class MessageSyncCallback extends MessageCallback {
     }
 
     @Override
-    public void onError(int code, String result) {
-        super.onError(code, result);
+    public void onFailure(int code, String result) {
+        super.onFailure(code, result);
         // Even when the sync fails, locally stored unread messages still show the dot. The dot is
         // never hidden here.
         if (DataManager.getInstance().hasUnreadMessages()) {
@@ -34,7 +34,7 @@ class MessageSyncCallback extends MessageCallback {
             // created is in seconds. Multiplying by 1000L gives long milliseconds: 1,500,000,000
             // becomes 1,500,000,000,000, which would overflow int. With no user, 0 is stored as
             // the owner id.
-            final CubeGroup group = new CubeGroup(null, systemMessageR.system_message_id, systemMessageR.title, systemMessageR.content, "", new Date(systemMessageR.created * 1000L), systemMessageR.is_read, activity.getUser() == null ? 0 : activity.getUser().user_id);
+            final CubeGroup group = new CubeGroup(null, systemMessageR.system_message_id, systemMessageR.title, systemMessageR.content, "", new Date(systemMessageR.created * 1000L), systemMessageR.is_read, activity.getCurrentUser() == null ? 0 : activity.getCurrentUser().user_id);
             // Each server message goes to deleteSystemMessage before the unread check below.
             DataManager.getInstance().deleteSystemMessage(group);
         }

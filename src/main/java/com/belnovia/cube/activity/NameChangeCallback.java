@@ -18,9 +18,9 @@ class NameChangeCallback extends MessageCallback {
     }
 
     @Override
-    public void onError(int code, String result) {
-        // On error the dialog stays open and only a toast shows.
+    public void onFailure(int code, String result) {
         CubeApplication.showToast(result);
+        dialog.dismiss();
     }
 
     @Override
@@ -28,9 +28,9 @@ class NameChangeCallback extends MessageCallback {
         // Only username is copied from the parsed reply into the current user; other reply fields
         // are ignored.
         final User newUser = JSONObject.parseObject(result, User.class);
-        activity.getUser().username = newUser.username;
-        CubeUtils.saveCurrentUser(activity, activity.getUser(), false);
-        activity.notifyUserChanged();
+        activity.getCurrentUser().username = newUser.username;
+        CubeUtils.saveCurrentUser(activity, activity.getCurrentUser(), false);
+        activity.broadcastChange();
         dialog.dismiss();
         activity.finish();
     }

@@ -19,7 +19,7 @@ class PasswordChangeCallback2 extends MessageCallback {
     }
 
     @Override
-    public void onError(int code, String result) {
+    public void onFailure(int code, String result) {
         activity.showMessage(result);
         dialog.dismiss();
     }
@@ -28,10 +28,10 @@ class PasswordChangeCallback2 extends MessageCallback {
     public void onSuccess(String result) {
         CubeApplication.showToast(activity.getString(R.string.password_change_success));
         // Only access_token is taken from the reply and saved. Unlike the other change callbacks,
-        // notifyUserChanged is not called here.
+        // sendResetPasswordBroadcast is not called here.
         final User user = JSONObject.parseObject(result, User.class);
-        activity.getUser().access_token = user.access_token;
-        CubeUtils.saveCurrentUser(activity, activity.getUser(), false);
+        activity.getCurrentUser().access_token = user.access_token;
+        CubeUtils.saveCurrentUser(activity, activity.getCurrentUser(), false);
         dialog.dismiss();
         activity.finish();
     }

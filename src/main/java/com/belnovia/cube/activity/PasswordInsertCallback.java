@@ -19,7 +19,7 @@ class PasswordInsertCallback extends MessageCallback {
     }
 
     @Override
-    public void onError(int code, String result) {
+    public void onFailure(int code, String result) {
         activity.showMessage(result);
         dialog.dismiss();
     }
@@ -28,12 +28,12 @@ class PasswordInsertCallback extends MessageCallback {
     public void onSuccess(String result) {
         final User user = JSONObject.parseObject(result, User.class);
         // has_password is set locally rather than read from the reply; only access_token comes
-        // from the server. The user is saved before notifyUserChanged is called.
-        activity.getUser().has_password = true;
-        activity.getUser().access_token = user.access_token;
-        CubeUtils.saveCurrentUser(activity, activity.getUser(), false);
+        // from the server. The user is saved before sendResetPasswordBroadcast is called.
+        activity.getCurrentUser().has_password = true;
+        activity.getCurrentUser().access_token = user.access_token;
+        CubeUtils.saveCurrentUser(activity, activity.getCurrentUser(), false);
         CubeApplication.showToast(activity.getString(R.string.password_insert_success));
-        activity.notifyUserChanged();
+        activity.sendResetPasswordBroadcast();
         dialog.dismiss();
         activity.finish();
     }

@@ -18,7 +18,7 @@ class SignatureChangeCallback extends MessageCallback {
     }
 
     @Override
-    public void onError(final int code, final String result) {
+    public void onFailure(final int code, final String result) {
         CubeApplication.showToast(result);
         dialog.dismiss();
     }
@@ -28,9 +28,9 @@ class SignatureChangeCallback extends MessageCallback {
         // The signature lives in the introduction field. Only that field is copied from the reply,
         // then saved and announced before the screen closes.
         final User newUser = JSONObject.parseObject(result, User.class);
-        activity.getUser().introduction = newUser.introduction;
-        CubeUtils.saveCurrentUser(activity, activity.getUser(), false);
-        activity.notifyUserChanged();
+        activity.getCurrentUser().introduction = newUser.introduction;
+        CubeUtils.saveCurrentUser(activity, activity.getCurrentUser(), false);
+        activity.sendChangeSignatureBroadcast();
         dialog.dismiss();
         activity.finish();
     }

@@ -17,12 +17,12 @@ class UserInfoCallback2 extends MessageCallback {
     }
 
     @Override
-    public void onError(int code, String result) {
+    public void onFailure(int code, String result) {
         // These error codes require the user to log in again
         if (code == 10004 || code == 10005 || code == 10007) {
             // Without a current user nothing happens. Otherwise the session is cleared and the UI
             // refreshed, then the banned dialog shows the server's code and message.
-            if (activity.getUser() != null) {
+            if (activity.getCurrentUser() != null) {
                 CubeApplication.logout();
                 activity.notifyUserChanged();
                 CubeApplication.showToast(activity.getString(R.string.login_again));
@@ -30,7 +30,7 @@ class UserInfoCallback2 extends MessageCallback {
             }
         } else {
             // Other errors keep the cached user and still complete the user check.
-            if (activity.getUser() != null) {
+            if (activity.getCurrentUser() != null) {
                 activity.onUserChecked();
             }
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.belnovia.cube.CubeApplication;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.belnovia.cube.activity.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 class WeiboAuthCallback implements WeiboAuthListener {

@@ -2,7 +2,7 @@ package com.belnovia.cube.api;
 
 import com.android.volley.VolleyError;
 
-final class ContentErrorListener implements com.android.volley.l.a {
+final class ContentErrorListener implements com.android.volley.Response.ErrorListener {
     final ContentCallback callback;
 
     ContentErrorListener(ContentCallback callback) {
@@ -13,7 +13,7 @@ final class ContentErrorListener implements com.android.volley.l.a {
      * deliverError checks for a null callback itself.
      */
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         HttpApi.deliverError(error, callback);
     }
 }

@@ -5,10 +5,10 @@ import com.android.volley.AuthFailureError;
 
 import java.util.Map;
 
-final class ContentRequest extends com.android.volley.a.j {
+final class ContentRequest extends com.android.volley.toolbox.StringRequest {
     final RequestContent content;
 
-    ContentRequest(int method, String url, com.android.volley.l.b<String> listener, com.android.volley.l.a errorlistener, RequestContent content) {
+    ContentRequest(int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorlistener, RequestContent content) {
         super(method, url, listener, errorlistener);
         this.content = content;
     }
@@ -17,17 +17,17 @@ final class ContentRequest extends com.android.volley.a.j {
      * Reads content.interface_version, so content must not be null when headers are built.
      */
     @Override
-    public Map<String, String> a() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return HttpApi.buildHeaders(content.interface_version);
     }
 
     /**
-     * Sends content.format() as the body; super.b() is used only when content is null.
+     * Sends content.format() as the body; super.getBody() is used only when content is null.
      */
     @Override
-    public byte[] b() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
 
-        return content == null ? super.b() : content
+        return content == null ? super.getBody() : content
                 .format();
     }
 }

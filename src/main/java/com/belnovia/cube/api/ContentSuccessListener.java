@@ -1,6 +1,6 @@
 package com.belnovia.cube.api;
 
-final class ContentSuccessListener implements com.android.volley.l.b<String> {
+final class ContentSuccessListener implements com.android.volley.Response.Listener<String> {
     final ContentCallback callback;
 
     ContentSuccessListener(ContentCallback callback) {
@@ -12,7 +12,7 @@ final class ContentSuccessListener implements com.android.volley.l.b<String> {
      * the response.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // parse the response
         if (callback != null)
             HttpApi.deliverContent(HttpApi.parseResponse(response), callback);

@@ -21,14 +21,14 @@ import java.util.Map;
 public class HttpApi {
 
     private static final Charset utf8 = Charset.forName("UTF-8");
-    private static com.android.volley.k requestQueue;
+    private static com.android.volley.RequestQueue requestQueue;
 
     /**
      * You must call this method before using this class.
      */
     public static void init(Context context) {
         // Must run before any post method, since they all use requestQueue.
-        requestQueue = com.android.volley.a.k.a(context);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
     }
 
     static void deliverContent(ResponseContent resp, ContentCallback callback) {
@@ -78,7 +78,7 @@ public class HttpApi {
                 new ContentErrorListener(callback),
                 content);
 
-        requestQueue.a(req);
+        requestQueue.add(req);
     }
 
     public static void postContent(String url, RequestContent content, MessageCallback callback) {
@@ -88,7 +88,7 @@ public class HttpApi {
                 new ResponseErrorListener(callback),
                 content);
 
-        requestQueue.a(req);
+        requestQueue.add(req);
     }
 
     public static void postForm(String url, Map<String, String> params, MessageCallback callback) {
@@ -98,7 +98,7 @@ public class HttpApi {
                 new RawErrorListener(callback),
                 params);
 
-        requestQueue.a(req);
+        requestQueue.add(req);
     }
 
     private static boolean isTimeout(VolleyError err) {
@@ -117,7 +117,7 @@ public class HttpApi {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/json");
 
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         // The token is added only while a user is logged in; without one the request goes out
         // unauthenticated.
         if (user != null) {

@@ -2,7 +2,7 @@ package com.belnovia.cube.api;
 
 import com.android.volley.VolleyError;
 
-final class RawErrorListener implements com.android.volley.l.a {
+final class RawErrorListener implements com.android.volley.Response.ErrorListener {
     final MessageCallback callback;
 
     RawErrorListener(MessageCallback callback) {
@@ -13,7 +13,7 @@ final class RawErrorListener implements com.android.volley.l.a {
      * deliverError checks for a null callback too, so a null callback is skipped either way.
      */
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         if (callback != null)
             HttpApi.deliverError(error, callback);
     }

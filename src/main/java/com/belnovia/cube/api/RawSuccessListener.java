@@ -1,6 +1,6 @@
 package com.belnovia.cube.api;
 
-final class RawSuccessListener implements com.android.volley.l.b<String> {
+final class RawSuccessListener implements com.android.volley.Response.Listener<String> {
     final MessageCallback callback;
 
     RawSuccessListener(MessageCallback callback) {
@@ -11,7 +11,7 @@ final class RawSuccessListener implements com.android.volley.l.b<String> {
      * The body is not parsed, so the callback gets the full server text whatever it contains.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // pass the raw response on
         if (callback != null)
             callback.onSuccess(response);

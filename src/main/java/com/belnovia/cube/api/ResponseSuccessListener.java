@@ -1,6 +1,6 @@
 package com.belnovia.cube.api;
 
-final class ResponseSuccessListener implements com.android.volley.l.b<String> {
+final class ResponseSuccessListener implements com.android.volley.Response.Listener<String> {
     final MessageCallback callback;
 
     ResponseSuccessListener(MessageCallback callback) {
@@ -12,7 +12,7 @@ final class ResponseSuccessListener implements com.android.volley.l.b<String> {
      * the response.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // parse the response
         if (callback != null)
             HttpApi.deliverContent(HttpApi.parseResponse(response), callback);

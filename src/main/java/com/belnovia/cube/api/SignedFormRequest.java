@@ -9,16 +9,16 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-final class SignedFormRequest extends com.android.volley.a.j {
+final class SignedFormRequest extends com.android.volley.toolbox.StringRequest {
     final Map params;
 
-    SignedFormRequest(int method, String url, com.android.volley.l.b<String> listener, com.android.volley.l.a errorlistener, Map params) {
+    SignedFormRequest(int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorlistener, Map params) {
         super(method, url, listener, errorlistener);
         this.params = params;
     }
 
     @Override
-    public Map<String, String> a() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
 
@@ -49,7 +49,7 @@ final class SignedFormRequest extends com.android.volley.a.j {
      * Returns the map the caller passed in, not a copy, so later changes to it reach this request.
      */
     @Override
-    protected Map<String, String> c() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 }

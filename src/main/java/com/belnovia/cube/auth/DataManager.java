@@ -46,11 +46,11 @@ public class DataManager {
     }
 
     public Formula findFormula(int userId, String algorithmName, String formulaStr) {
-        return formulaDao.e().a(FormulaDao.Properties.formulaId.a(algorithmName), FormulaDao.Properties.userId.a(userId), FormulaDao.Properties.formula.a(formulaStr)).c();
+        return formulaDao.queryBuilder().where(FormulaDao.Properties.FormulaId.eq(algorithmName), FormulaDao.Properties.UserId.eq(userId), FormulaDao.Properties.Formula.eq(formulaStr)).unique();
     }
 
     public CubeGroup findSystemMessage(long id) {
-        return systemMessageDao.e().a(SystemMessageDao.Properties.id.a(id)).c();
+        return systemMessageDao.queryBuilder().where(SystemMessageDao.Properties.Id.eq(id)).unique();
     }
 
     /**
@@ -72,9 +72,9 @@ public class DataManager {
         // The built-in formula always comes first, with user id 0 and not selected. The user's own
         // formulas for the same algorithm name follow only when someone is logged in.
         formulas.add(new Formula(0L, 0, CubeUtils.getAlgorithmName(type, i), array[i], false, new Date()));
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         if (user != null) {
-            formulas.addAll(formulaDao.e().a(FormulaDao.Properties.formulaId.a(CubeUtils.getAlgorithmName(type, i)), FormulaDao.Properties.userId.a(user.user_id)).b());
+            formulas.addAll(formulaDao.queryBuilder().where(FormulaDao.Properties.FormulaId.eq(CubeUtils.getAlgorithmName(type, i)), FormulaDao.Properties.UserId.eq(user.user_id)).list());
         }
         return formulas;
     }
@@ -89,9 +89,9 @@ public class DataManager {
     public void saveRange(int groupId, int itemId, float... range) {
         // Needs a logged-in user; with none, user.user_id throws. Only one row is kept per user,
         // group and item: an existing one is updated, otherwise a new one is inserted.
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         int userId = user.user_id;
-        RangeEntity rangeDb = rangeDao.e().a(RangeDao.Properties.userId.a(userId), RangeDao.Properties.groupId.a(groupId), RangeDao.Properties.itemId.a(itemId)).c();
+        RangeEntity rangeDb = rangeDao.queryBuilder().where(RangeDao.Properties.UserId.eq(userId), RangeDao.Properties.GroupId.eq(groupId), RangeDao.Properties.ItemId.eq(itemId)).unique();
         StringBuffer buffer = new StringBuffer();
         // Joins the values with backticks and drops the trailing one, so (1.0f, 2.5f) gives
         // "1.0`2.5". No values give "".
@@ -104,9 +104,9 @@ public class DataManager {
         }
         if (rangeDb != null) {
             rangeDb.setRange(buffer.toString());
-            rangeDao.d(rangeDb);
+            rangeDao.update(rangeDb);
         } else {
-            rangeDao.b(new RangeEntity(null, groupId, itemId, buffer.toString(), userId));
+            rangeDao.insert(new RangeEntity(null, groupId, itemId, buffer.toString(), userId));
         }
     }
 
@@ -133,22 +133,22 @@ public class DataManager {
      * @param remove  上次选择公式
      */
     public void updateSelectedFormula(Formula formula, Formula remove) {
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         // Does nothing for a guest. When a previous selection is passed, both formulas are written
         // in the same call.
         if (user != null) {
             formula.setSelected(true);
             if (remove != null) {
                 remove.setSelected(false);
-                formulaDao.a(formula, remove);
+                formulaDao.updateInTx(formula, remove);
             } else {
-                formulaDao.d(formula);
+                formulaDao.update(formula);
             }
         }
     }
 
     public void deleteSystemMessage(CubeGroup group) {
-        systemMessageDao.b(group);
+        systemMessageDao.insert(group);
     }
 
     /**
@@ -158,11 +158,9 @@ public class DataManager {
      */
     public void saveRecord(SolveSession record) {
         record.getStats();
-        // Like getRecords and getRangeBackups, this dereferences the current user and so requires
-        // someone to be logged in.
-        int userId = CubeApplication.getUser().user_id;
+        // toDbRecord fills USER_ID from the current user, which getRecords filters by.
         SolveRecord dbRecord = CubeUtils.toDbRecord(record);
-        recordDao.b(dbRecord);
+        recordDao.insert(dbRecord);
     }
 
     /**
@@ -173,9 +171,9 @@ public class DataManager {
      * @param isChecked 是否选择
      */
     public void addFormula(String title, String content, boolean isChecked) {
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         if (user != null) {
-            formulaDao.b(new Formula(null, user.user_id, title, content, isChecked, new Date()));
+            formulaDao.insert(new Formula(null, user.user_id, title, content, isChecked, new Date()));
         }
     }
 
@@ -183,8 +181,8 @@ public class DataManager {
      * 得到用户所有记录
      */
     public List<SolveSession> getRecords() {
-        int userId = CubeApplication.getUser().user_id;
-        return CubeUtils.fromDbRecords(recordDao.e().a(RecordDao.Properties.userId.a(userId)).b());
+        int userId = CubeApplication.getCurrentUser().user_id;
+        return CubeUtils.fromDbRecords(recordDao.queryBuilder().where(RecordDao.Properties.UserId.eq(userId)).list());
     }
 
     /**
@@ -193,20 +191,20 @@ public class DataManager {
      * @param id 公式id
      */
     public void deleteFormula(long id) {
-        formulaDao.c(id);
+        formulaDao.deleteByKey(id);
     }
 
     public void markMessageRead(CubeGroup group) {
         group.setEnabled(true);
-        systemMessageDao.d(group);
+        systemMessageDao.update(group);
     }
 
     /**
      * 得到范围备份
      */
     public ArrayList<BackUp.CubeRange> getRangeBackups() {
-        int userId = CubeApplication.getUser().user_id;
-        List<RangeEntity> rangeDbs = rangeDao.e().a(RangeDao.Properties.userId.a(userId)).b();
+        int userId = CubeApplication.getCurrentUser().user_id;
+        List<RangeEntity> rangeDbs = rangeDao.queryBuilder().where(RangeDao.Properties.UserId.eq(userId)).list();
         ArrayList<BackUp.CubeRange> ranges = new ArrayList<>();
         for (RangeEntity rangeDb : rangeDbs) {
             ranges.add(new BackUp.CubeRange(rangeDb.getGroupId(), rangeDb.getItemId(), rangeDb.getRange()));
@@ -217,8 +215,8 @@ public class DataManager {
     public int getLatestMessageId() {
         // Guests use user id 0, so they see only messages stored under 0. The same rule applies in
         // the two methods below.
-        int userId = CubeApplication.getUser() != null ? CubeApplication.getUser().user_id : 0;
-        CubeGroup group = systemMessageDao.e().a(SystemMessageDao.Properties.userId.a(userId)).a(SystemMessageDao.Properties.systemMessageId).a(1).b(0).c();
+        int userId = CubeApplication.getCurrentUser() != null ? CubeApplication.getCurrentUser().user_id : 0;
+        CubeGroup group = systemMessageDao.queryBuilder().where(SystemMessageDao.Properties.UserId.eq(userId)).orderDesc(SystemMessageDao.Properties.SystemMessageId).limit(1).offset(0).unique();
         // Returns the type of the single row taken after ordering by systemMessageId, or 0 when
         // there is none.
         return group != null ? group.getType() : 0;
@@ -228,16 +226,16 @@ public class DataManager {
      * 得到所有消息
      */
     public List<CubeGroup> getSystemMessages() {
-        int userId = CubeApplication.getUser() != null ? CubeApplication.getUser().user_id : 0;
-        return systemMessageDao.e().a(SystemMessageDao.Properties.userId.a(userId)).a(SystemMessageDao.Properties.created).b();
+        int userId = CubeApplication.getCurrentUser() != null ? CubeApplication.getCurrentUser().user_id : 0;
+        return systemMessageDao.queryBuilder().where(SystemMessageDao.Properties.UserId.eq(userId)).orderDesc(SystemMessageDao.Properties.Created).list();
     }
 
     /**
      * 是否拥有未读消息
      */
     public boolean hasUnreadMessages() {
-        int userId = CubeApplication.getUser() != null ? CubeApplication.getUser().user_id : 0;
-        List<CubeGroup> list = systemMessageDao.e().a(SystemMessageDao.Properties.userId.a(userId), SystemMessageDao.Properties.isRead.a(false)).b();
+        int userId = CubeApplication.getCurrentUser() != null ? CubeApplication.getCurrentUser().user_id : 0;
+        List<CubeGroup> list = systemMessageDao.queryBuilder().where(SystemMessageDao.Properties.UserId.eq(userId), SystemMessageDao.Properties.IsRead.eq(false)).list();
         return list != null && list.size() > 0;
     }
 
@@ -246,7 +244,7 @@ public class DataManager {
      */
     public HashMap<String, String> getFormulaMap() {
         int userId = 0;
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         if (user != null) {
             userId = user.user_id;
         }
@@ -264,7 +262,7 @@ public class DataManager {
             formulas.put(CubeUtils.getAlgorithmName(2, i), CubeUtils.PLL_ALGORITHMS[i]);
         }
         if (userId != 0) {
-            List<Formula> selectedFormulas = formulaDao.e().a(FormulaDao.Properties.userId.a(userId), FormulaDao.Properties.selected.a(true)).b();
+            List<Formula> selectedFormulas = formulaDao.queryBuilder().where(FormulaDao.Properties.UserId.eq(userId), FormulaDao.Properties.Selected.eq(true)).list();
             for (Formula formula : selectedFormulas) {
                 formulas.put(formula.getFormulaId(), formula.getFormula());
             }

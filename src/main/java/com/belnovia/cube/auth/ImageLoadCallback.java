@@ -12,7 +12,7 @@ import com.facebook.datasource.DataSource;
  * Puts the decoded bitmap into the PhotoView and hides the progress view on both success and
  * failure.
  */
-class ImageLoadCallback extends BaseDataSubscriber<CloseableReference<com.facebook.imagepipeline.e.b>> {
+class ImageLoadCallback extends BaseDataSubscriber<CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap>> {
     final PhotoView photoView;
     final View progressView;
     final ImageViewer owner;
@@ -24,15 +24,15 @@ class ImageLoadCallback extends BaseDataSubscriber<CloseableReference<com.facebo
     }
 
     @Override
-    public void a(DataSource<CloseableReference<com.facebook.imagepipeline.e.b>> dataSource) {
-        if (!dataSource.b()) {
+    public void onNewResultImpl(DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap>> dataSource) {
+        if (!dataSource.isFinished()) {
             return;
         }
-        final CloseableReference<com.facebook.imagepipeline.e.b> image = dataSource.d();
+        final CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap> image = dataSource.getResult();
         if (image != null) {
-            final CloseableReference<com.facebook.imagepipeline.e.b> closeableReference = image.b();
+            final CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap> closeableReference = image.clone();
             try {
-                Bitmap bitmap = closeableReference.a().d();
+                Bitmap bitmap = closeableReference.get().getUnderlyingBitmap();
                 // Null or recycled bitmaps are skipped, and the old image stays.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     photoView.setImageBitmap(bitmap);
@@ -48,8 +48,8 @@ class ImageLoadCallback extends BaseDataSubscriber<CloseableReference<com.facebo
     }
 
     @Override
-    public void b(DataSource dataSource) {
-        dataSource.f();
+    public void onFailureImpl(DataSource dataSource) {
+        dataSource.getFailureCause();
         progressView.setVisibility(View.GONE);
     }
 }

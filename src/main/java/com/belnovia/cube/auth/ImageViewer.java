@@ -36,7 +36,7 @@ public class ImageViewer implements ViewPager.OnPageChangeListener {
     public ImageViewer(Context context, ViewPager pager) {
         this.context = context;
         this.pager = pager;
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         // Keeps two pages on each side of the current one alive.
         pager.setOffscreenPageLimit(2);
     }
@@ -70,7 +70,7 @@ public class ImageViewer implements ViewPager.OnPageChangeListener {
 
 
     public void loadUri(Context context, Uri uri, DataSubscriber subscriber) {
-        com.facebook.drawee.a.a.a.b().b(ImageRequestBuilder.newBuilderWithSource(uri).l(), context).a(subscriber, com.facebook.common.c.i.b());
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(uri).build(), context).subscribe(subscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
     }
 
     @Override
@@ -97,18 +97,18 @@ public class ImageViewer implements ViewPager.OnPageChangeListener {
     class ImagePagerAdapter extends PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             // Mode 3 always has exactly one page. The other modes need paths set, or this throws.
             return mode == 3 ? 1 : paths.size();
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View view = View.inflate(context, R.layout.item_image_view_new, null);
             final View progressView = view.findViewById(R.id.item_image_view_new_progress);
             PhotoView photoView = (PhotoView) view.findViewById(R.id.item_image_view_new_view);
@@ -127,8 +127,8 @@ public class ImageViewer implements ViewPager.OnPageChangeListener {
                 case 2:
                     progressView.setVisibility(View.GONE);
                     // The decode is capped at 800×800.
-                    Glide.b(context)
-                            .a(new File(paths.get(position))).e().d().a(800, 800).a(true).a(photoView);
+                    Glide.with(context)
+                            .load(new File(paths.get(position))).fitCenter().dontAnimate().override(800, 800).skipMemoryCache(true).into(photoView);
                     break;
                 case 3:
                     progressView.setVisibility(View.GONE);
@@ -141,9 +141,9 @@ public class ImageViewer implements ViewPager.OnPageChangeListener {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The Glide request on the page's PhotoView is cleared before the view is removed.
-            Glide.clear(((View) object).findViewById(R.id.item_image_view_new_view));
+            Glide.clear((View) ((View) object).findViewById(R.id.item_image_view_new_view));
             container.removeView((View) object);
         }
     }

@@ -52,7 +52,7 @@ public class StepHelper {
                 faceSet = new CubeTheme.FaceSet(CubeTheme.swatchRgb3, CubeTheme.blankFaces9, CubeTheme.dimmedTop6);
                 break;
             case R.id.child_2_btn:
-                faceSet = new CubeTheme.FaceSet(CubeTheme.swatchRgb3, CubeTheme.blankPairs6, CubeTheme.dimmedMiddle9);
+                faceSet = new CubeTheme.FaceSet(CubeTheme.swatchRgb3, CubeTheme.dimmedMiddle9, CubeTheme.blankPairs6);
                 break;
             case R.id.child_3_1_btn:
             case R.id.child_3_2_btn:

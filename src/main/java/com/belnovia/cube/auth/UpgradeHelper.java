@@ -145,9 +145,9 @@ public class UpgradeHelper extends DaoSessionFactory.DatabaseOpenHelper {
         // Recreates the dropped tables; the DAO inserts below fail without them.
         DaoSessionFactory.createAllTables(db, false);
 
-        session.getRecordDao().a(records);
-        session.getRangeDao().a(ranges);
-        session.getSystemMessageDao().a(systemMessages);
+        session.getRecordDao().insertInTx(records);
+        session.getRangeDao().insertInTx(ranges);
+        session.getSystemMessageDao().insertInTx(systemMessages);
     }
 
 

@@ -7,11 +7,11 @@ public abstract class WeiboBaseRequest {
     private static final String TAG = WeiboBaseRequest.class.getName();
 
     protected String appKey;
-    protected com.sina.weibo.sdk.auth.b authInfo;
+    protected com.sina.weibo.sdk.auth.Oauth2AccessToken authInfo;
     protected Context context;
 
 
-    public WeiboBaseRequest(Context context, String appKey, com.sina.weibo.sdk.auth.b authInfo) {
+    public WeiboBaseRequest(Context context, String appKey, com.sina.weibo.sdk.auth.Oauth2AccessToken authInfo) {
         this.context = context;
         this.appKey = appKey;
         this.authInfo = authInfo;
@@ -26,15 +26,15 @@ public abstract class WeiboBaseRequest {
      * @param method   请求方法
      * @param listener 回调接口
      */
-    protected void executeRequest(String url, com.sina.weibo.sdk.net.e params, String method, com.sina.weibo.sdk.net.d listener) {
+    protected void executeRequest(String url, com.sina.weibo.sdk.net.WeiboParameters params, String method, com.sina.weibo.sdk.net.RequestListener listener) {
         // Any missing argument only logs and returns, so the listener is never called.
         if (authInfo == null || TextUtils.isEmpty(url) || params == null || TextUtils.isEmpty(method) || listener == null) {
-            com.sina.weibo.sdk.a.e.c(TAG, "Argument error!");
+            com.sina.weibo.sdk.utils.LogUtil.e(TAG, "Argument error!");
             return;
         } else {
             // 增加token到请求参数中
-            params.a("access_token", authInfo.c());
-            new com.sina.weibo.sdk.net.a(context).a(url, params, method, listener);
+            params.put("access_token", authInfo.getToken());
+            new com.sina.weibo.sdk.net.AsyncWeiboRunner(context).requestAsync(url, params, method, listener);
         }
     }
 

@@ -29,6 +29,9 @@ public class BackUp extends BaseContent {
         public float avg;
         public long time;
 
+        public CubeTime() {
+        }
+
         public CubeTime(int group, int item, String data, float best, float worst, float avg, long time) {
             this.group = group;
             this.item = item;
@@ -45,6 +48,9 @@ public class BackUp extends BaseContent {
         public int group;
         public int item;
         public String range;
+
+        public CubeRange() {
+        }
 
         /**
          * The content argument is stored in range, which is the serialized field name.

@@ -10,6 +10,10 @@ public class NumberTime extends BaseContent implements Serializable {
     public int number;
     public float time;
 
+    // fastjson builds instances through the no-arg constructor
+    public NumberTime() {
+    }
+
     public NumberTime(int number, float time) {
         this.number = number;
         this.time = time;

@@ -49,8 +49,8 @@ public class AddFormulaDialog implements View.OnClickListener {
         defaultCheck = (AppCompatCheckBox) view.findViewById(R.id.dialog_add_formula_default_check);
         view.findViewById(R.id.dialog_add_formula_default_layout).setOnClickListener(this);
 
-        dialog = new MaterialDialog.Builder(this.activity).a(R.string.add_formula).a(view, true).f(R.string.ok).h(R.string.cancel)
-                .g(R.string.share).b(false).a(new InputCallback(this)).e();
+        dialog = new MaterialDialog.Builder(this.activity).title(R.string.add_formula).customView(view, true).positiveText(R.string.ok).negativeText(R.string.cancel)
+                .neutralText(R.string.share).autoDismiss(false).callback(new InputCallback(this)).build();
     }
 
     /**
@@ -60,9 +60,9 @@ public class AddFormulaDialog implements View.OnClickListener {
      */
     final void saveFormula() {
         //判重
-        if (DataManager.getInstance().findFormula(CubeApplication.getUser().user_id, name, formula) == null) {
+        if (DataManager.getInstance().findFormula(CubeApplication.getCurrentUser().user_id, name, formula) == null) {
             Dialog dialog = CubeUtils.createAndShowLoadingDialog(activity);
-            AddFormula addFormula = new AddFormula(name, CubeApplication.getUser().user_id, formula, defaultCheck.isChecked());
+            AddFormula addFormula = new AddFormula(name, CubeApplication.getCurrentUser().user_id, formula, defaultCheck.isChecked());
             HttpApi.postContent(ApiUrls.ADD_FORMULA, addFormula, new AddFormulaCallback(this, dialog));
         } else { //有重复
             Toast.makeText(activity, activity.getString(R.string.formula_exist), Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ class ClearRecordsCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Empties owner.times in place, so every holder of that list sees it empty, then closes
         // the record dialog.
         owner.times.clear();
@@ -19,7 +19,7 @@ class ClearRecordsCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.belnovia.cube.dialog;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ColorDialogCallback extends MaterialDialog.b {
+class ColorDialogCallback extends MaterialDialog.ButtonCallback {
     final ColorPickerDialog2 outter;
     final ColorPickerDialog2.ColorSelectListener listener;
 
@@ -12,12 +12,12 @@ class ColorDialogCallback extends MaterialDialog.b {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         listener.onColorsSelected(outter.underColor, outter.frontColor, outter.arrowColor);
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

@@ -21,7 +21,7 @@ public class ColorPickerDialog {
     public ColorPickerDialog(Context context) {
         this.context = context;
         buildContainer();
-        dialog = new MaterialDialog.Builder(context).a(container, true).a(context.getString(R.string.choose)).h(R.string.cancel).e();
+        dialog = new MaterialDialog.Builder(context).customView(container, true).title(context.getString(R.string.choose)).negativeText(R.string.cancel).build();
     }
 
     private ViewGroup buildContainer() {

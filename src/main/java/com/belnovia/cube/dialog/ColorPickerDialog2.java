@@ -44,13 +44,13 @@ public class ColorPickerDialog2 implements View.OnClickListener {
 
     public ColorPickerDialog2(Context context, ColorSelectListener listener) {
         this.context = context;
-        this.dialog = new MaterialDialog.a(context)
-                .a(this.createView(), true)
-                .a(context.getString(R.string.change_color))
-                .c(context.getString(R.string.ok))
-                .e(context.getString(R.string.cancel))
-                .a(new ColorDialogCallback(this, listener))
-                .e();
+        this.dialog = new MaterialDialog.Builder(context)
+                .customView(this.createView(), true)
+                .title(context.getString(R.string.change_color))
+                .positiveText(context.getString(R.string.ok))
+                .negativeText(context.getString(R.string.cancel))
+                .callback(new ColorDialogCallback(this, listener))
+                .build();
         this.picker = new ColorPickerDialog(context);
     }
 

@@ -52,15 +52,15 @@ public class CubeChooserDialog {
         groupNames = new ArrayList<>();
         cubeNames = new ArrayList<>();
         this.init();
-        this.dialog = new MaterialDialog.a(context)
-                .a(this.view, false)
-                .a(context.getString(R.string.change_cube))
-                .c(context.getString(R.string.ok))
-                .e(context.getString(R.string.cancel))
-                .a(new ChooserConfirmCallback(this))
-                .e();
+        this.dialog = new MaterialDialog.Builder(context)
+                .customView(this.view, false)
+                .title(context.getString(R.string.change_cube))
+                .positiveText(context.getString(R.string.ok))
+                .negativeText(context.getString(R.string.cancel))
+                .callback(new ChooserConfirmCallback(this))
+                .build();
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = (int) (CubeApplication.getScreenInfo(context).getUser() * 0.5f);
+        params.height = (int) (CubeApplication.getScreenInfo(context).getHeight() * 0.5f);
         this.view.setLayoutParams(params);
     }
 
@@ -102,31 +102,31 @@ public class CubeChooserDialog {
         void onCubeChanged(int group, int cube);
     }
 
-    class CubePagerAdapter extends android.support.v4.view.ah {
+    class CubePagerAdapter extends android.support.v4.view.PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return recyclers.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             container.addView(recyclers[position]);
             return recyclers[position];
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(recyclers[position]);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return "WCA";
         }
     }

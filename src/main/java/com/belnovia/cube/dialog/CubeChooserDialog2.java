@@ -46,11 +46,11 @@ public class CubeChooserDialog2 {
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         adapter = new CubeAdapter(selected);
         recyclerView.setAdapter(adapter);
-        dialog = new MaterialDialog.Builder(context).a(recyclerView, false)
-                .a(context.getString(R.string.select_good_at_cube))
-                .c(context.getString(R.string.ok))
-                .e(context.getString(R.string.cancel))
-                .a(new CubeConfirmCallback(this, selected, callback)).e();
+        dialog = new MaterialDialog.Builder(context).customView(recyclerView, false)
+                .title(context.getString(R.string.select_good_at_cube))
+                .positiveText(context.getString(R.string.ok))
+                .negativeText(context.getString(R.string.cancel))
+                .callback(new CubeConfirmCallback(this, selected, callback)).build();
         // Runs after the builder has taken the view, because a view never added to a parent has no
         // layout params.
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();

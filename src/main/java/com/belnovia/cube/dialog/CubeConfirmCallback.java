@@ -23,7 +23,7 @@ class CubeConfirmCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         owner.notifyIfChanged(list, callback);
     }
 }

@@ -14,8 +14,8 @@ class DeleteConfirmCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         owner.owner.deleteFormula(owner.position);
     }
 }

@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 
-class DownloadCallback extends MaterialDialog.b {
+class DownloadCallback extends MaterialDialog.ButtonCallback {
     final UpdateDialog outter;
     final Version version;
     final Activity activity;
@@ -24,7 +24,7 @@ class DownloadCallback extends MaterialDialog.b {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         DownloadManager downloadManager = (DownloadManager) outter.context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(version.url));
         request.allowScanningByMediaScanner();
@@ -41,7 +41,7 @@ class DownloadCallback extends MaterialDialog.b {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         dialog.dismiss();
         if (version.focus) {
             activity.finish();

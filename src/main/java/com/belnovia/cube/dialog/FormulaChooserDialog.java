@@ -121,13 +121,13 @@ public class FormulaChooserDialog implements AdapterView.OnItemClickListener,
         initList();
         dialog = new MaterialDialog
                 .Builder(activity)
-                .a(listView, false)
-                .a(R.string.set_default_formula)
-                .b(false)
-                .a(new DefaultConfirmCallback(this))
-                .f(R.string.choose)
-                .h(R.string.cancel)
-                .e();
+                .customView(listView, false)
+                .title(R.string.set_default_formula)
+                .autoDismiss(false)
+                .callback(new DefaultConfirmCallback(this))
+                .positiveText(R.string.choose)
+                .negativeText(R.string.cancel)
+                .build();
     }
 
     /**
@@ -189,8 +189,8 @@ public class FormulaChooserDialog implements AdapterView.OnItemClickListener,
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                    long id) {
-        new MaterialDialog.Builder(activity).e(R.array.cube_adjust)
-                .a(new FormulaItemCallback(this, position)).f();
+        new MaterialDialog.Builder(activity).items(R.array.cube_adjust)
+                .itemsCallback(new FormulaItemCallback(this, position)).show();
         // Returning true consumes the long press so no item click follows it.
         return true;
     }

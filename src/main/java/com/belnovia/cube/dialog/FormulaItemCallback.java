@@ -29,11 +29,11 @@ class FormulaItemCallback implements MaterialDialog.ListCallback {
             // DeleteFormulaCallback shifts it.
             if (position > 0) {
                 new MaterialDialog.Builder(owner.activity)
-                        .a(R.string.delete)
-                        .b(R.string.sure_to_delete_formula)
-                        .f(R.string.delete)
-                        .h(R.string.cancel)
-                        .a(new DeleteConfirmCallback(this)).f();
+                        .title(R.string.delete)
+                        .content(R.string.sure_to_delete_formula)
+                        .positiveText(R.string.delete)
+                        .negativeText(R.string.cancel)
+                        .callback(new DeleteConfirmCallback(this)).show();
             } else {
                 // 弹出原始的公式不能删除
                 CubeApplication.showToast(R.string.dont_delete_formula);

@@ -3,7 +3,7 @@ package com.belnovia.cube.dialog;
 import com.belnovia.cube.auth.CubeUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class InputCallback extends MaterialDialog.b {
+class InputCallback extends MaterialDialog.ButtonCallback {
     final AddFormulaDialog outter;
 
     InputCallback(AddFormulaDialog outter) {
@@ -11,17 +11,17 @@ class InputCallback extends MaterialDialog.b {
     }
 
     @Override
-    public void a(MaterialDialog dialog) {
+    public void onNeutral(MaterialDialog dialog) {
         CubeUtils.createShareImage(outter.activity, outter.formulaText.getText().toString(), outter.name);
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         outter.saveFormula();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         dialog.dismiss();
     }
 }

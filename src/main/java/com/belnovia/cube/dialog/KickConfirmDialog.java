@@ -11,7 +11,7 @@ public class KickConfirmDialog {
     public KickConfirmDialog(Context context, String userName, MaterialDialog.ButtonCallback listener) {
         // The member's name fills the format specifier in refuse_user_from_arena. The given
         // callback receives the button presses.
-        dialog = new MaterialDialog.Builder(context).a(R.string.kick).b(String.format(context.getString(R.string.refuse_user_from_arena), userName)).f(R.string.ok).h(R.string.cancel).a(listener).e();
+        dialog = new MaterialDialog.Builder(context).title(R.string.kick).content(String.format(context.getString(R.string.refuse_user_from_arena), userName)).positiveText(R.string.ok).negativeText(R.string.cancel).callback(listener).build();
     }
 
     public void show() {

@@ -15,7 +15,7 @@ class KickUserCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Kicks by user id, then closes both the confirmation and the member info dialog behind
         // it.
         ArenaManager.getInstance().kickUser(user.user_id);
@@ -24,7 +24,7 @@ class KickUserCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

@@ -18,17 +18,17 @@ class MemberActionCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog dialog) {
+    public void onNeutral(MaterialDialog dialog) {
         owner.showCreatorDialog(user);
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         owner.showKickDialog(user);
     }
 }

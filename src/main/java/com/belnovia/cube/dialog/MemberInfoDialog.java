@@ -106,17 +106,17 @@ public class MemberInfoDialog implements View.OnClickListener {
         this.context = context;
         initViews(context);
 
-        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context).a(container, false).a(context.getString(R.string.record)).c(context.getString(R.string.ok));
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context).customView(container, false).title(context.getString(R.string.record)).positiveText(context.getString(R.string.ok));
         // Kick and transfer-creator actions are attached only when the current user is the room
         // creator and the shown member is someone else.
-        if (ArenaManager.getInstance().isCreator() && user.user_id != CubeApplication.getUser().user_id) {
-            dialogBuilder.b(false);
-            dialogBuilder.h(R.string.kick);
-            dialogBuilder.g(R.string.become_creator);
-            dialogBuilder.a(new MemberActionCallback(this, user));
+        if (ArenaManager.getInstance().isCreator() && user.user_id != CubeApplication.getCurrentUser().user_id) {
+            dialogBuilder.autoDismiss(false);
+            dialogBuilder.negativeText(R.string.kick);
+            dialogBuilder.neutralText(R.string.become_creator);
+            dialogBuilder.callback(new MemberActionCallback(this, user));
         }
 
-        dialog = dialogBuilder.e();
+        dialog = dialogBuilder.build();
         // bindUser runs after initViews so that records and adapter already exist.
         bindUser(user);
     }
@@ -141,7 +141,7 @@ public class MemberInfoDialog implements View.OnClickListener {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recordList.getLayoutParams();
         // The list takes 60% of the screen height minus record_avg_time_height, e.g. 1920 px and
         // 100 px give 1152 - 100 = 1052 px.
-        params.height = (int) (CubeApplication.getScreenInfo(context).getScreenHeight() * 0.6f - context.getResources().getDimensionPixelSize(R.dimen.record_avg_time_height));
+        params.height = (int) (CubeApplication.getScreenInfo(context).getHeight() * 0.6f - context.getResources().getDimensionPixelSize(R.dimen.record_avg_time_height));
         recordList.setLayoutParams(params);
 
         records = new ArrayList<>();
@@ -155,7 +155,7 @@ public class MemberInfoDialog implements View.OnClickListener {
     }
 
     final void showCreatorDialog(SimpleUser user) {
-        MaterialDialog dialog = new MaterialDialog.Builder(context).a(R.string.creator).b("确定让" + user.username + "成为房主？").f(R.string.ok).h(R.string.cancel).a(new TransferCreatorCallback(this, user)).e();
+        MaterialDialog dialog = new MaterialDialog.Builder(context).title(R.string.creator).content("确定让" + user.username + "成为房主？").positiveText(R.string.ok).negativeText(R.string.cancel).callback(new TransferCreatorCallback(this, user)).build();
         dialog.show();
     }
 

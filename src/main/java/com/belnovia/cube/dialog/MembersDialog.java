@@ -33,14 +33,13 @@ public class MembersDialog {
         RecyclerView rv = new RecyclerView(context);
         rv.setLayoutManager(new LinearLayoutManager(context));
         rv.setAdapter(new MemberAdapter());
-        dialog = new MaterialDialog.a(context)
-                .a(rv, false)
-                .a(R.string.members)
-                .f(R.string.ok)
-                .b(false)
-                .e();
+        dialog = new MaterialDialog.Builder(context)
+                .customView(rv, false)
+                .title(R.string.members)
+                .positiveText(R.string.ok)
+                .build();
         ViewGroup.LayoutParams params = rv.getLayoutParams();
-        params.height = (int) (CubeApplication.getScreenInfo(context).getUser() * 0.6f);
+        params.height = (int) (CubeApplication.getScreenInfo(context).getHeight() * 0.6f);
         rv.setLayoutParams(params);
 
     }

@@ -43,23 +43,23 @@ public class RecordDialog {
         this.activity = activity;
         initViews(activity);
         recordDialog = new MaterialDialog.Builder(activity)
-                .a(layout, true)
-                .a(activity.getString(R.string.record))
-                .f(R.string.ok)
-                .d(activity.getString(R.string.share))
-                .e(activity.getString(R.string.clear))
-                .a(new RecordDialogCallback2(this))
-                .b(false)
-                .e();
+                .customView(layout, true)
+                .title(activity.getString(R.string.record))
+                .positiveText(R.string.ok)
+                .neutralText(activity.getString(R.string.share))
+                .negativeText(activity.getString(R.string.clear))
+                .callback(new RecordDialogCallback2(this))
+                .autoDismiss(false)
+                .build();
         // The outer layout is 60% of the screen height; for example, 1920 px gives 1152.
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         params.height = (int) (CubeApplication.getScreenInfo(activity).getHeight() * 0.6f);
         layout.setLayoutParams(params);
         // Built up front so show only has to pick one of the two dialogs.
         emptyDialog = new MaterialDialog.Builder(activity)
-                .a(activity.getString(R.string.record))
-                .c(activity.getString(R.string.ok))
-                .b(activity.getString(R.string.not_found_record)).e();
+                .title(activity.getString(R.string.record))
+                .positiveText(activity.getString(R.string.ok))
+                .content(activity.getString(R.string.not_found_record)).build();
     }
 
     /**
@@ -67,12 +67,12 @@ public class RecordDialog {
      */
     void confirmDelete(final int which) {
         new MaterialDialog.Builder(activity)
-                .a(activity.getString(R.string.delete))
-                .b(activity.getString(R.string.delete_the_record))
-                .c(activity.getString(R.string.ok))
-                .e(activity.getString(R.string.cancel))
-                .a(new RemoveRecordCallback(this, which))
-                .e().show();
+                .title(activity.getString(R.string.delete))
+                .content(activity.getString(R.string.delete_the_record))
+                .positiveText(activity.getString(R.string.ok))
+                .negativeText(activity.getString(R.string.cancel))
+                .callback(new RemoveRecordCallback(this, which))
+                .build().show();
     }
 
     private void initViews(Context context) {
@@ -113,11 +113,11 @@ public class RecordDialog {
 
     final void confirmClearAll() {
         new MaterialDialog.Builder(activity)
-                .a(activity.getString(R.string.delete))
-                .b(activity.getString(R.string.delete_all_record))
-                .c(activity.getString(R.string.ok))
-                .e(activity.getString(R.string.cancel))
-                .a(new ClearRecordsCallback(this)).e().show();
+                .title(activity.getString(R.string.delete))
+                .content(activity.getString(R.string.delete_all_record))
+                .positiveText(activity.getString(R.string.ok))
+                .negativeText(activity.getString(R.string.cancel))
+                .callback(new ClearRecordsCallback(this)).build().show();
     }
 
     public void show() {

@@ -12,7 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Button handlers for RecordShareDialog. The current pager page decides what each action does.
  */
-class RecordDialogCallback extends MaterialDialog.b {
+class RecordDialogCallback extends MaterialDialog.ButtonCallback {
     final RecordShareDialog recordDialog;
 
     RecordDialogCallback(RecordShareDialog recordDialog) {
@@ -20,12 +20,12 @@ class RecordDialogCallback extends MaterialDialog.b {
     }
 
     @Override
-    public void a(MaterialDialog dialog) {
+    public void onNeutral(MaterialDialog dialog) {
         recordDialog.showTitleEditor();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         ClipboardManager clipboardManager =
                 (ClipboardManager) recordDialog.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Page 0 copies the summary text to the clipboard. Page 1 saves the chart as a JPEG under
@@ -44,7 +44,7 @@ class RecordDialogCallback extends MaterialDialog.b {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Dismisses first, then shares the current page's content. A chart bitmap passed to
         // ShareDialog is recycled when that dialog closes.
         dialog.dismiss();

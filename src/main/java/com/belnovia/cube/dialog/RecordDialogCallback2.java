@@ -14,18 +14,18 @@ class RecordDialogCallback2 extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog dialog) {
+    public void onNeutral(MaterialDialog dialog) {
         // Shares the same times list the dialog shows.
         new RecordShareDialog(owner.activity, owner.times).show();
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         owner.confirmClearAll();
     }
 }

@@ -18,15 +18,15 @@ class RecordPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Keeps the negative button label in step with RecordDialogCallback.c: "复制" copies text on
+     * Keeps the negative button label in step with RecordDialogCallback.onNegative: "复制" copies text on
      * page 0, "保存" saves the image on page 1.
      */
     @Override
     public void onPageSelected(int position) {
         if (position == 0) {
-            recordDialog.dialog.a(DialogAction.NEGATIVE, "复制");
+            recordDialog.dialog.setActionButton(DialogAction.NEGATIVE, "复制");
         } else {
-            recordDialog.dialog.a(DialogAction.NEGATIVE, "保存");
+            recordDialog.dialog.setActionButton(DialogAction.NEGATIVE, "保存");
         }
     }
 

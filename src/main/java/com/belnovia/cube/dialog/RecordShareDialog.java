@@ -64,15 +64,15 @@ public class RecordShareDialog {
         initViews();
         // The dialog opens on page 0, the text page. RecordPageChangeListener relabels the
         // negative action whenever the page changes.
-        dialog = new MaterialDialog.a(activity)
-                .a(dialogView, true)
-                .a("分享")
-                .e("复制")
-                .d("标题")
-                .b(false)
-                .a(new RecordDialogCallback(this))
-                .f(R.string.ok)
-                .e();
+        dialog = new MaterialDialog.Builder(activity)
+                .customView(dialogView, true)
+                .title("分享")
+                .negativeText("复制")
+                .neutralText("标题")
+                .autoDismiss(false)
+                .callback(new RecordDialogCallback(this))
+                .positiveText(R.string.ok)
+                .build();
     }
 
 
@@ -248,7 +248,7 @@ public class RecordShareDialog {
         offset += 72;
         // The trimmed average needs at least 3 results and shows DNF with two or more DNFs.
         // Otherwise it is (total - min - max) / (n - 2); for example, 10, 12, 14 gives (36 - 10 -
-        // 14) / 1 = 12.
+        // 14) / 1 = 12. A single DNF is the dropped worst result, so only min is subtracted.
         if (results.size() < 3) {
             canvas.drawText("去尾平均: N/A", 36, offset, paint);
         } else {
@@ -256,7 +256,7 @@ public class RecordShareDialog {
                 canvas.drawText("去尾平均: DNF", 36, offset, paint);
             } else {
                 canvas.drawText("去尾平均: ", 36, offset, paint);
-                drawTime(canvas, 36 + paint.measureText("去尾平均: "), offset - 36, (totalScore - stats.min - stats.max) / (float) (results.size
+                drawTime(canvas, 36 + paint.measureText("去尾平均: "), offset - 36, (totalScore - stats.min - (dnfCount == 1 ? 0 : stats.max)) / (float) (results.size
                         () - 2), paint);
             }
         }
@@ -348,7 +348,7 @@ public class RecordShareDialog {
             if (dnfCount > 1) {
                 statsString.append("DNF");
             } else {
-                statsString.append(CubeUtils.formatFloat((totalScore - stats.min - stats.max) / (results.size() - 2)));
+                statsString.append(CubeUtils.formatFloat((totalScore - stats.min - (dnfCount == 1 ? 0 : stats.max)) / (results.size() - 2)));
             }
         } else {
             statsString.append("N/A");
@@ -387,14 +387,14 @@ public class RecordShareDialog {
                 .getDimensionPixelSize(R.dimen.menu_item_size));
         editText.setTextColor(CubeUtils.getColorCompat(activity, R.color.text_color));
         editText.setSelection(title.length());
-        new MaterialDialog.a(activity)
-                .a(editText, false)
-                .a(activity.getString(R.string.input))
-                .c(activity.getString(R.string.ok))
-                .e(activity.getString(R.string.cancel))
-                .a(new SaveTextCallback(this, editText))
-                .b(false)
-                .e().show();
+        new MaterialDialog.Builder(activity)
+                .customView(editText, false)
+                .title(activity.getString(R.string.input))
+                .positiveText(activity.getString(R.string.ok))
+                .negativeText(activity.getString(R.string.cancel))
+                .callback(new SaveTextCallback(this, editText))
+                .autoDismiss(false)
+                .build().show();
         // The keyboard is raised 100 ms later, once the editor dialog is on screen.
         new Handler().postDelayed(new ShowKeyboardRunnable(this, editText), 100L);
     }

@@ -17,7 +17,7 @@ class RemoveRecordCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         owner.times.remove(position);
         // Closes the record dialog once the last record is gone; the list and times are refreshed
         // either way.
@@ -29,7 +29,7 @@ class RemoveRecordCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

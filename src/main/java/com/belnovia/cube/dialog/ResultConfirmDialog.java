@@ -40,8 +40,8 @@ public class ResultConfirmDialog implements View.OnClickListener {
         this.context = context;
         this.listener = listener;
         initViews();
-        dialog = new MaterialDialog.Builder(context).a(R.string.this_score)
-                .a(dialogView, false).e();
+        dialog = new MaterialDialog.Builder(context).title(R.string.this_score)
+                .customView(dialogView, false).build();
     }
 
     private void initViews() {

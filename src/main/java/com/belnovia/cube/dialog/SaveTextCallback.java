@@ -1,6 +1,7 @@
 package com.belnovia.cube.dialog;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.EditText;
 
@@ -11,7 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Applies an edited title to both the summary text and the already drawn chart.
  */
-class SaveTextCallback extends MaterialDialog.b {
+class SaveTextCallback extends MaterialDialog.ButtonCallback {
     final RecordShareDialog recordDialog;
     final EditText editText;
 
@@ -21,7 +22,7 @@ class SaveTextCallback extends MaterialDialog.b {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Empty input is ignored, and the editor stays open.
         if (editText.getEditableText() != null && !"".equals(editText.getEditableText().toString())) {
             String newTitle = editText.getEditableText().toString();
@@ -52,17 +53,17 @@ class SaveTextCallback extends MaterialDialog.b {
                 recordBuffer.replace(start + 1, end, newTitle);
                 recordDialog.recordText.setText(recordBuffer.toString());
 
-                // Paints over the chart in place: the band from y 70 to 140 is filled grey, and
-                // the title is centered at x 400, half the 800 px width, with its baseline at 136.
+                // Paints over the chart's title row in place, as drawChart drew it: the band from y
+                // 0 to 72 is filled white, and the title is centered at x 400 with its baseline at 56.
                 Canvas canvas = new Canvas(recordDialog.chartBitmap);
                 canvas.save();
-                canvas.clipRect(0, 70, 800, 140);
-                canvas.drawColor(recordDialog.activity.getResources().getColor(R.color.grey_800));
+                canvas.clipRect(0, 0, 800, 72);
+                canvas.drawColor(Color.WHITE);
                 Paint paint = new Paint();
                 paint.setTextSize(36);
-                paint.setColor(recordDialog.activity.getResources().getColor(R.color.grey_200));
+                paint.setColor(recordDialog.activity.getResources().getColor(R.color.text_color));
                 paint.setAntiAlias(true);
-                canvas.drawText(recordDialog.title, 400 - paint.measureText(recordDialog.title)/2, 136, paint);
+                canvas.drawText(recordDialog.title, 400 - paint.measureText(recordDialog.title)/2, 56, paint);
                 // Restoring drops the clip so later drawing is not confined to the band.
                 canvas.restore();
 
@@ -76,7 +77,7 @@ class SaveTextCallback extends MaterialDialog.b {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         CubeUtils.hideSoftInput(recordDialog.activity,editText);
         dialog.dismiss();
     }

@@ -17,14 +17,15 @@ import com.belnovia.cube.auth.CubeUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.a.g;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.UUID;
 
 /**
@@ -52,10 +53,10 @@ public class ShareDialog implements View.OnClickListener {
         this.image = image;
         text = contentText;
         initView();
-        dialog = new MaterialDialog.a(this.activity)
-                .a(R.string.share)
-                .a(dialogView, false)
-                .e();
+        dialog = new MaterialDialog.Builder(this.activity)
+                .title(R.string.share)
+                .customView(dialogView, false)
+                .build();
         // The bitmap passed in is recycled when this dialog is dismissed, so from here on this
         // dialog owns it.
         dialog.setOnDismissListener(new ShareDismissListener(this));
@@ -144,22 +145,22 @@ public class ShareDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_share_pie_sina:
-                h message = new h();
+                WeiboMessage message = new WeiboMessage();
                 if (TextUtils.isEmpty(text)) {
                     ImageObject imageObject = new ImageObject();
-                    imageObject.a(image);
-                    message.a = imageObject;
+                    imageObject.setImageObject(image);
+                    message.mediaObject = imageObject;
                 } else {
                     TextObject textObject = new TextObject();
-                    textObject.g = text;
-                    message.a = textObject;
+                    textObject.text = text;
+                    message.mediaObject = textObject;
                 }
-                g request = new g();
-                request.a = UUID.randomUUID().toString();
-                request.b = message;
+                SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+                request.transaction = UUID.randomUUID().toString();
+                request.message = message;
                 // Weibo gets the same text-or-image choice as WeChat, with a new random id per
                 // request.
-                MainActivity.weiboShareApi.a(activity, request);
+                MainActivity.weiboShareApi.sendRequest(activity, request);
                 break;
             case R.id.dialog_share_pie_wechat_friend:
                 shareToWeChat(true);
@@ -174,8 +175,8 @@ public class ShareDialog implements View.OnClickListener {
                 if (TextUtils.isEmpty(text)) {
                     String path = CubeUtils.saveBitmapAsJpeg(image, null, CubeApplication.getTempPath());
                     if (!TextUtils.isEmpty(path)) {
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
-                        intent.setType("image/png");
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                        intent.setType("image/jpeg");
                     } else {
                         CubeApplication.showToast("分享失败");
                         return;

@@ -14,7 +14,7 @@ class TransferCreatorCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Hands the creator role to this member by id and closes the member info dialog; the
         // confirmation itself is not dismissed here.
         ArenaManager.getInstance().giveCreator(user.user_id);

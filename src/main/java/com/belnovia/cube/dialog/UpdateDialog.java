@@ -33,25 +33,25 @@ public class UpdateDialog {
         this.context = context;
         this.version = version;
         initViews(context);
-        MaterialDialog.a builder = new MaterialDialog.a(context)
-                .a(this.contentView, true)
-                .a("发现新版本")
-                .c(context.getString(R.string.download))
-                .d(R.color.text_color)
-                .a(new DownloadCallback(this, version, context));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .customView(this.contentView, true)
+                .title("发现新版本")
+                .positiveText(context.getString(R.string.download))
+                .contentColorRes(R.color.text_color)
+                .callback(new DownloadCallback(this, version, context));
         if (version.focus) {
-            builder.b(false);
-            builder.h(R.string.cancel);
+            builder.autoDismiss(false);
+            builder.negativeText(R.string.cancel);
             notRemindLayout.setVisibility(View.GONE);
         } else {
-            builder.e(context.getString(R.string.next_tell));
+            builder.negativeText(context.getString(R.string.next_tell));
             if (showNotRemind) {
                 notRemindLayout.setVisibility(View.VISIBLE);
             } else {
                 notRemindLayout.setVisibility(View.GONE);
             }
         }
-        dialog = builder.e();
+        dialog = builder.build();
 
         if (version.focus) {
             dialog.setCanceledOnTouchOutside(false);

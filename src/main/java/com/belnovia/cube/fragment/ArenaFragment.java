@@ -64,7 +64,7 @@ public class ArenaFragment extends BaseMenuFragment implements SwipeRefreshLayou
                     showToast("网络不可用，请稍后再试");
                     return;
                 }
-                if (CubeApplication.getUser() == null) {
+                if (CubeApplication.getCurrentUser() == null) {
                     showToast("请先登录.");
                     return;
                 }
@@ -171,7 +171,7 @@ public class ArenaFragment extends BaseMenuFragment implements SwipeRefreshLayou
         }
 
         private void joinArena(Arena arena) {
-            if (CubeApplication.getUser() == null) {
+            if (CubeApplication.getCurrentUser() == null) {
                 showToast("请先登录.");
                 return;
             }

@@ -2,6 +2,8 @@ package com.belnovia.cube.fragment;
 
 import android.graphics.Bitmap;
 
+import com.belnovia.cube.CubeApplication;
+import com.belnovia.cube.api.ApiUrls;
 import com.belnovia.cube.api.MessageCallback;
 import com.belnovia.cube.auth.CubeUtils;
 import com.belnovia.cube.content.QiNiuToken;
@@ -21,10 +23,16 @@ class AvatarTokenCallback extends MessageCallback {
     }
 
     @Override
+    public void onFailure(int errorCode, String errorMessage) {
+        CubeApplication.showToast("上传头像失败");
+        fragment.progressDialog.dismiss();
+    }
+
+    @Override
     public void onSuccess(String result) {
         QiNiuToken qiNiuToken = JSONObject.parseObject(result, QiNiuToken.class);
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(ApiUrls.uploadConfiguration());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The photo is decoded with sampling rather than at full size. PNG is lossless, so quality
         // 100 has no effect.

@@ -29,12 +29,12 @@ class AvatarUploadResultCallback extends MessageCallback {
     @Override
     public void onSuccess(String result) {
         CubeApplication.showToast("上传成功");
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         // The server's returned photo URI replaces the global user's photo before any view reads
         // it.
         user.photo = JSONObject.parseObject(result, PutUserPhoto.class).photo;
         fragment.photoView.setImageURI(Uri.parse(user.photo));
-        ((MainActivity) fragment.getActivity()).setUserPhoto(Uri.parse(user.photo));
+        ((MainActivity) fragment.getActivity()).showAvatar(Uri.parse(user.photo));
         fragment.progressDialog.dismiss();
         // The user is saved last, after the UI reflects the new photo.
         CubeUtils.saveCurrentUser(fragment.getActivity(), user, true);

@@ -1,5 +1,7 @@
 package com.belnovia.cube.fragment;
 
+import android.view.View;
+
 import com.belnovia.cube.CubeApplication;
 import com.belnovia.cube.R;
 import com.belnovia.cube.api.MessageCallback;
@@ -30,11 +32,12 @@ class BackUpCallback extends MessageCallback {
     public void onSuccess(String result) {
         PutUserBackUp putUserBackUp = JSONObject.parseObject(result, PutUserBackUp.class);
         CubeApplication.showToast( R.string.back_up_success);
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         user.backup_time = putUserBackUp.backup_time;
         // backup_time is in seconds. The L makes the product a long: 1,500,000,000 s × 1000 =
         // 1,500,000,000,000 ms, far past the int limit of 2,147,483,647.
         fragment.backupTimeView.setText(new SimpleDateFormat("yyyy-MM-dd").format(user.backup_time * 1000L));
+        fragment.backupTimeView.setVisibility(View.VISIBLE);
         CubeUtils.saveCurrentUser(fragment.getActivity(), user, true);
         fragment.progressDialog.dismiss();
     }

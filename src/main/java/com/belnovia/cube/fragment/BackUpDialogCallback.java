@@ -15,7 +15,7 @@ class BackUpDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         if (fragment.progressDialog == null) {
             fragment.progressDialog = new ProgressDialog(fragment.getActivity());
             // It cannot be cancelled, so only a completion callback can close it.
@@ -29,7 +29,7 @@ class BackUpDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

@@ -2,6 +2,7 @@ package com.belnovia.cube.fragment;
 
 import com.belnovia.cube.CubeApplication;
 import com.belnovia.cube.R;
+import com.belnovia.cube.api.ApiUrls;
 import com.belnovia.cube.api.MessageCallback;
 import com.belnovia.cube.content.BackUp;
 import com.belnovia.cube.content.QiNiuToken;
@@ -35,7 +36,7 @@ class BackUpTokenCallback extends MessageCallback {
         super.onSuccess(result);
         QiNiuToken qiNiuToken = JSONObject.parseObject(result, QiNiuToken.class);
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(ApiUrls.uploadConfiguration());
         // The key is the token's name plus ".bak". The server is updated only after the upload
         // completes.
         uploadManager.put(backUp.format(), qiNiuToken.name + ".bak", qiNiuToken.token,

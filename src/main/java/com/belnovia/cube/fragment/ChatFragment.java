@@ -124,7 +124,7 @@ public class ChatFragment extends Fragment {
         SimpleUser user = event.user;
         // Compares ids with the logged-in user. Your own messages get type 1 and all others get
         // 10.
-        int type = user.user_id == CubeApplication.getUser().user_id ? 1 : 10;
+        int type = user.user_id == CubeApplication.getCurrentUser().user_id ? 1 : 10;
         MsgEntity msgEntity = new MsgEntity.Builder()
                 .withUsername(user.username)
                 .withType(type)

@@ -19,7 +19,7 @@ class ChatUserClickListener implements ChatAdapter.OnAvatarClickListener {
     public void onAvatarClick(int userId) {
         SimpleUser user = ArenaManager.getInstance().getUserById(userId);
         if (user != null) {
-            new MemberInfoDialog(chatFragment.getActivity(), user).showDialog();
+            new MemberInfoDialog(chatFragment.getActivity(), user).show();
         }
     }
 }

@@ -21,9 +21,9 @@ class Child0ClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TextView view = (TextView) v;
         String move = (String) view.getText();
-        MoveNotation.parseMoves(move);
         for (int i = 0; i < PrimaryChild0Fragment.buttonIds.length; ++i) {
             fragment.buttons[i].setEnabled(false);
         }
+        fragment.cubeView.playMoves(MoveNotation.parseMoves(move), 2);
     }
 }

@@ -29,7 +29,7 @@ class FormulaClickListener implements View.OnClickListener {
         // The page index also serves as the color id.
         intent.putExtra("color_id", adapter.cfopIndex);
         intent.putExtra("TITLE", CfopFormulaFragment2.pagerTitles[adapter.cfopIndex]);
-        // Request code 1 is the one FormulaFragment.onActivityResult checks.
-        adapter.fragment.startActivityForResult(intent, 1);
+        // Started through the parent FormulaFragment, whose onActivityResult checks request code 1.
+        adapter.fragment.getParentFragment().startActivityForResult(intent, 1);
     }
 }

@@ -35,7 +35,7 @@ class FormulaColorListener implements ColorPickerDialog2.ColorSelectListener {
                     "formula_cube_arrow_color", arrowColor);
             // The theme reinit and the refresh task run only after all three saves.
             CubeTheme.init(fragment.getActivity());
-            fragment.new FormulaRefreshTask(fragment.getActivity()).execute();
+            fragment.new InitFormulaTask(fragment.getActivity()).execute();
         }
     }
 }

@@ -99,7 +99,7 @@ public class FormulaFragment extends BaseMenuFragment {
         flipper = (ViewFlipper) inflater.inflate(R.layout.fragment_formula, null, false);
         showingFormulas = true;
         // The first child is attached at once and the second one 400 ms later.
-        getChildFragmentManager().a().b(R.id.fm_formula_first, cfopFragment).b();
+        getChildFragmentManager().beginTransaction().replace(R.id.fm_formula_first, cfopFragment).commit();
         new Handler().postDelayed(new ShowSecondFragmentRunnable(this), 400);
         return flipper;
     }

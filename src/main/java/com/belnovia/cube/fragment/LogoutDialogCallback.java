@@ -20,20 +20,20 @@ class LogoutDialogCallback extends MaterialDialog.ButtonCallback {
      * cleared, and the UI refreshes last.
      */
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
-        User user = CubeApplication.getUser();
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
+        User user = CubeApplication.getCurrentUser();
         if (user != null) {
             // Platform 2 needs an extra Tencent call before the local logout.
             if (user.platform == 2) {
-                Tencent.createInstance("YOUR_QQ_APP_ID", fragment.getActivity()).a(fragment.getActivity());
+                Tencent.createInstance("YOUR_QQ_APP_ID", fragment.getActivity()).logout(fragment.getActivity());
             } else if (user.platform == 1) {
             }
         }
         CubeApplication.logout();
         // Saving null with false clears the stored current user.
         CubeUtils.saveCurrentUser(fragment.getActivity(), null, false);
-        ((MainActivity) fragment.getActivity()).refreshUserInfo();
+        ((MainActivity) fragment.getActivity()).notifyUserChanged();
         ((MainActivity) fragment.getActivity()).selectNavItem(R.id.ac_main_nav_time);
     }
 }

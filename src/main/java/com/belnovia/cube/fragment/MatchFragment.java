@@ -62,7 +62,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
 
     private Handler handler = new MatchHandler(this);
 
-    private TimingLayout.TimingLayoutListener timingListener = new TimingListener(this);
+    private TimingLayout.Listener timingListener = new TimingListener(this);
 
     private Animation.AnimationListener animationListener = new HideAnimationListener(this);
 
@@ -119,20 +119,20 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     /**
-     * Entries for which CubeUtils.isDnf is true go ahead of all others and stay ascending among
-     * themselves. Every other time is appended in arrival order.
+     * Valid times stay ascending ahead of all entries for which CubeUtils.isDnf is true. A DNF is
+     * appended in arrival order.
      */
     public void addPlayer(UserTimeEvent event) {
         if (entries.size() == 0) {
             entries.add(new MatchEntry(event.user, event.time));
             matchAdapter.notifyDataSetChanged();
         } else {
-            if (CubeUtils.isDnf(event.time)) {
+            if (!CubeUtils.isDnf(event.time)) {
                 // insert in order by time
                 boolean added = false;
                 for (int i = 0; i < entries.size(); i++) {
                     float time_1 = entries.get(i).time;
-                    if (!CubeUtils.isDnf(time_1)) {
+                    if (CubeUtils.isDnf(time_1)) {
                         entries.add(i, new MatchEntry(event.user, event.time));
                         added = true;
                         break;

@@ -27,7 +27,7 @@ class PostRecordClickListener implements View.OnClickListener {
         Intent intent = new Intent(fragment.getActivity(), RecordLineChartActivity.class);
         // These extra keys must match the ones RecordLineChartActivity reads. The user is passed
         // in simplified form.
-        intent.putExtra("USER", CubeUtils.toSimpleUser(CubeApplication.getUser()));
+        intent.putExtra("USER", CubeUtils.toPublicUser(CubeApplication.getCurrentUser()));
         intent.putExtra("GROUP_ID", record.group_id);
         intent.putExtra("ITEM_ID", record.item_id);
         fragment.startActivity(intent);

@@ -13,7 +13,7 @@ import com.belnovia.cube.view.CubeView;
 
 public class PrimaryChild0Fragment extends Fragment {
 
-	private CubeView cubeView;
+	CubeView cubeView;
 	private View.OnClickListener buttonClickListener = new Child0ClickListener(this);
 
 	/**

@@ -18,6 +18,7 @@ public class PrimaryChild1Fragment extends Fragment {
 
 	CubeView cubeView;
 	Button playButton;
+	String move;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class PrimaryChild1Fragment extends Fragment {
 		view.findViewById(R.id.child_1_accelerate).setOnClickListener(new Child1AccelerateListener(this));
 		view.findViewById(R.id.child_1_decelerate).setOnClickListener(new Child1DecelerateListener(this));
 		List<String> formulas = new ArrayList<String>();
-		String move = "R'UF'U'";
+		move = "R'UF'U'";
 		formulas.add(move);
 		return view;
 	}

@@ -18,6 +18,7 @@ public class PrimaryChild2Fragment extends Fragment {
 
 	CubeView cubeView;
 	Button playButton;
+	String move;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class PrimaryChild2Fragment extends Fragment {
 		view.findViewById(R.id.child_2_accelerate).setOnClickListener(new Child2AccelerateListener(this));
 		view.findViewById(R.id.child_2_decelerate).setOnClickListener(new Child2DecelerateListener(this));
 		List<String> formulas = new ArrayList<String>();
-		String move = "R'D'RDR'D'R";
+		move = "R'D'RDR'D'R";
 		formulas.add(move);
 		return view;
 	}

@@ -88,7 +88,7 @@ public class RankingFragment extends BaseMenuFragment implements SwipeRefreshLay
         }
 
         @Override
-        public boolean isAllLoaded() {
+        public boolean isLoadComplete() {
             // An empty list counts as fully loaded, so no load-more row appears before the first
             // data arrives or when nothing comes back.
             return rankings.size() >= totalCount || rankings.size() == 0;
@@ -98,7 +98,7 @@ public class RankingFragment extends BaseMenuFragment implements SwipeRefreshLay
         public int getItemCount() {
             // One extra trailing row while more remain. For example, 20 loaded out of a total of
             // 45 gives 21 items.
-            return isAllLoaded() ? rankings.size() : rankings.size() + 1;
+            return isLoadComplete() ? rankings.size() : rankings.size() + 1;
         }
 
         // view type 1 is the trailing load-more row
@@ -123,7 +123,7 @@ public class RankingFragment extends BaseMenuFragment implements SwipeRefreshLay
                 LoadMoreViewHolder h = (LoadMoreViewHolder) holder;
                 // If the last page load did not fail, the row shows a spinner; otherwise it turns
                 // into a tap-to-retry row.
-                if (recyclerView.isLoadSucceeded()) {
+                if (recyclerView.isLoadSuccessful()) {
                     h.loadProgress.setVisibility(View.VISIBLE);
                     h.loadText.setText(getString(R.string.loading));
                     h.itemView.setOnClickListener(null);
@@ -200,7 +200,7 @@ public class RankingFragment extends BaseMenuFragment implements SwipeRefreshLay
      * sent.
      */
     void loadRankings(final boolean reload) {
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         int userId = user != null ?  user.user_id : 0;
         if (reload) {
             page = 0;

@@ -25,7 +25,7 @@ class RankingRequestCallback extends MessageCallback {
         new Handler().postDelayed(new DelayedStopRefresh(this), 200);
         if (!refreshing) {
             // Only load-more failures turn the trailing row into a retry row.
-            owner.recyclerView.setLoadSucceeded(false);
+            owner.recyclerView.setLoadSuccessful(false);
         }
     }
 
@@ -35,7 +35,7 @@ class RankingRequestCallback extends MessageCallback {
             owner.rankings.clear();
             owner.refreshLayout.setRefreshing(false);
         }else {
-            owner.recyclerView.setLoadSucceeded(true);
+            owner.recyclerView.setLoadSuccessful(true);
         }
         RankingDay rankingDay = JSONObject.parseObject(body, RankingDay.class);
         owner.myRanking = rankingDay.me;

@@ -25,6 +25,6 @@ class RestoreCallback extends MessageCallback {
     public void onSuccess(String result) {
         GetUserBackUp getUserBackUp = JSONObject.parseObject(result, GetUserBackUp.class);
         // The task is an inner class, so it is created through the fragment instance.
-        owner.fragment.new RestoreTask().execute(getUserBackUp.backup);
+        owner.fragment.new RestoreBackupTask().execute(getUserBackUp.backup);
     }
 }

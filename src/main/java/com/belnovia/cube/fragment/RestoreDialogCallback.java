@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.belnovia.cube.api.ApiUrls;
 import com.belnovia.cube.api.HttpApi;
-import com.belnovia.cube.content.RequestContent;
+import com.belnovia.cube.content.RequestContentV1;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
@@ -18,7 +18,7 @@ class RestoreDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         if (fragment.progressDialog == null) {
             fragment.progressDialog = new ProgressDialog(fragment.getActivity());
             fragment.progressDialog.setCancelable(false);
@@ -27,12 +27,11 @@ class RestoreDialogCallback extends MaterialDialog.ButtonCallback {
         // The text is reset because backup may have left its own message.
         fragment.progressDialog.setMessage("正在恢复");
         fragment.progressDialog.show();
-        // The request carries no body.
-        HttpApi.postContent(ApiUrls.GET_USER_BACKUP, (RequestContent) null, new RestoreCallback(this));
+        HttpApi.postContent(ApiUrls.GET_USER_BACKUP, new RequestContentV1(), new RestoreCallback(this));
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

@@ -1,9 +1,11 @@
 package com.belnovia.cube.fragment;
 
+import com.belnovia.cube.CubeApplication;
 import com.belnovia.cube.R;
 
 /**
- * Attaches the second child fragment when the delayed post fires.
+ * Attaches the second child fragment when the delayed post fires, and builds the formula images
+ * if they are missing.
  */
 class ShowSecondFragmentRunnable implements Runnable {
     final FormulaFragment fragment;
@@ -14,6 +16,11 @@ class ShowSecondFragmentRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.getChildFragmentManager().a().b(R.id.fm_formula_second, fragment.secondFragment).b();
+        fragment.getChildFragmentManager().beginTransaction().replace(R.id.fm_formula_second, fragment.secondFragment).commit();
+        // The first child has built its grids by now (300 ms), so the task's refreshAll finds them.
+        String[] files = CubeApplication.getFormulasDir().list();
+        if (files == null || files.length < 119) {
+            fragment.new InitFormulaTask(fragment.getActivity()).execute();
+        }
     }
 }

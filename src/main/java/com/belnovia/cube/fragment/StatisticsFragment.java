@@ -3,7 +3,7 @@ package com.belnovia.cube.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ public class StatisticsFragment extends BaseMenuFragment {
     /**
      * Serves the prebuilt fragments array; the tab count follows titles.
      */
-    class StatisticsPagerAdapter extends af {
+    class StatisticsPagerAdapter extends FragmentPagerAdapter {
 
         public StatisticsPagerAdapter(FragmentManager fm) {
             super(fm);

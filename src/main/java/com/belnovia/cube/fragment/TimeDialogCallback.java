@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Dialog callback that only previews the extra hour. The hour takes effect when RoomInfoFragment
  * saves with timeChanged set.
  */
-class TimeDialogCallback extends MaterialDialog.b {
+class TimeDialogCallback extends MaterialDialog.ButtonCallback {
     final TimeLeftClickListener listener;
     final int remaining;
 
@@ -17,7 +17,7 @@ class TimeDialogCallback extends MaterialDialog.b {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Example: 1500 s left shows (1500 + 3600) / 60 = 85.
         listener.fragment.timeText.setText(String.valueOf(((remaining + 3600) / 60)) + "分");
         CubeApplication.showToast("设置成功，需要保存后生效");
@@ -25,7 +25,7 @@ class TimeDialogCallback extends MaterialDialog.b {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
 
     }
 }

@@ -24,13 +24,13 @@ class TimeLeftClickListener implements View.OnClickListener {
         // 30 * 60 is 1800 seconds. The remaining seconds go to the callback so its preview adds
         // exactly one hour.
         if (timeNow < 30 * 60) {
-            new MaterialDialog.a(fragment.getActivity())
-                    .a("时间")
-                    .b("确定要再添加一个小时吗?")
-                    .f(R.string.ok)
-                    .h(R.string.cancel)
-                    .a(new TimeDialogCallback(this, timeNow))
-                    .f();
+            new MaterialDialog.Builder(fragment.getActivity())
+                    .title("时间")
+                    .content("确定要再添加一个小时吗?")
+                    .positiveText(R.string.ok)
+                    .negativeText(R.string.cancel)
+                    .callback(new TimeDialogCallback(this, timeNow))
+                    .show();
         } else {
             CubeApplication.showToast("增加房间时间需要在30分钟内");
         }

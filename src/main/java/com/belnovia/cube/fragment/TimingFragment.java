@@ -176,7 +176,7 @@ public class TimingFragment extends BaseMenuFragment implements CubeChooserDialo
                     resetTiming();
                     return;
                 }
-                if (CubeApplication.getUser() != null) {
+                if (CubeApplication.getCurrentUser() != null) {
                     CubeChooserDialog cubeChooserDialog = new CubeChooserDialog(getActivity(), this);
                     cubeChooserDialog.show();
                 } else {
@@ -188,7 +188,7 @@ public class TimingFragment extends BaseMenuFragment implements CubeChooserDialo
                     resetTiming();
                     return;
                 }
-                if (CubeApplication.getUser() != null) {
+                if (CubeApplication.getCurrentUser() != null) {
                     if (recordDialog == null) {
                         recordDialog = new RecordDialog(getActivity());
                     }
@@ -220,7 +220,7 @@ public class TimingFragment extends BaseMenuFragment implements CubeChooserDialo
 
     public boolean isTiming() {
         // False before onCreateView has set timingLayout.
-        return timingLayout == null ? false : timingLayout.isLocked();
+        return timingLayout == null ? false : timingLayout.isTiming();
     }
 
     public void resetTiming() {
@@ -228,7 +228,7 @@ public class TimingFragment extends BaseMenuFragment implements CubeChooserDialo
         // Saved before the state reset so the stopped time is what the next view shows.
         lastTime = timer.elapsed;
         timingLayout.setState(0);
-        if (CubeApplication.getUser() != null) {
+        if (CubeApplication.getCurrentUser() != null) {
             uploadTime();
         } else {
             refreshScramble(true, -1);

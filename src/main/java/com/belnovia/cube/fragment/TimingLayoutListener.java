@@ -20,7 +20,7 @@ class TimingLayoutListener implements TimingLayout.Listener {
                 fragment.scrambleScroll.startAnimation(fragment.outAnimation);
                 break;
             case 1:							// timing stopped: save the result or fetch a new scramble
-                if (CubeApplication.getUser() != null) {
+                if (CubeApplication.getCurrentUser() != null) {
                     fragment.uploadTime();
                 } else {
                     fragment.refreshScramble(true, -1);

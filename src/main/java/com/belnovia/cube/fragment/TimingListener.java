@@ -5,7 +5,7 @@ import com.belnovia.cube.view.TimingLayout;
 /**
  * Maps TimingLayout states and events onto the fragment's countdown timer.
  */
-class TimingListener implements TimingLayout.TimingLayoutListener {
+class TimingListener implements TimingLayout.Listener {
 
     final MatchFragment fragment;
 
@@ -14,7 +14,7 @@ class TimingListener implements TimingLayout.TimingLayoutListener {
     }
 
     @Override
-    public void onTimingStateChanged(int state) {
+    public void onStateChanged(int state) {
         switch (state) {
             // State 0 starts counting and slides the scramble out. State 1 asks the user to
             // confirm the time.
@@ -29,12 +29,12 @@ class TimingListener implements TimingLayout.TimingLayoutListener {
     }
 
     @Override
-    public boolean isTimingEnabled() {
+    public boolean isLocked() {
         return false;
     }
 
     @Override
-    public void onTimingEvent(int event) {
+    public void onTimerChanged(int event) {
         // Event 0 zeroes the display. Event 1 stops the countdown without submitting.
         switch (event) {
             case 0:

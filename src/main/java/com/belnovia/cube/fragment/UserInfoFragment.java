@@ -33,7 +33,6 @@ import com.belnovia.cube.content.ModifyUserGender;
 import com.belnovia.cube.content.PhotoR;
 import com.belnovia.cube.content.PostBackUp;
 import com.belnovia.cube.content.PostRecord;
-import com.belnovia.cube.content.RequestContent;
 import com.belnovia.cube.content.RequestContentV1;
 import com.belnovia.cube.content.User;
 import com.belnovia.cube.dialog.CubeChooserDialog2;
@@ -113,7 +112,7 @@ public class UserInfoFragment extends BaseMenuFragment implements View.OnClickLi
     private BroadcastReceiver actionReceiver = new UserInfoReceiver(this);
 
     void updateGender(int which) {
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         // Choice 0 maps to true. When the value is unchanged, nothing is saved or sent.
         if (user.gender != (which == 0)) {
             user.gender = which == 0;
@@ -187,7 +186,7 @@ public class UserInfoFragment extends BaseMenuFragment implements View.OnClickLi
 
     @Override
     public void onSelectionChanged(ArrayList<String> selection) {
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         String old = user.good_at;
         String s = "";
         // Joins with a backtick: ["a","b","c"] gives "a`b`c". An empty selection gives "".
@@ -270,29 +269,29 @@ public class UserInfoFragment extends BaseMenuFragment implements View.OnClickLi
         if (backUp.cube_times.size() == 0 && backUp.cube_ranges.size() == 0) {
             CubeApplication.showToast(R.string.no_back_up_data);
             progressDialog.dismiss();
-        } else HttpApi.postContent(ApiUrls.UPLOAD_TOKEN, (RequestContent) null, new BackUpTokenCallback(this, backUp));
+        } else HttpApi.postContent(ApiUrls.UPLOAD_TOKEN, new RequestContentV1(), new BackUpTokenCallback(this, backUp));
     }
 
     private void confirmLogout() {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.exit)
-                .b(R.string.sure_to_log_out)
-                .f(R.string.yes)
-                .h(R.string.cancel)
-                .a(new LogoutDialogCallback(this))
-                .f();
+                .title(R.string.exit)
+                .content(R.string.sure_to_log_out)
+                .positiveText(R.string.yes)
+                .negativeText(R.string.cancel)
+                .callback(new LogoutDialogCallback(this))
+                .show();
     }
 
     private void showSexDialog() {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.sex)
-                .e(R.array.sex_arr)
-                .a(new GenderSelectListener(this))
-                .f();
+                .title(R.string.sex)
+                .items(R.array.sex_arr)
+                .itemsCallback(new GenderSelectListener(this))
+                .show();
     }
 
     public void refreshUser() {
-        User user = CubeApplication.getUser();
+        User user = CubeApplication.getCurrentUser();
         // Uri.parse is applied to user.photo as stored.
         photoView.setImageURI(Uri.parse(user.photo));
         // Only an empty string counts as no email. A null email takes the else branch.
@@ -313,6 +312,7 @@ public class UserInfoFragment extends BaseMenuFragment implements View.OnClickLi
         if (user.backup_time == 0) {
             backupTimeView.setVisibility(View.GONE);
         } else {
+            backupTimeView.setVisibility(View.VISIBLE);
             backupTimeView.setText(new SimpleDateFormat("yyyy-MM-dd").format(user.backup_time * 1000));
         }
         if (user.gender) {
@@ -327,22 +327,22 @@ public class UserInfoFragment extends BaseMenuFragment implements View.OnClickLi
 
     public void confirmBackup() {
         new MaterialDialog.Builder(getActivity())
-                .a("备份")
-                .b("远程只会备份一份，如果您已备份过一次，则上次备份的将会被删除。\n确定备份吗？")
-                .f(R.string.ok)
-                .h(R.string.cancel)
-                .a(new BackUpDialogCallback(this))
-                .f();
+                .title("备份")
+                .content("远程只会备份一份，如果您已备份过一次，则上次备份的将会被删除。\n确定备份吗？")
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .callback(new BackUpDialogCallback(this))
+                .show();
     }
 
     public void confirmRestore() {
         new MaterialDialog.Builder(getActivity())
-                .a("恢复")
-                .b("如果远程有您备份的数据，则会将备份的数据恢复到本地，本地以前的数据会被删除。\n确定恢复吗？")
-                .f(R.string.ok)
-                .h(R.string.cancel)
-                .a(new RestoreDialogCallback(this))
-                .f();
+                .title("恢复")
+                .content("如果远程有您备份的数据，则会将备份的数据恢复到本地，本地以前的数据会被删除。\n确定恢复吗？")
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .callback(new RestoreDialogCallback(this))
+                .show();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class UserInfoFragment extends BaseMenuFragment implements View.OnClickLi
                 confirmLogout();
                 break;
             case R.id.fm_user_info_good_at_layout:
-                User user = CubeApplication.getUser();
+                User user = CubeApplication.getCurrentUser();
                 CubeChooserDialog2 cubeChooserDialog2 = new CubeChooserDialog2(getActivity(),
                         user.goodAtArr(), this);
                 cubeChooserDialog2.show();
@@ -394,7 +394,7 @@ public class UserInfoFragment extends BaseMenuFragment implements View.OnClickLi
                 pickAvatar();
                 break;
             case R.id.fm_user_info_photo:
-                CubeUtils.showImageViewer(getActivity(), CubeApplication.getUser().photo);
+                CubeUtils.showImageViewer(getActivity(), CubeApplication.getCurrentUser().photo);
                 break;
         }
     }

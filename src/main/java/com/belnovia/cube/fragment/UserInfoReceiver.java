@@ -21,7 +21,7 @@ class UserInfoReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("ACTION_CHANGE_EMAIL".equals(action)) {
-            String newEmail = CubeApplication.getUser().email;
+            String newEmail = CubeApplication.getCurrentUser().email;
             // An empty email counts as unset. The hasEmail flag and the label must change
             // together.
             if ("".equals(newEmail)) {
@@ -33,10 +33,10 @@ class UserInfoReceiver extends BroadcastReceiver {
             }
 
         } else if ("ACTION_CHANGE_NAME".equals(action)) {
-            String newUsername = CubeApplication.getUser().username;
+            String newUsername = CubeApplication.getCurrentUser().username;
             fragment.usernameView.setText(newUsername);
         } else if ("ACTION_CHANGE_SIGNATURE".equals(action)) {
-            String newSignature = CubeApplication.getUser().introduction;
+            String newSignature = CubeApplication.getCurrentUser().introduction;
             fragment.introductionView.setText(newSignature);
         } else if ("ACTION_RESET_PASSWORD".equals(action)) {
             fragment.passwordView.setText("******");

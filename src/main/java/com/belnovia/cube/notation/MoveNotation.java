@@ -80,6 +80,7 @@ public class MoveNotation {
                         flag--;
                         if (flag == 0) {
                             pos = i;
+                            break;
                         }
                     }
                 }

@@ -19,7 +19,7 @@ final class RongConnectCallback extends RongIMClient.ConnectCallback {
     public void onTokenIncorrect() {
         // A rejected token restarts connect() with the application's current user; a new token is
         // requested only if that user's rong_token is empty.
-        RongManager.connect(context, CubeApplication.getUser(), callback);
+        RongManager.connect(context, CubeApplication.getCurrentUser(), callback);
     }
 
     @Override

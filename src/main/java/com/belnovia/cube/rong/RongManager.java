@@ -41,7 +41,7 @@ public class RongManager {
         // token is reused without a request.
         if (TextUtils.isEmpty(user.rong_token)) {
             // No cached token yet: request one, then connect
-            HttpApi.postForm("https://api.cn.ronghub.com/user/getToken.json",
+            HttpApi.postForm(ApiUrls.RONG_TOKEN,
                     ApiUrls.tokenParams(user),
                     new TokenCallback(user, context, callback));
         } else {

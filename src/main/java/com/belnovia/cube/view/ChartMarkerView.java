@@ -38,7 +38,7 @@ public class ChartMarkerView extends MarkerView {
 		if (e instanceof CandleEntry) {
 			CandleEntry entry = (CandleEntry) e;
 			// Candle values are shown with no decimals and with thousands separators.
-			valueText.setText("" + com.github.mikephil.charting.utils.Utils.formatNumber(entry.a(), 0, true));
+			valueText.setText("" + com.github.mikephil.charting.utils.Utils.formatNumber(entry.getHigh(), 0, true));
 		} else {
 			if (useTimeFormat) {
 				valueText.setText(CubeUtils.formatFloat(e.getVal()));

@@ -11,7 +11,7 @@ class CubeMoveCallback implements CubeMoveListener {
 	public void onCellSelected(int column, int row) {
 		// Cells form a 4-wide grid. Column 2, row 1 is index 6.
 		cubeView.selectCube(row * 4 + column);
-		cubeView.cubeAnimator.start(100, 0.0f, 0.0f, 0);
+		cubeView.cubeAnimator.startTurn(100, 0.0f, 0.0f, 0);
 		// State only changes when a listener is set: 1 becomes 3 and 4 becomes 0.
 		if (cubeView.listener != null) {
 			if (cubeView.state == 1) {
@@ -19,7 +19,7 @@ class CubeMoveCallback implements CubeMoveListener {
 			} else if (cubeView.state == 4) {
 				cubeView.state = 0;
 			}
-			cubeView.listener.onStateChanged(false);
+			cubeView.listener.onTurnFinished(false);
 		}
 	}
 

@@ -25,11 +25,11 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 		int totalItemCount = loadMoreView.layoutManager.getItemCount();
 		// Triggers when the last item is visible: 20 items means last index 19. An empty list
 		// gives -1 + 1 == 0 and also triggers.
-		if (!loadMoreView.loading && totalItemCount == lastVisibleItem + 1) {
+		if (!loadMoreView.loading && totalItemCount == lastVisibleItem + 1
+				&& loadMoreView.onLoadMoreListener != null && loadMoreView.canLoadMore()) {
 			// Set before the callback, so later scroll events do not trigger again.
 			loadMoreView.loading = true;
-			if (loadMoreView.onLoadMoreListener != null && loadMoreView.canLoadMore())
-				loadMoreView.onLoadMoreListener.onLoadMore(lastVisibleItem - 1);
+			loadMoreView.onLoadMoreListener.onLoadMore(lastVisibleItem - 1);
 		}
 	}
 }

@@ -2,19 +2,16 @@ package com.belnovia.cube.daos;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DaoSessionTest {
 
     private SQLiteDatabase open() {

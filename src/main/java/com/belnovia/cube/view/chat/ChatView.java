@@ -51,12 +51,13 @@ public class ChatView extends LinearLayout implements View.OnTouchListener {
     }
 
     public void addMessage(MsgEntity msgEntity) {
-        adapter.addMessage(msgEntity);
-        // This check runs after the insert. It follows the new message only if the former last row
-        // was the last one visible, that is, the user was at the bottom. Otherwise the scroll
-        // position is kept.
+        // This check runs before the insert, which may add a time row too. It follows the new
+        // message only if the former last row was the last one visible, that is, the user was at
+        // the bottom. Otherwise the scroll position is kept.
         int position = layoutManager.findLastVisibleItemPosition();
-        if (position == adapter.getItemCount() -2) {
+        boolean atBottom = position == adapter.getItemCount() - 1;
+        adapter.addMessage(msgEntity);
+        if (atBottom) {
             recyclerView.scrollToPosition(adapter.getItemCount() -1);
         }
     }

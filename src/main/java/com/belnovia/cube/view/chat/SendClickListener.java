@@ -18,7 +18,7 @@ class SendClickListener implements View.OnClickListener {
         // The text must be read before the field is cleared below.
         entity.content = chatView.inputEdit.getEditableText().toString();
         // user_id and username are not set, so they stay 0 and null.
-        entity.photo = CubeApplication.getUser().photo;
+        entity.photo = CubeApplication.getCurrentUser().photo;
         entity.time = System.currentTimeMillis();
         chatView.inputEdit.setText("");
         chatView.recyclerView.scrollToPosition(chatView.adapter.getItemCount() - 1);
