@@ -34,6 +34,8 @@ public class CubeApplication extends Application {
     }
 
     public static void logout() {
+        // keeps the session timed so far under the user who leaves
+        initCubeChoice();
         user = null;
         CubeUtils.saveCurrentUser(context, null, true);
         RongManager.disconnectAndLogout();

@@ -547,7 +547,7 @@ public final class CubeServer implements HttpHandler {
             me = t.u;
         }
         switch (path) {
-            case "login": case "register": case "scramble": case "get_ranking": case "user_records": case "arena_list":
+            case "login": case "register": case "scramble": case "get_ranking": case "user_records": case "record_list": case "arena_list":
             case "check_version": case "feedback": case "system_messages": case "store_list": case "im/connect":
             case "im/join": case "im/quit": case "im/send": case "im/disconnect":
                 break;
@@ -602,6 +602,8 @@ public final class CubeServer implements HttpHandler {
                 U o = byEmail(email);
                 if (o != null && o != me) throw fail(10003, "邮箱已被使用");
                 me.email = email;
+                // the one-field editor (EmailBindCallback) reads the email back from the reply
+                data = full(me, token);
                 break;
             }
             case "update_password":
@@ -854,6 +856,9 @@ public final class CubeServer implements HttpHandler {
                 q.put("created", now());
                 versions.add(q);
                 break;
+            case "admin/version_withdraw":
+                versions.removeIf(v -> v.getIntValue("platform") == q.getIntValue("platform") && v.getIntValue("version_code") == q.getIntValue("version_code"));
+                break;
             case "admin/system_message":
                 q.put("system_message_id", messages.size() + 1);
                 q.put("is_read", false);
@@ -874,9 +879,22 @@ public final class CubeServer implements HttpHandler {
             case "admin/maintenance":
                 for (Arena a : arenas.values()) imServer(a, 11, "服务器维护", null);
                 break;
+            case "admin/arena_end": {
+                // ends it now: the sweep then sends IM 7 and closes it, as when its time runs out
+                Arena a = arenas.get(str(q, "arena_id"));
+                if (a == null) throw fail(20001, "竞技不存在或已结束");
+                a.end = now();
+                break;
+            }
             case "admin/feedback":
                 data = new JSONArray(new ArrayList<>(feedback));
                 break;
+            case "admin/formulas": {
+                U u = users.get(q.getIntValue("user_id"));
+                if (u == null) throw fail(20001, "用户不存在");
+                data = u.formulas;
+                break;
+            }
             default:
                 throw fail(10001, "unknown path " + path);
         }

@@ -173,6 +173,13 @@ public class DataManager {
     public void addFormula(String title, String content, boolean isChecked) {
         User user = CubeApplication.getCurrentUser();
         if (user != null) {
+            if (isChecked) {
+                // a new default replaces the old one, as on the server
+                for (Formula old : formulaDao.queryBuilder().where(FormulaDao.Properties.FormulaId.eq(title), FormulaDao.Properties.UserId.eq(user.user_id), FormulaDao.Properties.Selected.eq(true)).list()) {
+                    old.setSelected(false);
+                    formulaDao.update(old);
+                }
+            }
             formulaDao.insert(new Formula(null, user.user_id, title, content, isChecked, new Date()));
         }
     }

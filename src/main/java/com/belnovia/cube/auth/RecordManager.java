@@ -2,6 +2,7 @@ package com.belnovia.cube.auth;
 
 import android.content.Context;
 
+import com.belnovia.cube.CubeApplication;
 import com.belnovia.cube.solve.SolveSession;
 
 import java.util.ArrayList;
@@ -38,7 +39,13 @@ public class RecordManager {
     }
 
     public void startRecord(int index, int stepType) {
+        // The ending session goes to the local DB, where Backup reads the user's records.
+        if (currentRecord != null && !currentRecord.getTimes().isEmpty() && CubeApplication.getCurrentUser() != null) {
+            currentRecord.setStats(SolveSession.computeStats(currentRecord.getTimes()));
+            DataManager.getInstance().saveRecord(currentRecord);
+        }
         currentRecord = new SolveSession(index, stepType);
+        currentRecord.setTime(System.currentTimeMillis());
     }
 
     /**

@@ -3,6 +3,8 @@ package com.belnovia.cube.rong;
 import android.content.Context;
 
 import com.belnovia.cube.CubeApplication;
+import com.belnovia.cube.auth.CubeUtils;
+import com.belnovia.cube.content.User;
 
 import io.rong.imlib.RongIMClient;
 
@@ -17,9 +19,11 @@ final class RongConnectCallback extends RongIMClient.ConnectCallback {
 
     @Override
     public void onTokenIncorrect() {
-        // A rejected token restarts connect() with the application's current user; a new token is
-        // requested only if that user's rong_token is empty.
-        RongManager.connect(context, CubeApplication.getCurrentUser(), callback);
+        // A rejected token is dropped first, so connect() asks for a new one instead of retrying it.
+        User user = CubeApplication.getCurrentUser();
+        user.rong_token = "";
+        CubeUtils.saveCurrentUser(context, user, true);
+        RongManager.connect(context, user, callback);
     }
 
     @Override

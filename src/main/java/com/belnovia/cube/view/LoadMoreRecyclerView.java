@@ -8,7 +8,8 @@ import android.util.AttributeSet;
 
 /**
  * A list inside a SwipeRefreshLayout that asks its listener for more when the last row shows and
- * its LoadMoreAdapter is not complete. The footer row reads isLoadSuccessful.
+ * its LoadMoreAdapter is not complete and the last load did not fail. The footer row reads
+ * isLoadSuccessful.
  */
 public class LoadMoreRecyclerView extends RecyclerView {
 
@@ -75,7 +76,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
     }
 
+    // after a failed load only the footer's retry asks again: each failure redraws the footer, and that
+    // layout would otherwise fire the next load at once
     boolean canLoadMore() {
-        return getAdapter() instanceof LoadMoreAdapter && !((LoadMoreAdapter) getAdapter()).isLoadComplete();
+        return loadSuccessful && getAdapter() instanceof LoadMoreAdapter && !((LoadMoreAdapter) getAdapter()).isLoadComplete();
     }
 }

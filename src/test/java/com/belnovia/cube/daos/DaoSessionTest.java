@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.belnovia.cube.WithServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-public class DaoSessionTest {
+public class DaoSessionTest extends WithServer {
 
     private SQLiteDatabase open() {
         return new DaoSessionFactory.DatabaseOpenHelper(RuntimeEnvironment.getApplication(), "test.db", null)
