@@ -9,14 +9,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
+import com.belnovia.cube.api.HttpApi;
 import com.belnovia.cube.content.User;
 import com.belnovia.cube.server.CubeServer;
 import com.belnovia.cube.view.CubeView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,6 +40,15 @@ public abstract class WithServer {
     @BeforeClass
     public static void startServer() throws IOException {
         CubeServer.start();
+    }
+
+    /** Each test's app has its own request queue: replies still in flight would land in the next test. */
+    @After
+    public void cancelRequests() throws ReflectiveOperationException {
+        Field queue = HttpApi.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+        ((RequestQueue) queue.get(null)).stop();
     }
 
     /** Runs the main looper until the condition holds (Volley delivers there), for at most ten seconds. */

@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belnovia.cube.CubeApplication;
 import com.belnovia.cube.R;
+import com.belnovia.cube.a.ArenaManager;
 import com.belnovia.cube.WithServer;
 import com.belnovia.cube.auth.CubeUtils;
 import com.belnovia.cube.content.SimpleUser;
@@ -423,10 +424,12 @@ public class ArenaActivityTest extends WithServer {
         MainActivity main = arenaPage(me);
         row(main, "Open to all").performClick();
         assertTrue(until(() -> dialog() != null && "你已经在竞技中，是否回去？".equals(String.valueOf(dialog().getContentView().getText()))));
+        // a person reads the dialog first: the refused join has left its room by then
+        assertTrue(idleUntil(() -> !ArenaManager.getInstance().isInArena()));
         press(DialogAction.NEGATIVE);
         assertTrue(idleUntil(() -> {
             try {
-                return player(listed(first), me.id()) == null;
+                return player(listed(first), me.id()) == null && !ArenaManager.getInstance().isInArena();
             } catch (IOException e) {
                 return false;
             }

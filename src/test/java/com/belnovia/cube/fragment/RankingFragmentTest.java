@@ -156,7 +156,7 @@ public class RankingFragmentTest extends WithServer {
         assertEquals(1, page.page);
         assertFalse(page.refreshLayout.isRefreshing());
         // and the next page still comes when the end of the list shows
-        footer();
+        page.recyclerView.scrollToPosition(page.adapter.getItemCount() - 1);
         assertTrue(idleUntil(() -> page.rankings.size() > 21));
     }
 
