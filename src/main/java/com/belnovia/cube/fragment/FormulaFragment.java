@@ -18,6 +18,7 @@ import com.belnovia.cube.R;
 import com.belnovia.cube.activity.MainActivity;
 import com.belnovia.cube.auth.CubeUtils;
 import com.belnovia.cube.dialog.ColorPickerDialog2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 
@@ -139,7 +140,9 @@ public class FormulaFragment extends BaseMenuFragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs on the main thread after generation, so the grids reload their image files.
+            // Runs on the main thread after generation, so the grids reload their image files; the
+            // files keep their paths, so the pictures cached under them go first.
+            Fresco.getImagePipeline().clearMemoryCaches();
             cfopFragment.refreshAll();
             progressDialog.dismiss();
         }

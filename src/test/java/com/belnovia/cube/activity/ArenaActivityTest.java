@@ -356,6 +356,9 @@ public class ArenaActivityTest extends WithServer {
         Member me = new Member();
         MainActivity main = arenaPage(me);
         ArenaActivity arena = create(main, "Sunday race", "45");
+        // the Match tab's scramble stands above its timer, not over it
+        View match = page(arena, 0);
+        assertTrue(match.findViewById(R.id.fm_arena_match_scramble_layout).getBottom() <= match.findViewById(R.id.fm_arena_match_time_view).getTop());
         assertEquals("Sunday race", arena.getSupportActionBar().getTitle());
         assertEquals("Round 1, 0 of 1 done", subtitle(arena));
         assertEquals("[Match, Chat, Members, Room]", texts(arena.findViewById(R.id.ac_arena_pager_tabs)).toString());

@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.belnovia.cube.content.BackUp;
 import com.belnovia.cube.content.User;
 import com.belnovia.cube.fragment.TimingFragment;
 import com.belnovia.cube.solve.SolveSession;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -105,6 +108,7 @@ public class ProfileTest extends WithServer {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changedAvatarShowsOnThePageAndOpensFullSize() throws IOException {
         signIn("ivy");
         MainActivity main = openProfile();
@@ -114,12 +118,14 @@ public class ProfileTest extends WithServer {
         String photo = CubeApplication.getCurrentUser().photo;
         assertTrue(photo, photo.startsWith(System.getProperty("cube.server") + "files/") && photo.endsWith(".png"));
         assertTrue(CubeUtils.downloadBytes(photo).length > 0);
+        assertTrue(idleUntil(() -> ((SimpleDraweeView) main.findViewById(R.id.fm_user_info_photo)).getHierarchy().hasImage()));
 
         main.findViewById(R.id.fm_user_info_photo).performClick();
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Arrays.asList(photo), viewer.getStringArrayListExtra("images"));
-        Robolectric.buildActivity(ImageViewActivity.class, viewer).setup();
+        ImageViewActivity full = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
+        assertTrue(idleUntil(() -> ((ImageView) full.findViewById(R.id.item_image_view_new_view)).getDrawable() != null));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.belnovia.cube.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -30,7 +32,7 @@ public class StoreActivityTest extends WithServer {
 
     /** Publishes a catalogue, opens the store from the drawer and waits for its list. */
     private View openStore() throws IOException {
-        picture = System.getProperty("cube.server") + "files/store/cube-1.png";
+        picture = AccountTest.picture().toString();
         server("admin/store", JSON.parseArray("[{name:'Speed cubes',commodities:[{commodity_id:1,title:'GTS 3x3',content:'magnetic',price:12.5,"
                 + "pictures:['" + picture + "','" + picture + "?2'],tao_bao_url:'https://item.taobao.com/item.htm?id=7'}]},"
                 + "{name:'Timers',commodities:[{commodity_id:2,title:'Stackmat',price:30,pictures:[],tao_bao_url:'https://item.taobao.com/item.htm?id=8'}]}]"));
@@ -59,6 +61,7 @@ public class StoreActivityTest extends WithServer {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureOpensInTheViewer() throws IOException {
         ViewPager pager = (ViewPager) openStore().findViewById(R.id.item_store_pager);
         pager.getChildAt(0).performClick();
@@ -67,5 +70,6 @@ public class StoreActivityTest extends WithServer {
         ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
         assertEquals("1 / 1", String.valueOf(viewer.getSupportActionBar().getTitle()));
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.ac_image_view_pager)).getAdapter().getCount());
+        assertTrue(idleUntil(() -> ((ImageView) viewer.findViewById(R.id.item_image_view_new_view)).getDrawable() != null));
     }
 }

@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.PagerAdapter;
@@ -32,6 +33,7 @@ import com.belnovia.cube.activity.MainActivity;
 import com.belnovia.cube.activity.MultiFormulaActivity;
 import com.belnovia.cube.activity.SingleFormulaActivity;
 import com.belnovia.cube.auth.CubeUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,7 @@ public class FormulaFragmentTest extends WithServer {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void formulaPageShowsTheCaseGridsWithImagesThenSwapsToTheGuide() {
         MainActivity activity = openFormulaPage();
         assertEquals(119, imageCount());
@@ -99,6 +102,8 @@ public class FormulaFragmentTest extends WithServer {
         for (int tab = 0; tab < 3; tab++) {
             // the last case of each tab, with its built-in formula as the caption
             assertEquals(formulas[tab][counts[tab] - 1], caption(activity, tab, counts[tab] - 1));
+            SimpleDraweeView image = (SimpleDraweeView) gridCell(activity, tab, counts[tab] - 1).findViewById(R.id.item_cfop_formula_image);
+            assertTrue(idleUntil(() -> image.getHierarchy().hasImage()));
             assertEquals(counts[tab], ((RecyclerView) currentPage(pager)).getAdapter().getItemCount());
         }
 
@@ -159,6 +164,7 @@ public class FormulaFragmentTest extends WithServer {
         int red = Color.parseColor("#F44336"), blue = Color.parseColor("#3F51B5");
         assertTrue(pixels(image, red) > 50);
         assertEquals(0, pixels(image, blue));
+        assertTrue(idleUntil(() -> pixels(drawn(gridCell(activity, 2, 0)), red) > 50));
         shadowOf(activity).clickMenuItem(R.id.menu_change_formula_color);
         MaterialDialog colours = (MaterialDialog) ShadowDialog.getLatestDialog();
         colours.getCustomView().findViewById(R.id.dialog_change_color_arrow_layout).performClick();
@@ -170,11 +176,26 @@ public class FormulaFragmentTest extends WithServer {
         // the arrows of the PLL cases are drawn in the new colour
         assertTrue(idleUntil(() -> pixels(image, blue) > 50));
         assertEquals(0, pixels(image, red));
+        // the grid shows the new pictures, not those cached under the same paths
+        assertTrue(idleUntil(() -> pixels(drawn(gridCell(activity, 2, 0)), blue) > 50));
+    }
+
+    /** The view as drawn once its pictures have faded in (the fade starts at a draw and runs on the clock). */
+    static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Pixels of the image within a small distance of the colour. */
     static int pixels(File file, int colour) {
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        return pixels(BitmapFactory.decodeFile(file.getPath()), colour);
+    }
+
+    static int pixels(Bitmap bitmap, int colour) {
         int count = 0;
         for (int y = 0; bitmap != null && y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
