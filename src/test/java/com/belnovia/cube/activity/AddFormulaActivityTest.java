@@ -69,7 +69,9 @@ public class AddFormulaActivityTest extends WithServer {
         CubeView solved = new CubeView(add);
         assertFalse(picture(solved).equals(picture(cube)));
 
-        for (String label : new String[]{"(", ")", "R", "F", "Undo", "U", "R'", ")", "(", "U'", "R", "U", "R'", ")2", "Undo", ")2"}) {
+        String[] buttons = add.getResources().getStringArray(R.array.formulas);
+        String undo = buttons[buttons.length - 1];
+        for (String label : new String[]{"(", ")", "R", "F", undo, "U", "R'", ")", "(", "U'", "R", "U", "R'", ")2", undo, ")2"}) {
             tap(add, label);
         }
         // the empty group was refused, F was taken back, and the repeat played the last group only

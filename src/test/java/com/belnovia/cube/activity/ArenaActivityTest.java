@@ -57,6 +57,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -322,6 +323,11 @@ public class ArenaActivityTest extends WithServer {
         settle();
     }
 
+    /** The app's text for this resource, formatted as the app formats it. */
+    static String text(int id, Object... args) {
+        return String.format(RuntimeEnvironment.getApplication().getString(id), args);
+    }
+
     static void shows(String content) {
         assertTrue(content, until(() -> dialog() != null && dialog().isShowing() && content.equals(String.valueOf(dialog().getContentView().getText()))));
         assertFalse(shadowOf(dialog()).isCancelable());
@@ -357,8 +363,8 @@ public class ArenaActivityTest extends WithServer {
         MainActivity main = arenaPage(me);
         ArenaActivity arena = create(main, "Sunday race", "45");
         assertEquals("Sunday race", arena.getSupportActionBar().getTitle());
-        assertEquals("Round 1, 0 of 1 done", subtitle(arena));
-        assertEquals("[Match, Chat, Members, Room]", texts(arena.findViewById(R.id.ac_arena_pager_tabs)).toString());
+        assertEquals(text(R.string.arena_number, 1, 0, 1), subtitle(arena));
+        assertEquals(Arrays.toString(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.arena_items)), texts(arena.findViewById(R.id.ac_arena_pager_tabs)).toString());
         JSONObject made = listed(mine(me));
         assertEquals(45, made.getIntValue("default_time"));
         assertEquals(7200, made.getIntValue("seconds"));
@@ -371,8 +377,8 @@ public class ArenaActivityTest extends WithServer {
         ((EditText) form.findViewById(R.id.arena_title_edit)).setText("Second");
         ((EditText) form.findViewById(R.id.arena_avg_edit)).setText("30");
         shadowOf(form).clickMenuItem(R.id.arena_create);
-        assertTrue(idleUntil(() -> dialog() != null && dialog().isShowing() && "You are in an arena already".equals(String.valueOf(dialog().getTitleView().getText()))));
-        assertEquals("You created an open arena. Go back to it?", String.valueOf(dialog().getContentView().getText()));
+        assertTrue(idleUntil(() -> dialog() != null && dialog().isShowing() && text(R.string.create_failed).equals(String.valueOf(dialog().getTitleView().getText()))));
+        assertEquals(text(R.string.you_in_arena_creator_go_back), String.valueOf(dialog().getContentView().getText()));
         press(DialogAction.POSITIVE);
         assertEquals("Sunday race", next(ArenaActivity.class).getSupportActionBar().getTitle());
     }
@@ -391,7 +397,7 @@ public class ArenaActivityTest extends WithServer {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_arena_list);
         assertEquals(21, list.getAdapter().getItemCount());
         List<String> crowded = texts(row(main, "Crowded"));
-        assertTrue(crowded.toString(), crowded.contains("WCA, 3x3x3, 60 s per round"));
+        assertTrue(crowded.toString(), crowded.contains(text(R.string.item_fm_arena_info, "WCA", "3x3x3", 60)));
         assertTrue(crowded.toString(), crowded.contains("6..."));
         // the footer row loads the next page
         list.scrollToPosition(20);
@@ -408,7 +414,7 @@ public class ArenaActivityTest extends WithServer {
         assertEquals(guests.get(0).id(), ((SimpleUser) profile.getSerializableExtra("data")).user_id);
         row(main, "Crowded").findViewById(R.id.item_fm_arena_more).performClick();
         settle();
-        assertEquals("Members", String.valueOf(dialog().getTitleView().getText()));
+        assertEquals(text(R.string.members), String.valueOf(dialog().getTitleView().getText()));
         assertEquals(6, ((RecyclerView) dialog().getCustomView()).getAdapter().getItemCount());
         press(DialogAction.POSITIVE);
         assertFalse(dialog().isShowing());
@@ -437,7 +443,7 @@ public class ArenaActivityTest extends WithServer {
 
         ArenaActivity arena = enter(main, "Open to all");
         assertEquals("Open to all", arena.getSupportActionBar().getTitle());
-        assertEquals("Round 1, 0 of 2 done", subtitle(arena));
+        assertEquals(text(R.string.arena_number, 1, 0, 2), subtitle(arena));
         JSONObject notice = host.await(1);
         assertEquals("加入房间", notice.getString("content"));
         assertEquals(me.id(), Member.body(notice).getIntValue("user_id"));
@@ -450,13 +456,13 @@ public class ArenaActivityTest extends WithServer {
         ArenaActivity arena = create(arenaPage(me), "Round trip", "60");
         String arenaId = mine(me);
         rival.join(arenaId);
-        assertTrue(until(() -> subtitle(arena).equals("Round 1, 0 of 2 done")));
+        assertTrue(until(() -> subtitle(arena).equals(text(R.string.arena_number, 1, 0, 2))));
         assertTrue(lines(arena).contains("加入房间"));
 
         // R7: the rival's time, then ours through the timer and the confirm dialog
         rival.api("get_scramble", "group", 0, "item", 1, "seconds", 12.5f);
         rival.send(arenaId, "12.5", 3, "");
-        assertTrue(until(() -> subtitle(arena).equals("Round 1, 1 of 2 done")));
+        assertTrue(until(() -> subtitle(arena).equals(text(R.string.arena_number, 1, 1, 2))));
         View pad = arena.findViewById(R.id.fm_arena_match_time_layout);
         touch(pad, MotionEvent.ACTION_DOWN);
         touch(pad, MotionEvent.ACTION_UP);
@@ -464,7 +470,7 @@ public class ArenaActivityTest extends WithServer {
         touch(pad, MotionEvent.ACTION_DOWN);
         touch(pad, MotionEvent.ACTION_UP);
         ShadowDialog.getLatestDialog().findViewById(R.id.dl_record_confirm_confirm).performClick();
-        assertTrue(until(() -> subtitle(arena).equals("Round 1, 2 of 2 done")));
+        assertTrue(until(() -> subtitle(arena).equals(text(R.string.arena_number, 1, 2, 2))));
         settle();
         float mine = Float.parseFloat(rival.await(3).getString("content"));
         assertEquals(3f, mine, 0.1f);
@@ -479,11 +485,11 @@ public class ArenaActivityTest extends WithServer {
 
         // R8: the creator starts the next round
         shadowOf(arena).clickMenuItem(R.id.arena_next);
-        assertTrue(until(() -> subtitle(arena).equals("Round 2, 0 of 2 done")));
-        assertEquals("Round 2", String.valueOf(dialog().getContentView().getText()));
+        assertTrue(until(() -> subtitle(arena).equals(text(R.string.arena_number, 2, 0, 2))));
+        assertEquals(text(R.string.arena_number_start, 2), String.valueOf(dialog().getContentView().getText()));
         assertEquals(2, Member.body(rival.await(4)).getIntValue("number"));
         assertFalse(texts(arena.findViewById(R.id.fm_arena_match_list)).contains(rival.name()));
-        assertTrue(lines(arena).contains("Round 2 starts"));
+        assertTrue(lines(arena).contains(text(R.string.arena_next, 2)));
         touch(pad, MotionEvent.ACTION_DOWN);
         touch(pad, MotionEvent.ACTION_UP);
         assertTrue(((TimingLayout) pad).isTiming());
@@ -502,7 +508,7 @@ public class ArenaActivityTest extends WithServer {
         // and a leave notice
         rival.api("arena_leave");
         rival.send(arenaId, "离开房间", 2, JSON.toJSONString(obj("user_id", rival.id())));
-        assertTrue(until(() -> subtitle(arena).equals("Round 2, 0 of 1 done")));
+        assertTrue(until(() -> subtitle(arena).equals(text(R.string.arena_number, 2, 0, 1))));
         assertTrue(lines(arena).contains("离开房间"));
     }
 
@@ -523,7 +529,7 @@ public class ArenaActivityTest extends WithServer {
         assertEquals(1800, listed(arenaId).getIntValue("seconds"));
         first.join(arenaId);
         second.join(arenaId);
-        assertTrue(until(() -> subtitle(arena).equals("Round 1, 0 of 3 done")));
+        assertTrue(until(() -> subtitle(arena).equals(text(R.string.arena_number, 1, 0, 3))));
 
         // R11: a new round interval and one more hour (offered with under 30 minutes left)
         long created = listed(arenaId).getLongValue("created");
@@ -546,10 +552,10 @@ public class ArenaActivityTest extends WithServer {
         settle();
         assertTrue(texts(dialog().getCustomView()).contains(first.name()));
         press(DialogAction.NEGATIVE);
-        assertEquals("Remove " + first.name() + " from the arena?", String.valueOf(dialog().getContentView().getText()));
+        assertEquals(text(R.string.refuse_user_from_arena, first.name()), String.valueOf(dialog().getContentView().getText()));
         press(DialogAction.POSITIVE);
         assertEquals(first.id(), Member.body(first.await(8)).getIntValue("user_id"));
-        assertTrue(until(() -> subtitle(arena).equals("Round 1, 0 of 2 done")));
+        assertTrue(until(() -> subtitle(arena).equals(text(R.string.arena_number, 1, 0, 2))));
         assertNull(player(listed(arenaId), first.id()));
 
         Toolbar bar = (Toolbar) arena.findViewById(R.id.toolbar);
@@ -573,7 +579,7 @@ public class ArenaActivityTest extends WithServer {
         host.await(1);
         back(arena);
         assertFalse(arena.isFinishing());
-        assertEquals("Leave the arena?", String.valueOf(dialog().getTitleView().getText()));
+        assertEquals(text(R.string.confirm_leave), String.valueOf(dialog().getTitleView().getText()));
         press(DialogAction.POSITIVE);
         assertTrue(arena.isFinishing());
         assertEquals(me.id(), Member.body(host.await(2)).getIntValue("user_id"));
@@ -598,14 +604,14 @@ public class ArenaActivityTest extends WithServer {
         String arenaId = host.create("Events").getString("arena_id");
         ArenaActivity arena = enter(main, "Events");
         guest.join(arenaId);
-        assertTrue(until(() -> subtitle(arena).equals("Round 1, 0 of 3 done")));
+        assertTrue(until(() -> subtitle(arena).equals(text(R.string.arena_number, 1, 0, 3))));
         // 12: the guest's connection is lost
         data(post("im/disconnect", null, obj("conn", guest.conn)));
-        assertTrue(until(() -> subtitle(arena).equals("Round 1, 0 of 2 done")));
+        assertTrue(until(() -> subtitle(arena).equals(text(R.string.arena_number, 1, 0, 2))));
         assertTrue(lines(arena).contains(guest.name() + " 掉线了"));
         // 11: maintenance
         data(post("admin/maintenance", null, obj()));
-        shows("The server is under maintenance, please come back later");
+        shows(text(R.string.system_maintain_description));
         press(DialogAction.POSITIVE);
         assertTrue(arena.isFinishing());
         host.api("arena_destroy");
@@ -616,7 +622,7 @@ public class ArenaActivityTest extends WithServer {
         host.await(1);
         host.api("arena_kick_user", "user_id", me.id());
         assertTrue(until(second::isFinishing));
-        assertEquals("You were removed from the arena", ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.you_t_chu), ShadowToast.getTextOfLatestToast());
         host.api("arena_destroy");
 
         // 6: the creator closed it
@@ -624,7 +630,7 @@ public class ArenaActivityTest extends WithServer {
         ArenaActivity third = enter(main, "Events 3");
         host.await(1);
         host.api("arena_destroy");
-        shows("The creator left, the arena is closed");
+        shows(text(R.string.arena_creator_leave));
         assertFalse(third.isFinishing());
         press(DialogAction.POSITIVE);
         assertTrue(third.isFinishing());
@@ -634,7 +640,7 @@ public class ArenaActivityTest extends WithServer {
         ArenaActivity fourth = enter(main, "Events 4");
         host.await(1);
         data(post("admin/arena_end", null, obj("arena_id", last)));
-        shows("The arena has ended");
+        shows(text(R.string.arena_finish));
         press(DialogAction.POSITIVE);
         assertTrue(fourth.isFinishing());
     }

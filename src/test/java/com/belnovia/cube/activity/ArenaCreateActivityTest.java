@@ -41,18 +41,18 @@ public class ArenaCreateActivityTest extends WithServer {
         title = (EditText) form.findViewById(R.id.arena_title_edit);
         average = (EditText) form.findViewById(R.id.arena_avg_edit);
 
-        assertEquals("Enter a name", submit("", "60"));
+        assertEquals(form.getString(R.string.arena_name_must), submit("", "60"));
         // display length: two units for each wide character
-        assertEquals("1 to 20 characters", submit("魔方竞技场周日晚上比赛", "60"));
-        assertEquals("1 to 20 characters", submit("abcdefghijklmnopqrstu", "60"));
-        assertEquals("Enter a valid number", submit("魔方竞技场周日晚上比", ""));
-        assertEquals("Enter a valid number", submit("Race", "6o"));
-        assertEquals("At least 20 seconds", submit("Race", "19"));
-        assertEquals("At most 960 seconds", submit("Race", "961"));
+        assertEquals(form.getString(R.string.arena_name_length_error), submit("魔方竞技场周日晚上比赛", "60"));
+        assertEquals(form.getString(R.string.arena_name_length_error), submit("abcdefghijklmnopqrstu", "60"));
+        assertEquals(form.getString(R.string.input_effective_number), submit("魔方竞技场周日晚上比", ""));
+        assertEquals(form.getString(R.string.input_effective_number), submit("Race", "6o"));
+        assertEquals(form.getString(R.string.arena_time_short), submit("Race", "19"));
+        assertEquals(form.getString(R.string.arena_time_long), submit("Race", "961"));
 
         assertNull(submit("魔方竞技场周日晚上比", "960"));
         assertNull(submit("R", "20"));
-        assertEquals("The network is unstable", ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.network_unstable), ShadowToast.getTextOfLatestToast());
         // nothing waits on a request that was never sent
         assertNull(ShadowDialog.getLatestDialog());
     }
