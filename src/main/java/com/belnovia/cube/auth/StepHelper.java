@@ -38,8 +38,7 @@ public class StepHelper {
     }
 
     /**
-     * Unknown ids get the full-colour set. child_7_2_btn and child_7_3_btn have titles below but
-     * no case here, so they also get this default.
+     * Unknown ids get the full-colour set.
      */
     public static CubeTheme.FaceSet getStepConfig(int v) {
         CubeTheme.FaceSet faceSet;
@@ -74,6 +73,8 @@ public class StepHelper {
                 faceSet = new CubeTheme.FaceSet(CubeTheme.swatchColors3, CubeTheme.faceColorsFull9, CubeTheme.dimmedSide6Alt);
                 break;
             case R.id.child_7_1_btn:
+            case R.id.child_7_2_btn:
+            case R.id.child_7_3_btn:
                 faceSet = new CubeTheme.FaceSet(CubeTheme.swatchColors3, CubeTheme.faceColorsFull9, CubeTheme.sideAccents6);
                 break;
         }

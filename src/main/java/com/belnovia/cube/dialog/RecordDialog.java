@@ -134,9 +134,10 @@ public class RecordDialog {
      */
     public void setTimes(ArrayList<Float> success) {
         times = success;
-        // With no times, only the average display is reset.
+        // With no times, the average display is reset and the list emptied.
         if (success.size() <= 0) {
             averageView.showDigits(new int[]{0, 0, 0, 0, 0}, false);
+            adapter.notifyDataSetChanged();
         } else {
             // The average comes from SolveSession.computeStats over all the given times.
             CubeUtils.showTimingResult(SolveSession.computeStats(success).average, averageView, averageDnfView);

@@ -31,7 +31,8 @@ public class CfopFormulaFragment2 extends Fragment {
     private RecyclerView[] recyclerViews;
     private FormulaPagerAdapter pagerAdapter;
     /**
-     * formulas and formulaMap are filled only in newInstance.
+     * formulas and formulaMap are filled in newInstance, or in onCreateView after the system
+     * recreated the fragment.
      */
     String[][] formulas = null;
     private View rootView;
@@ -110,6 +111,12 @@ public class CfopFormulaFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (formulaMap == null) {
+            // Recreated by the system through the default constructor: fill the captions as newInstance does.
+            CfopFormulaFragment2 filled = newInstance();
+            formulaMap = filled.formulaMap;
+            formulas = filled.formulas;
+        }
         rootView = inflater.inflate(R.layout.fragment_cfop_formula, null, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.fm_cfop_formula_view_pager);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.fm_cfop_formula_tabs);

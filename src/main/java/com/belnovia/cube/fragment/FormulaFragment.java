@@ -44,7 +44,8 @@ public class FormulaFragment extends BaseMenuFragment {
     }
 
     /**
-     * Both child fragments are created only here.
+     * Both child fragments are created here, or in onCreateView after the system recreated the
+     * fragment.
      */
     public static FormulaFragment newInstance() {
         FormulaFragment fragment = new FormulaFragment();
@@ -99,6 +100,12 @@ public class FormulaFragment extends BaseMenuFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         flipper = (ViewFlipper) inflater.inflate(R.layout.fragment_formula, null, false);
         showingFormulas = true;
+        if (cfopFragment == null) {
+            // Recreated by the system through the default constructor: create the children as newInstance does.
+            FormulaFragment filled = newInstance();
+            cfopFragment = filled.cfopFragment;
+            secondFragment = filled.secondFragment;
+        }
         // The first child is attached at once and the second one 400 ms later.
         getChildFragmentManager().beginTransaction().replace(R.id.fm_formula_first, cfopFragment).commit();
         new Handler().postDelayed(new ShowSecondFragmentRunnable(this), 400);

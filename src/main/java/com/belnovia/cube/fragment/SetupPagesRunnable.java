@@ -12,6 +12,9 @@ class SetupPagesRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.setupViews();
+        // The fragment may have been removed within the delay, e.g. when the activity was recreated.
+        if (fragment.isAdded()) {
+            fragment.setupViews();
+        }
     }
 }

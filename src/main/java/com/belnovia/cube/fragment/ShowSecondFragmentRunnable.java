@@ -16,6 +16,10 @@ class ShowSecondFragmentRunnable implements Runnable {
 
     @Override
     public void run() {
+        // The fragment may have been removed within the delay, e.g. when the activity was recreated.
+        if (!fragment.isAdded()) {
+            return;
+        }
         fragment.getChildFragmentManager().beginTransaction().replace(R.id.fm_formula_second, fragment.secondFragment).commit();
         // The first child has built its grids by now (300 ms), so the task's refreshAll finds them.
         String[] files = CubeApplication.getFormulasDir().list();

@@ -109,11 +109,12 @@ public class TimingView extends LinearLayout {
 	}
 
 	/**
-	 * Rebuilds all digit views at the new scale, so every digit is reset to 0.
+	 * Rebuilds all digit views at the new scale, so every digit and its cached value is reset to 0.
 	 */
 	public void setTextSize(float scale) {
 		removeAllViews();
 		setupViews(scale);
+		setValue(new int[5]);
 	}
 	
 	/**
@@ -150,6 +151,7 @@ public class TimingView extends LinearLayout {
 
 		ViewTreeObserver vto = hundreds.getViewTreeObserver(); 
 		vto.addOnGlobalLayoutListener(new TimingViewSizeListener(this)); 
+		setValue(new int[5]);
 	}
 	
 	/**

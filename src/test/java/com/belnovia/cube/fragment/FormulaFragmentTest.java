@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -118,6 +119,21 @@ public class FormulaFragmentTest extends WithServer {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(R.id.fm_formula_first, flipper.getCurrentView().getId());
         assertNotNull(toolbar.getMenu().findItem(R.id.menu_change_formula_color));
+    }
+
+    @Test
+    public void activityRecreatedOnTheFormulaPageComesBackAndTheGridsOpenAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        NavigationView nav = (NavigationView) controller.get().findViewById(R.id.ac_main_nav_view);
+        nav.getMenu().performIdentifierAction(R.id.ac_main_nav_formula, 0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // as on a rotation: the system rebuilds the page fragments through their default constructors
+        controller.recreate();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        nav = (NavigationView) controller.get().findViewById(R.id.ac_main_nav_view);
+        nav.getMenu().performIdentifierAction(R.id.ac_main_nav_formula, 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(CubeUtils.OLL_ALGORITHMS[0], caption(controller.get(), 1, 0));
     }
 
     /** Switches the page to the beginner guide and shows its step page. */
