@@ -88,7 +88,7 @@ public class CropImageActivity extends BaseActivity {
     }
 
     /**
-     * Result codes: 0 saved, 1 bitmap under 100 px on a side, 2 output file could not be opened.
+     * Result codes: 0 saved, 1 bitmap under 100 px on a side, 2 output file could not be written.
      */
     class SaveCroppedImageTask extends AsyncTask<Bitmap, Integer, Integer> {
 
@@ -116,11 +116,11 @@ public class CropImageActivity extends BaseActivity {
                 if (bitmap.getWidth() < 100 || bitmap.getHeight() < 100) {
                     return 1;
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                // jpeg
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+                    // jpeg
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 // The cropped bitmap is recycled only after it has been written.
                 bitmap.recycle();
                 System.gc();
@@ -130,6 +130,7 @@ public class CropImageActivity extends BaseActivity {
                 return 2;
             } catch (IOException e) {
                 e.printStackTrace();
+                return 2;
             }
             return 0;
         }

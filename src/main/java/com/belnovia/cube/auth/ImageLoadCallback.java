@@ -33,9 +33,10 @@ class ImageLoadCallback extends BaseDataSubscriber<CloseableReference<com.facebo
             final CloseableReference<com.facebook.imagepipeline.image.CloseableBitmap> closeableReference = image.clone();
             try {
                 Bitmap bitmap = closeableReference.get().getUnderlyingBitmap();
-                // Null or recycled bitmaps are skipped, and the old image stays.
+                // Null or recycled bitmaps are skipped, and the old image stays. The view gets a
+                // copy: the pooled bitmap is recycled once the cache lets it go.
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    photoView.setImageBitmap(bitmap);
+                    photoView.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
                 }
             } finally {
                 // Runs even if setting the bitmap throws: both references are closed and the

@@ -21,7 +21,7 @@ public abstract class BaseMenuFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -53,12 +53,15 @@ public class RankingFragment extends BaseMenuFragment implements SwipeRefreshLay
     ArrayList<RankingData> rankings;
 
     /**
-     * The parameters live in plain fields; StatisticsFragment always passes 0 for count.
+     * The parameters live in the arguments, which survive re-creation; StatisticsFragment always
+     * passes 0 for count.
      */
     public static RankingFragment newInstance(int count, int rankType) {
         RankingFragment fragment = new RankingFragment();
-        fragment.cubeType = count;
-        fragment.rankType = rankType;
+        Bundle args = new Bundle();
+        args.putInt("cube_type", count);
+        args.putInt("rank_type", rankType);
+        fragment.setArguments(args);
         fragment.totalCount = 0;
         return fragment;
     }
@@ -218,6 +221,8 @@ public class RankingFragment extends BaseMenuFragment implements SwipeRefreshLay
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fm_ranking, null);
+        cubeType = getArguments().getInt("cube_type");
+        rankType = getArguments().getInt("rank_type");
         refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.fm_ranking_refresh_layout);
         recyclerView = (LoadMoreRecyclerView) root.findViewById(R.id.fm_ranking_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

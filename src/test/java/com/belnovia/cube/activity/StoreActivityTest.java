@@ -1,19 +1,24 @@
 package com.belnovia.cube.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.belnovia.cube.R;
 import com.belnovia.cube.WithServer;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +67,7 @@ public class StoreActivityTest extends WithServer {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pictureOpensInTheViewer() throws IOException {
+    public void pictureOpensInTheViewerAndZoomsByDoubleTap() throws IOException {
         ViewPager pager = (ViewPager) openStore().findViewById(R.id.item_store_pager);
         pager.getChildAt(0).performClick();
         Intent intent = shadowOf(store).getNextStartedActivity();
@@ -70,6 +75,27 @@ public class StoreActivityTest extends WithServer {
         ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
         assertEquals("1 / 1", String.valueOf(viewer.getSupportActionBar().getTitle()));
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.ac_image_view_pager)).getAdapter().getCount());
-        assertTrue(idleUntil(() -> ((ImageView) viewer.findViewById(R.id.item_image_view_new_view)).getDrawable() != null));
+        ImageView photo = (ImageView) viewer.findViewById(R.id.item_image_view_new_view);
+        assertTrue(idleUntil(() -> photo.getDrawable() != null));
+        // the picture outlives its cache entry
+        Fresco.getImagePipeline().clearMemoryCaches();
+        assertFalse(((BitmapDrawable) photo.getDrawable()).getBitmap().isRecycled());
+        // double taps zoom to the middle scale, to the largest, then back to fitted
+        float[] fitted = new float[9], zoomed = new float[9];
+        photo.getImageMatrix().getValues(fitted);
+        doubleTap(photo, 0);
+        doubleTap(photo, 1000);
+        photo.getImageMatrix().getValues(zoomed);
+        assertEquals(3 * fitted[Matrix.MSCALE_X], zoomed[Matrix.MSCALE_X], 0.001f);
+        doubleTap(photo, 2000);
+        photo.getImageMatrix().getValues(zoomed);
+        assertEquals(fitted[Matrix.MSCALE_X], zoomed[Matrix.MSCALE_X], 0.001f);
+    }
+
+    private static void doubleTap(View view, long at) {
+        for (long t : new long[]{at, at + 100}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 50, 50, 0));
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -179,5 +181,17 @@ public class RankingFragmentTest extends WithServer {
         String average = CubeUtils.formatFloat(shown.average);
         assertTrue(idleUntil(() -> texts(profile.getWindow().getDecorView()).toString().contains(average)));
         assertTrue(texts(profile.getWindow().getDecorView()).contains(shown.username));
+    }
+
+    @Test
+    public void pageRecreatedByTheSystemKeepsItsEvent() throws IOException {
+        int item = 15;
+        String name = ranked(item, 0.2f);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, RankingFragment.newInstance(0, item), "page").commitNow();
+        host.recreate();
+        page = (RankingFragment) host.get().getSupportFragmentManager().findFragmentByTag("page");
+        advance(100);
+        assertTrue(idleUntil(() -> page.rankings.stream().anyMatch(r -> name.equals(r.username))));
     }
 }

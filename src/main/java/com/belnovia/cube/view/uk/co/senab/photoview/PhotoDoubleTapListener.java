@@ -35,10 +35,10 @@ public class PhotoDoubleTapListener implements GestureDetector.OnDoubleTapListen
             float x = ev.getX();
             float y = ev.getY();
 
-            // Cycles the zoom. Below min goes to min, [min, mid) goes to mid, and mid or above
-            // goes to max. For example, with min 1, mid 1.75 and max 3, a scale of 1.2 goes to
-            // 1.75. At max it stays at max.
-            if (scale < attacher.getMinScale()) {
+            // Cycles the zoom. Below min or at max goes to min, [min, mid) goes to mid, and the
+            // rest goes to max. For example, with min 1, mid 1.75 and max 3, a scale of 1.2 goes
+            // to 1.75.
+            if (scale < attacher.getMinScale() || scale >= attacher.getMaxScale()) {
                 attacher.setScale(attacher.getMinScale(), x, y, true);
             } else if (scale >= attacher.getMinScale() && scale < attacher.getMidScale()) {
                 attacher.setScale(attacher.getMidScale(), x, y, true);
