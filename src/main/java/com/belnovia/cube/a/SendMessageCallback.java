@@ -1,5 +1,7 @@
 package com.belnovia.cube.a;
 
+import com.belnovia.cube.R;
+
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
@@ -22,5 +24,6 @@ class SendMessageCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onError(RongIMClient.ErrorCode errorCode) {
+        manager.showToast(R.string.submit_fail);
     }
 }

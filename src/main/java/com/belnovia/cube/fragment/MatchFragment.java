@@ -223,6 +223,9 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     public void onEventMainThread(UserTimeEvent event) {

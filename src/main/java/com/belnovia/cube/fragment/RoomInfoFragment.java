@@ -100,10 +100,15 @@ public class RoomInfoFragment extends Fragment implements View.OnClickListener {
      * Any arena update reloads the default time and the minutes left.
      */
     public void onEventMainThread(ArenaEvent event) {
-        refreshDefaultTime();
+        if (defaultTimeEdit != null) {
+            refreshDefaultTime();
+        }
     }
 
     public void onEventMainThread(CreatorChangeEvent creatorChangeEvent) {
+        if (saveButton == null) {
+            return;
+        }
         if (ArenaManager.getInstance().isCreator()) {
             saveButton.setVisibility(View.VISIBLE);
         } else {

@@ -21,19 +21,23 @@ final class TokenCallback extends MessageCallback {
 
     @Override
     public void onFailure(int code, String errorMessage) {
-
+        if (callback != null) {
+            callback.onResult(false);
+        }
     }
 
     @Override
     public void onSuccess(String message) {
         RongToken token = JSONObject.parseObject(message, RongToken.class);
         // The token is used only when code is 200 and userId equals this user's id as text, e.g.
-        // user_id 42 must come back as "42"; otherwise nothing happens.
+        // user_id 42 must come back as "42"; otherwise the login fails.
         if (token.code == 200 && token.userId.equals("" + user.user_id)) {
             user.rong_token = token.token;
             // Saved before connecting so a later connect() reuses it.
             CubeUtils.saveCurrentUser(context, user, true);
             RongManager.connectWithToken(context, user.rong_token, callback);
+        } else {
+            onFailure(token.code, message);
         }
     }
 }

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +36,8 @@ import com.belnovia.cube.content.User;
 import com.belnovia.cube.fragment.ArenaFragment;
 import com.belnovia.cube.rong.RongManager;
 import com.belnovia.cube.view.TimingLayout;
+import com.belnovia.cube.view.chat.ChatView;
+import com.belnovia.cube.view.chat.MsgEntity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -355,6 +359,58 @@ public class ArenaActivityTest extends WithServer {
         assertTrue(until(() -> connected[0]));
         String token = CubeApplication.getCurrentUser().rong_token;
         assertFalse(token, token.isEmpty() || token.equals("stale"));
+    }
+
+    @Test
+    public void anImTokenTheServerRefusesFailsTheLogin() {
+        // a user the IM token service does not know: the login ends, as a failure
+        User unknown = new User();
+        unknown.user_id = 987654;
+        Boolean[] connected = new Boolean[1];
+        RongManager.connect(RuntimeEnvironment.getApplication(), unknown, ok -> connected[0] = ok);
+        assertTrue(until(() -> connected[0] != null));
+        assertFalse(connected[0]);
+    }
+
+    static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
+    }
+
+    @Test
+    public void chatFollowsMessagesWithTheirTimeRowsAndTellsTheKeyboardApart() {
+        ChatView chat = new ChatView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_list);
+        int[] reported = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                reported[0] += count;
+            }
+        });
+        List<String> keyboard = new ArrayList<>();
+        chat.setOnKbListener(new ChatView.KeyboardListener() {
+            @Override
+            public void onKeyboardShown() {
+                keyboard.add("shown");
+            }
+
+            @Override
+            public void onKeyboardHidden() {
+                keyboard.add("hidden");
+            }
+        });
+        // more than a screenful a minute apart, then one after a pause, which brings a time row
+        for (int i = 0; i <= 30; i++) {
+            chat.addMessage(new MsgEntity.Builder().withType(MsgEntity.TYPE_COME_TEXT).withUsername("u").withContent("m" + i).withTime(60000L * (i < 30 ? i : 40)).build());
+            layout(chat, 800);
+        }
+        assertEquals(list.getAdapter().getItemCount(), reported[0]);
+        assertEquals(list.getAdapter().getItemCount() - 1, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        // the keyboard opens (the view gets shorter), then closes
+        layout(chat, 400);
+        layout(chat, 800);
+        assertEquals("[shown, hidden]", keyboard.toString());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * gives 301000 ms, so a marker is added. An exact 300000 ms gap adds none.
      */
     public void addMessage(MsgEntity msgEntity) {
+        int start = messages.size();
         if (msgEntity.type == MsgEntity.TYPE_COME_TEXT || msgEntity.type == MsgEntity.TYPE_TO_TEXT) {
             if (messages.size() == 0) {
                 messages.add(new MsgEntity.Builder()
@@ -57,7 +58,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             }
         }
         messages.add(msgEntity);
-        notifyItemInserted(messages.size() - 1);
+        notifyItemRangeInserted(start, messages.size() - start);
     }
 
     @Override

@@ -67,15 +67,15 @@ public class ChatView extends LinearLayout implements View.OnTouchListener {
         super.onSizeChanged(w, h, oldw, oldh);
         // oldh is 0 on the first measure, so that pass reports nothing.
         if (oldh > 0) {
-            // A taller view calls onKeyboardShown. Equal or shorter height calls onKeyboardHidden
+            // A taller view calls onKeyboardHidden. Equal or shorter height calls onKeyboardShown
             // and jumps to the last row.
             if (oldh < h) {
                 if (keyboardListener != null) {
-                    keyboardListener.onKeyboardShown();
+                    keyboardListener.onKeyboardHidden();
                 }
             } else {
                 if (keyboardListener != null) {
-                    keyboardListener.onKeyboardHidden();
+                    keyboardListener.onKeyboardShown();
                 }
                 recyclerView.scrollToPosition(adapter.getItemCount() -1);
             }
