@@ -1,13 +1,15 @@
 package android.support.v4.view.a;
 
 import android.os.Build;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
+import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.accessibility.AccessibilityEvent;
 
 public class a {
    private static d a;
 
-   public static q a(AccessibilityEvent event) {
-      return new q(event);
+   public static AccessibilityRecordCompat a(AccessibilityEvent event) {
+      return new AccessibilityRecordCompat(event);
    }
 
    public static void a(AccessibilityEvent event, int i) {
@@ -41,12 +43,12 @@ public class a {
    static class b extends a_2 {
       @Override
       public int a(AccessibilityEvent event) {
-         return android.support.v4.view.a.b.a(event);
+         return AccessibilityEventCompat.getContentChangeTypes(event);
       }
 
       @Override
       public void a(AccessibilityEvent event, int i) {
-         android.support.v4.view.a.b.a(event, i);
+         AccessibilityEventCompat.setContentChangeTypes(event, i);
       }
    }
 
