@@ -95,7 +95,7 @@ public class ChangePasswordActivity extends BaseActivity {
         PostUserPassword passwords = new PostUserPassword();
         passwords.new_password = new_password;
         passwords.old_password = old_password;
-        HttpApi.postContent(ApiUrls.UPDATE_PASSWORD, passwords, new PasswordChangeCallback2(this, dialog));
+        HttpApi.postContent(ApiUrls.UPDATE_PASSWORD, passwords, new ChangePasswordCallback(this, dialog));
     }
 
     private void resetPassword(String new_password) {

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         checkVersion();
         if (getCurrentUser() != null) {
             // The reply replaces the stored user and ends in onUserChecked.
-            HttpApi.postContent(ApiUrls.USER_INFO, new RequestContentV1(), new UserInfoCallback2(this));
+            HttpApi.postContent(ApiUrls.USER_INFO, new RequestContentV1(), new UserCheckCallback(this));
         } else {
             syncMessages();
         }

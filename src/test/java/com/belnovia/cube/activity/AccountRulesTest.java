@@ -96,7 +96,7 @@ public class AccountRulesTest extends WithServer {
         for (int code : new int[]{10004, 10005, 10007}) {
             CubeApplication.login(localUser());
             main.notifyUserChanged();
-            new UserInfoCallback2(main).onFailure(code, "账号已被封禁");
+            new UserCheckCallback(main).onFailure(code, "账号已被封禁");
             assertNull(CubeApplication.getCurrentUser());
             assertEquals(main.getString(R.string.log_in), AccountTest.headerName(main));
             assertEquals(main.getString(R.string.login_again), ShadowToast.getTextOfLatestToast());
@@ -108,7 +108,7 @@ public class AccountRulesTest extends WithServer {
         }
         CubeApplication.login(localUser());
         int toasts = ShadowToast.shownToastCount();
-        new UserInfoCallback2(main).onFailure(408, "timeout");
+        new UserCheckCallback(main).onFailure(408, "timeout");
         assertEquals("local", CubeApplication.getCurrentUser().username);
         assertEquals(toasts, ShadowToast.shownToastCount());
     }

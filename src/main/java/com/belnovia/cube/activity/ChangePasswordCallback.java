@@ -9,11 +9,11 @@ import com.belnovia.cube.auth.CubeUtils;
 import com.belnovia.cube.content.User;
 import com.alibaba.fastjson.JSONObject;
 
-class PasswordChangeCallback2 extends MessageCallback {
+class ChangePasswordCallback extends MessageCallback {
     final ChangePasswordActivity activity;
     final Dialog dialog;
 
-    PasswordChangeCallback2(final ChangePasswordActivity activity, final Dialog dialog) {
+    ChangePasswordCallback(final ChangePasswordActivity activity, final Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -9,10 +9,10 @@ import com.belnovia.cube.auth.CubeUtils;
 import com.belnovia.cube.content.User;
 import com.alibaba.fastjson.JSONObject;
 
-class UserInfoCallback2 extends MessageCallback {
+class UserCheckCallback extends MessageCallback {
     final MainActivity activity;
 
-    UserInfoCallback2(final MainActivity activity) {
+    UserCheckCallback(final MainActivity activity) {
         this.activity = activity;
     }
 
