@@ -123,10 +123,10 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
     private void confirmLeave() {
         if (ArenaManager.getInstance().isCreator()) {
             new MaterialDialog.Builder(this).title(R.string.confirm_leave).content(R.string.confirm_leave_arena_description)
-                    .positiveText(R.string.ok).negativeText(R.string.cancel).neutralText(R.string.become_creator).callback(new ArenaPositiveCallback(this)).build().show();
+                    .positiveText(R.string.ok).negativeText(R.string.cancel).neutralText(R.string.become_creator).callback(new CreatorLeaveCallback(this)).build().show();
         } else {
             new MaterialDialog.Builder(this).title(R.string.confirm_leave).content(R.string.confirm_leave).positiveText(R.string.ok)
-                    .negativeText(R.string.cancel).callback(new ArenaCancelCallback(this)).build().show();
+                    .negativeText(R.string.cancel).callback(new LeaveArenaCallback(this)).build().show();
         }
     }
 

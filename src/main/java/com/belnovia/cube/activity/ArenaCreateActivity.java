@@ -75,7 +75,7 @@ public class ArenaCreateActivity extends BaseActivity implements View.OnClickLis
                 new MaterialDialog.Builder(this).title(R.string.cube).items(R.array.wca_items).itemsCallback(new ArenaTypeSelectListener(this)).show();
                 break;
             case R.id.ac_arena_time_layout:
-                new MaterialDialog.Builder(this).title(R.string.time).items(timeOptions).itemsCallback(new ArenaNameSelectListener(this)).show();
+                new MaterialDialog.Builder(this).title(R.string.time).items(timeOptions).itemsCallback(new ArenaTimeSelectListener(this)).show();
         }
     }
 

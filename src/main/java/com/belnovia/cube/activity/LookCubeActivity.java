@@ -64,7 +64,7 @@ public class LookCubeActivity extends BaseActivity implements View.OnClickListen
     /**
      * Created once and reused after every turn.
      */
-    private Runnable refreshRunnable = new ArenaButtonEnabler(this);
+    private Runnable refreshRunnable = new CubeButtonEnabler(this);
 
     @Override
     public void onClick(View v) {

@@ -2,16 +2,16 @@ package com.belnovia.cube.activity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ArenaCancelCallback extends MaterialDialog.ButtonCallback {
+class LeaveArenaCallback extends MaterialDialog.ButtonCallback {
     final ArenaActivity activity;
 
 
-    ArenaCancelCallback(ArenaActivity activity) {
+    LeaveArenaCallback(ArenaActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Only b is overridden, and it quits the arena.
+     * Only onPositive is overridden, and it quits the arena.
      */
     @Override
     public void onPositive(MaterialDialog dialog) {

@@ -2,16 +2,16 @@ package com.belnovia.cube.activity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ArenaPositiveCallback extends MaterialDialog.ButtonCallback {
+class CreatorLeaveCallback extends MaterialDialog.ButtonCallback {
     final ArenaActivity activity;
 
 
-    ArenaPositiveCallback(ArenaActivity activity) {
+    CreatorLeaveCallback(ArenaActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * a moves the pager to page index 2; b quits the arena.
+     * onNeutral moves the pager to page index 2; onPositive quits the arena.
      */
     @Override
     public void onNeutral(MaterialDialog dialog) {

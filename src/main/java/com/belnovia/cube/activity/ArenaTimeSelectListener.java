@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ArenaNameSelectListener implements MaterialDialog.ListCallback {
+class ArenaTimeSelectListener implements MaterialDialog.ListCallback {
     final ArenaCreateActivity activity;
 
-    ArenaNameSelectListener(final ArenaCreateActivity activity) {
+    ArenaTimeSelectListener(final ArenaCreateActivity activity) {
         this.activity = activity;
     }
 

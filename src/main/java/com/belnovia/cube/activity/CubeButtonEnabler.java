@@ -1,9 +1,9 @@
 package com.belnovia.cube.activity;
 
-class ArenaButtonEnabler implements Runnable {
+class CubeButtonEnabler implements Runnable {
     final LookCubeActivity activity;
 
-    ArenaButtonEnabler(final LookCubeActivity activity) {
+    CubeButtonEnabler(final LookCubeActivity activity) {
         this.activity = activity;
     }
 
