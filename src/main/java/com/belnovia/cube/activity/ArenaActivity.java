@@ -51,10 +51,10 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
     ViewPager viewPager;
     private Menu optionsMenu;
 
-    MatchFragment overviewFragment;
-    private ArenaMembersFragment chatFragment;
-    private ChatFragment rankFragment;
-    private RoomInfoFragment scoreFragment;
+    MatchFragment matchFragment;
+    private ArenaMembersFragment membersFragment;
+    private ChatFragment chatFragment;
+    private RoomInfoFragment roomInfoFragment;
     private ArenaPagerAdapter pagerAdapter;
 
     private MaterialDialog startDialog;
@@ -68,10 +68,10 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
 
         @Override
         public Fragment getItem(int position) {
-            // Page order is 0 overviewFragment, 1 rankFragment, 2 chatFragment, and scoreFragment
+            // Page order is 0 matchFragment, 1 chatFragment, 2 membersFragment, and roomInfoFragment
             // for every later position. onPageSelected and the UserTimeEvent handler rely on this
             // order.
-            return position == 0 ? overviewFragment : (position == 1 ? rankFragment : (position == 2 ? chatFragment : scoreFragment));
+            return position == 0 ? matchFragment : (position == 1 ? chatFragment : (position == 2 ? membersFragment : roomInfoFragment));
         }
 
         @Override
@@ -92,7 +92,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
      * behind a dialog that back and outside touches cannot dismiss, so only its button remains.
      */
     private void finishWithMessage(boolean force, int message) {
-        overviewFragment.onMatchCancelled();
+        matchFragment.onMatchCancelled();
         if (!force) {
             finish();
         } else {
@@ -176,10 +176,10 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
         tabTitles = getResources().getStringArray(R.array.arena_items);
         viewPager = (ViewPager) findViewById(R.id.ac_arena_viewpager);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.ac_arena_pager_tabs);
-        overviewFragment = new MatchFragment();
-        chatFragment = new ArenaMembersFragment();
-        scoreFragment = new RoomInfoFragment();
-        rankFragment = new ChatFragment();
+        matchFragment = new MatchFragment();
+        membersFragment = new ArenaMembersFragment();
+        roomInfoFragment = new RoomInfoFragment();
+        chatFragment = new ChatFragment();
         pagerAdapter = new ArenaPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // A limit of 3 keeps all four pages alive, so their fragments keep state while the user
@@ -239,7 +239,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
         // Only the kicked user leaves; everyone else just refreshes the counts.
         if (eventMessage.userId == getCurrentUser().user_id) {
             ArenaManager.getInstance().leaveRoom();
-            overviewFragment.onMatchCancelled();
+            matchFragment.onMatchCancelled();
             finish();
             showToast(R.string.you_t_chu);
         } else {
@@ -307,9 +307,9 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onPageSelected(int position) {
-        // Page 3 is scoreFragment; its default time is refreshed each time it is shown.
+        // Page 3 is roomInfoFragment; its default time is refreshed each time it is shown.
         if (position == 3) {
-            scoreFragment.refreshDefaultTime();
+            roomInfoFragment.refreshDefaultTime();
         }
     }
 
