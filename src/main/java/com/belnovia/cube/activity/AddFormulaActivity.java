@@ -32,7 +32,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
     private ArrayList<String> formulaHistory;
     private String formulaKey;
     private int cubeSpeed;
-    private AddFormulaDialog presenter;
+    private AddFormulaDialog addFormulaDialog;
 
     // Scans the history backwards and returns the nearest "(" at which the
     // parenthesis balance reaches the target value, or -1 if there is none.
@@ -64,38 +64,38 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
     }
 
     // Regular move buttons come first; the last four buttons handle groups and removing the previous entry.
-    void addFormulaItem(String ft, int position) {
+    void addFormulaItem(String token, int position) {
         // Regular buttons are indexes 0 to length-5. Only these and the repeat and remove branches
         // turn the cube.
         if (position >= 0 && position < formulas.length - 4) {
-            // modified is set while the cube turns; CubeStateListener clears it.
-            adapter.modified = true;
-            ArrayList<Integer> formula = MoveNotation.parseMoves(ft);
+            // turning is set while the cube turns; CubeStateListener clears it.
+            adapter.turning = true;
+            ArrayList<Integer> formula = MoveNotation.parseMoves(token);
             cubeView.playMoves(formula, cubeSpeed);
-            formulaHistory.add(ft);
-            formulaText.append(ft + " ");
+            formulaHistory.add(token);
+            formulaText.append(token + " ");
         } else if (position == formulas.length - 4) {
-            formulaHistory.add(ft);
-            formulaText.append(ft + " ");
+            formulaHistory.add(token);
+            formulaText.append(token + " ");
         } else if (position == formulas.length - 3) {
             // A group closes only while a "(" is unmatched and at least one entry follows it, so
             // an empty "( )" is refused.
             int i = findMatchingParen(false);
             if (i != -1 && i != formulaHistory.size() - 1) {
-                formulaHistory.add(ft);
-                formulaText.append(ft + " ");
+                formulaHistory.add(token);
+                formulaText.append(token + " ");
             }
         } else if (position == formulas.length - 2) {
             // Same rule as above. This button also plays moves parsed from the text after entry i
-            // before recording ft.
+            // before recording token.
             int i = findMatchingParen(false);
             if (i != -1 && i != formulaHistory.size() - 1) {
-                adapter.modified = true;
+                adapter.turning = true;
                 String s = formulaText.getText().toString();
                 ArrayList<Integer> formula = MoveNotation.parseMoves(s.substring(textOffset(i) + 1, s.length()));
                 cubeView.playMoves(formula, cubeSpeed);
-                formulaHistory.add(ft);
-                formulaText.append(ft + " ");
+                formulaHistory.add(token);
+                formulaText.append(token + " ");
             }
         } else {
             // Removing with an empty history does nothing.
@@ -108,7 +108,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
                     s = formulaText.getText().toString();
                     formulaText.setText(s.substring(0, s.length() - 2));
                 } else if (")2".equals(s)) {
-                    adapter.modified = true;
+                    adapter.turning = true;
                     int np = findMatchingParen(true);
                     s = formulaText.getText().toString();
                     ArrayList<Integer> formula = MoveNotation.invertMovesSimple(MoveNotation.parseMoves(s.substring(textOffset(np) + 1, s.length() - 3)));
@@ -116,7 +116,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
                     formulaHistory.remove(formulaHistory.size() - 1);
                     formulaText.setText(s.substring(0, s.length() - 3));
                 } else {
-                    adapter.modified = true;
+                    adapter.turning = true;
                     ArrayList<Integer> formula = MoveNotation.invertMovesSimple(MoveNotation.parseMoves(s));
                     cubeView.playMoves(formula, cubeSpeed);
                     formulaHistory.remove(formulaHistory.size() - 1);
@@ -167,7 +167,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
         adapter = new FormulaAdapter();
         recyclerView.setAdapter(adapter);
         cubeView.setTurnListener(new CubeStateListener(this));
-        presenter = new AddFormulaDialog(this, this);
+        addFormulaDialog = new AddFormulaDialog(this, this);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
             case R.id.ac_add_formula_save:
                 // The text as shown is what gets saved; the dialog reports back through
                 // onFormulaAdded.
-                presenter.show(formulaKey, formulaText.getText().toString());
+                addFormulaDialog.show(formulaKey, formulaText.getText().toString());
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -193,11 +193,11 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
 
         final AddFormulaActivity activity = AddFormulaActivity.this;
         private LayoutInflater inflater;
-        boolean modified;
+        boolean turning;
 
         public FormulaAdapter() {
             inflater = LayoutInflater.from(AddFormulaActivity.this);
-            modified = false;
+            turning = false;
         }
 
         @Override

@@ -14,7 +14,7 @@ class CubeStateListener implements CubeView.CubeViewListener {
      */
     @Override
     public void onTurnFinished (boolean state) {
-        activity.adapter.modified = false;
+        activity.adapter.turning = false;
     }
 
 }

@@ -14,12 +14,12 @@ class FormulaItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Clicks are dropped while the cube animates. CubeStateListener clears this flag.
-        if (adapter.modified)
+        if (adapter.turning)
             return;
         // The clicked view must be a TextView whose text is a String, or the casts throw.
-        String formula = (String) ((TextView) paramView).getText();
+        String formula = (String) ((TextView) view).getText();
         adapter.activity.addFormulaItem(formula, position);
     }
 

@@ -9,9 +9,9 @@ import android.view.View;
 class FormulaViewHolder extends RecyclerView.ViewHolder {
     final AddFormulaActivity.FormulaAdapter adapter;
 
-    FormulaViewHolder(AddFormulaActivity.FormulaAdapter a, View paramView) {
-        super(paramView);
-        adapter = a;
+    FormulaViewHolder(AddFormulaActivity.FormulaAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
     }
 
 }

@@ -48,7 +48,7 @@ public class AddFormulaActivityTest extends WithServer {
         grid.scrollToPosition(position);
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        assertTrue(drawUntil((CubeView) activity.findViewById(R.id.ac_add_formula_cube_view), () -> !activity.adapter.modified));
+        assertTrue(drawUntil((CubeView) activity.findViewById(R.id.ac_add_formula_cube_view), () -> !activity.adapter.turning));
     }
 
     static String text(AddFormulaActivity activity) {
