@@ -28,8 +28,8 @@ class EmailBindCallback extends MessageCallback {
     public void onSuccess(String responseString) {
         // Only the email is taken from the response. The rest of the current user is kept, and it
         // is saved before the screen closes.
-        User u = JSONObject.parseObject(responseString, User.class);
-        activity.getCurrentUser().email = u.email;
+        User user = JSONObject.parseObject(responseString, User.class);
+        activity.getCurrentUser().email = user.email;
         CubeApplication.showToast(activity.getString(R.string.bind_email_success));
         CubeUtils.saveCurrentUser(activity, activity.getCurrentUser(), false);
         activity.finish();

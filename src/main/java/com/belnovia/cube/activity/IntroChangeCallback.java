@@ -28,8 +28,8 @@ class IntroChangeCallback extends MessageCallback {
     public void onSuccess(String responseString) {
         // Only the introduction is copied from the response. The other fields of the current user
         // stay, and the user is saved before finishing.
-        User u = JSONObject.parseObject(responseString, User.class);
-        activity.getCurrentUser().introduction = u.introduction;
+        User user = JSONObject.parseObject(responseString, User.class);
+        activity.getCurrentUser().introduction = user.introduction;
         CubeUtils.saveCurrentUser(activity, activity.getCurrentUser(), false);
         CubeApplication.showToast(activity.getString(R.string.intrduction_change_success));
         activity.finish();

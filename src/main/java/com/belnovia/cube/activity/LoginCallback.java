@@ -33,9 +33,9 @@ class LoginCallback extends MessageCallback {
     public void onSuccess(String responseString) {
         // Dismisses first, then logs in, saves, and returns 200 to the caller.
         dialog.dismiss();
-        User u = JSONObject.parseObject(responseString, User.class);
-        CubeApplication.login(u);
-        CubeUtils.saveCurrentUser(activity, u, true);
+        User user = JSONObject.parseObject(responseString, User.class);
+        CubeApplication.login(user);
+        CubeUtils.saveCurrentUser(activity, user, true);
         activity.setResult(200);
         activity.finish();
     }

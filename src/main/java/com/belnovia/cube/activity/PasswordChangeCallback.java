@@ -25,10 +25,10 @@ class PasswordChangeCallback extends MessageCallback {
     public void onSuccess(String responseString) {
         // The success toast is shown before the response is parsed.
         CubeApplication.showToast(activity.getString(R.string.password_change_success));
-        User u = JSONObject.parseObject(responseString, User.class);
+        User user = JSONObject.parseObject(responseString, User.class);
         // Only the new access token is copied in, replacing the stored one. It is saved before the
         // screen closes.
-        activity.getCurrentUser().access_token = u.access_token;
+        activity.getCurrentUser().access_token = user.access_token;
         CubeUtils.saveCurrentUser(activity, activity.getCurrentUser(), false);
         activity.finish();
     }

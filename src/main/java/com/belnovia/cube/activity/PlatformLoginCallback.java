@@ -29,11 +29,11 @@ class PlatformLoginCallback extends MessageCallback {
     @Override
     public void onSuccess(String responseString) {
         parent.dialog.dismiss();
-        User u = JSONObject.parseObject(responseString, User.class);
+        User user = JSONObject.parseObject(responseString, User.class);
         // Logs in app-wide and saves the user. Result 200 is set before finish so the caller
         // receives it.
-        CubeApplication.login(u);
-        CubeUtils.saveCurrentUser(parent.activity, u, true);
+        CubeApplication.login(user);
+        CubeUtils.saveCurrentUser(parent.activity, user, true);
         parent.activity.setResult(200);
         parent.activity.finish();
     }

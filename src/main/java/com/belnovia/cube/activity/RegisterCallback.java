@@ -24,11 +24,11 @@ class RegisterCallback extends MessageCallback {
 
     @Override
     public void onSuccess(String responseString) {
-        User u = JSONObject.parseObject(responseString, User.class);
+        User user = JSONObject.parseObject(responseString, User.class);
         // The account is logged in and saved before any avatar upload, so a failed upload still
         // leaves a registered user.
-        CubeApplication.login(u);
-        CubeUtils.saveCurrentUser(activity, u, true);
+        CubeApplication.login(user);
+        CubeUtils.saveCurrentUser(activity, user, true);
         // With an avatar path, the progress dialog stays open and the activity is not finished
         // here; uploadAvatar takes over.
         if (activity.avatarPath != null && !"".equals(activity.avatarPath)) {

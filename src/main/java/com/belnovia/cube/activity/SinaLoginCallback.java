@@ -27,11 +27,11 @@ class SinaLoginCallback extends MessageCallback {
     @Override
     public void onSuccess(String responseString) {
         parent.dialog.dismiss();
-        User u = JSONObject.parseObject(responseString, User.class);
+        User user = JSONObject.parseObject(responseString, User.class);
         // The user is logged in app-wide before being saved. Result 200 is set before finish so
         // the caller receives it.
-        CubeApplication.login(u);
-        CubeUtils.saveCurrentUser(parent.activity, u, false);
+        CubeApplication.login(user);
+        CubeUtils.saveCurrentUser(parent.activity, user, false);
         parent.activity.setResult(200);
         parent.activity.finish();
     }

@@ -30,16 +30,16 @@ class TencentInfoListener implements IUiListener {
     @Override
     public void onComplete(Object response) {
         if (response != null && response.toString().length() != 0) {
-            TencentLoginInfoR r = JSONObject.parseObject(response.toString(), TencentLoginInfoR.class);
+            TencentLoginInfoR info = JSONObject.parseObject(response.toString(), TencentLoginInfoR.class);
 
-            UserLogin u = new UserLogin();
-            u.platform = 2;
+            UserLogin login = new UserLogin();
+            login.platform = 2;
             // The open id comes from the earlier token step. Only the nickname is read from this
             // response.
-            u.open_id = openId;
-            u.username = r.nickname;
-            u.grant_type = "platform";
-            HttpApi.postContent(ApiUrls.LOGIN, u, new PlatformLoginCallback(this));
+            login.open_id = openId;
+            login.username = info.nickname;
+            login.grant_type = "platform";
+            HttpApi.postContent(ApiUrls.LOGIN, login, new PlatformLoginCallback(this));
         } else {
             // An empty profile response logs out of the Tencent session without a message.
             dialog.dismiss();

@@ -42,17 +42,17 @@ class TencentLoginListener implements IUiListener {
             CubeApplication.showToast(activity.getString(R.string.login_again));
             dialog.dismiss();
         } else {
-            TencentLoginR r = JSONObject.parseObject(response.toString(), TencentLoginR.class);
+            TencentLoginR token = JSONObject.parseObject(response.toString(), TencentLoginR.class);
             // If any token field is missing, the attempt ends without a message and the Tencent
             // session is logged out.
-            if (TextUtils.isEmpty(r.access_token) || TextUtils.isEmpty(r.expires_in) || TextUtils.isEmpty(r.openid)) {
+            if (TextUtils.isEmpty(token.access_token) || TextUtils.isEmpty(token.expires_in) || TextUtils.isEmpty(token.openid)) {
                 dialog.dismiss();
                 activity.tencent.logout(activity);
             } else {
                 // The token and open id are set on the SDK before the user-info request is made.
-                activity.tencent.setAccessToken(r.access_token, r.expires_in);
-                activity.tencent.setOpenId(r.openid);
-                activity.requestTencentUserInfo(r.openid, dialog);
+                activity.tencent.setAccessToken(token.access_token, token.expires_in);
+                activity.tencent.setOpenId(token.openid);
+                activity.requestTencentUserInfo(token.openid, dialog);
             }
         }
     }

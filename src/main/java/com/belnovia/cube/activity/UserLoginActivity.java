@@ -61,11 +61,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         } else if (TextUtils.isEmpty(password)) {
             showInputError(passwordEdit, getString(R.string.password_6_12));
         } else {
-            UserLogin u = new UserLogin();
-            u.email = email;
-            u.password = password;
-            u.grant_type = "password";
-            HttpApi.postContent(ApiUrls.LOGIN, u, new LoginCallback(this, CubeUtils.createAndShowLoadingDialog(this)));
+            UserLogin login = new UserLogin();
+            login.email = email;
+            login.password = password;
+            login.grant_type = "password";
+            HttpApi.postContent(ApiUrls.LOGIN, login, new LoginCallback(this, CubeUtils.createAndShowLoadingDialog(this)));
         }
     }
 

@@ -28,8 +28,8 @@ class UsernameChangeCallback extends MessageCallback {
     public void onSuccess(String responseString) {
         // Only the username is copied from the response. The other fields of the current user
         // stay, and the user is saved before finishing.
-        User u = JSONObject.parseObject(responseString, User.class);
-        activity.getCurrentUser().username = u.username;
+        User user = JSONObject.parseObject(responseString, User.class);
+        activity.getCurrentUser().username = user.username;
         CubeUtils.saveCurrentUser(activity, activity.getCurrentUser(), false);
         CubeApplication.showToast(activity.getString(R.string.username_change_sucess));
         activity.finish();

@@ -35,15 +35,15 @@ class WeiboLoginRequestCallback implements RequestListener {
             CubeApplication.showToast("登陆失败");
             return;
         }
-        SinaLoginR r = JSONObject.parseObject(response, SinaLoginR.class);
-        UserLogin u = new UserLogin();
+        SinaLoginR weiboUser = JSONObject.parseObject(response, SinaLoginR.class);
+        UserLogin login = new UserLogin();
         // The Weibo path sends platform 1, and the Tencent path sends 2. The Weibo idstr becomes
         // the open id.
-        u.platform = 1;
-        u.open_id = r.idstr;
-        u.username = r.screen_name;
-        u.grant_type = "platform";
+        login.platform = 1;
+        login.open_id = weiboUser.idstr;
+        login.username = weiboUser.screen_name;
+        login.grant_type = "platform";
         // The dialog stays open until SinaLoginCallback dismisses it on either result.
-        HttpApi.postContent(ApiUrls.LOGIN, u, new SinaLoginCallback(this));
+        HttpApi.postContent(ApiUrls.LOGIN, login, new SinaLoginCallback(this));
     }
 }
