@@ -59,13 +59,14 @@ public class ArenaCreateActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * v1 picks the group and only affects the label. v2 is what is stored and sent as cubeIndex.
+     * group picks the group and only affects the label. item is what is stored and sent as
+     * cubeIndex.
      */
-    public void updateSelection(int v1, int v2) {
-        String cubeText = SolveSession.getGroupName(this, v1);
-        String optionText = SolveSession.getItemName(this, v1, v2);
-        cubeIndex = v2;
-        this.cubeText.setText(String.format(getString(R.string.arena_cube), cubeText, optionText));
+    public void updateSelection(int group, int item) {
+        String groupName = SolveSession.getGroupName(this, group);
+        String itemName = SolveSession.getItemName(this, group, item);
+        cubeIndex = item;
+        cubeText.setText(String.format(getString(R.string.arena_cube), groupName, itemName));
     }
 
     @Override

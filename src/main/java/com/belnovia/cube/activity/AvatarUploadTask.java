@@ -25,13 +25,13 @@ class AvatarUploadTask extends MessageCallback {
     public void onSuccess(String responseString) {
         QiNiuToken qiNiuToken = JSONObject.parseObject(responseString, QiNiuToken.class);
         UploadManager uploadManager = new UploadManager(ApiUrls.uploadConfiguration());
-        ByteArrayOutputStream bs = new ByteArrayOutputStream();
-        Bitmap bm = CubeUtils.decodeSampledBitmap(activity.avatarPath);
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        Bitmap bitmap = CubeUtils.decodeSampledBitmap(activity.avatarPath);
         // PNG is lossless, so the quality value 100 has no effect. The whole encoded image is held
         // in memory.
-        bm.compress(Bitmap.CompressFormat.PNG, 100, bs);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         // The object key is the token's name plus ".png".
-        uploadManager.put(bs.toByteArray(), qiNiuToken.name + ".png", qiNiuToken.token,
+        uploadManager.put(stream.toByteArray(), qiNiuToken.name + ".png", qiNiuToken.token,
                 new QiniuCompletionHandler(this),
                 null);
     }

@@ -105,8 +105,8 @@ public class CropImageActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            showResult(integer);
+        protected void onPostExecute(Integer result) {
+            showResult(result);
         }
 
         protected Integer saveBitmap(Bitmap... params) {
