@@ -215,8 +215,7 @@ public class AddFormulaActivity extends BaseActivity implements AddFormulaDialog
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            FormulaViewHolder holder = new FormulaViewHolder(this, inflater.inflate(R.layout.item_add_formula, null));
-            return holder;
+            return new FormulaViewHolder(this, inflater.inflate(R.layout.item_add_formula, null));
         }
     }
 }

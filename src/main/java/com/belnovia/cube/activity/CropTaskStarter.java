@@ -1,7 +1,5 @@
 package com.belnovia.cube.activity;
 
-import android.graphics.Bitmap;
-
 class CropTaskStarter implements Runnable {
     final CropImageActivity activity;
 
@@ -12,6 +10,6 @@ class CropTaskStarter implements Runnable {
     @Override
     public void run() {
         // Each run starts a new SaveCroppedImageTask on the activity's current bitmap.
-        activity.new SaveCroppedImageTask().execute(new Bitmap[] { activity.croppedBitmap });
+        activity.new SaveCroppedImageTask().execute(activity.croppedBitmap);
     }
 }

@@ -8,7 +8,6 @@ import com.belnovia.cube.api.HttpApi;
 import com.belnovia.cube.api.MessageCallback;
 import com.belnovia.cube.a.ArenaManager;
 import com.belnovia.cube.content.Arena;
-import com.belnovia.cube.content.RequestContent;
 import com.belnovia.cube.content.RequestContentV2;
 
 import io.rong.imlib.RongIMClient;
@@ -32,7 +31,7 @@ class JoinArenaCallback extends RongIMClient.OperationCallback {
         activity.loadingDialog.dismiss();
         // The failure is reported with a new RequestContentV2 and a null callback, so its outcome
         // is never observed.
-        HttpApi.postContent(ApiUrls.ARENA_JOIN_FAILED, (RequestContent) new RequestContentV2(), (MessageCallback) null);
+        HttpApi.postContent(ApiUrls.ARENA_JOIN_FAILED, new RequestContentV2(), (MessageCallback) null);
     }
 
     @Override
