@@ -31,7 +31,7 @@ public class FormulaFragment extends BaseMenuFragment {
     private ViewFlipper flipper;
 
     private CfopFormulaFragment2 cfopFragment;
-    CfopFormulaFragment secondFragment;
+    PrimaryFormulaFragment secondFragment;
 
     /**
      * Set to true on each view creation and flipped with every showNext. getMenuRes picks the menu
@@ -50,7 +50,7 @@ public class FormulaFragment extends BaseMenuFragment {
     public static FormulaFragment newInstance() {
         FormulaFragment fragment = new FormulaFragment();
         fragment.cfopFragment = CfopFormulaFragment2.newInstance();
-        fragment.secondFragment = new CfopFormulaFragment();
+        fragment.secondFragment = new PrimaryFormulaFragment();
         return fragment;
     }
 

@@ -166,7 +166,7 @@ public class FormulaFragmentTest extends WithServer {
         guidePage(activity, 5).findViewById(R.id.child_5_3_btn).performClick();
         Intent multi = shadowOf(activity).getNextStartedActivity();
         assertEquals(MultiFormulaActivity.class.getName(), multi.getComponent().getClassName());
-        assertArrayEquals(CfopFormulaFragment.step5Formulas, multi.getStringArrayExtra("formulas"));
+        assertArrayEquals(PrimaryFormulaFragment.step5Formulas, multi.getStringArrayExtra("formulas"));
         assertEquals(2, multi.getIntExtra("index", 0));
         assertEquals(-1, multi.getIntExtra("cfop_index", 0));
         assertEquals("顶层复原", multi.getStringExtra("TITLE"));

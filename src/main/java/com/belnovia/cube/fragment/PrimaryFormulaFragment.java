@@ -19,7 +19,7 @@ import com.belnovia.cube.view.PagerSlidingTabStrip;
  * Eight tabbed pages of cube formulas. A button on page i opens a formula viewer titled
  * TAB_TITLES[i]. The clicked button's view id is passed along as the colour id.
  */
-public class CfopFormulaFragment extends Fragment implements View.OnClickListener {
+public class PrimaryFormulaFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Index 0 belongs to child_3_1_btn and index 1 to child_3_2_btn, so the order here must match
