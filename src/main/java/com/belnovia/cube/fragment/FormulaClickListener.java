@@ -9,10 +9,10 @@ import com.belnovia.cube.activity.MultiFormulaActivity;
  * Opens the formula editor for one grid cell.
  */
 class FormulaClickListener implements View.OnClickListener {
-    final CfopFormulaFragment2.FormulaGridAdapter adapter;
+    final CfopGridFragment.FormulaGridAdapter adapter;
     final int position;
 
-    FormulaClickListener(CfopFormulaFragment2.FormulaGridAdapter formulaGridAdapter, int i) {
+    FormulaClickListener(CfopGridFragment.FormulaGridAdapter formulaGridAdapter, int i) {
         adapter = formulaGridAdapter;
         position = i;
     }
@@ -28,7 +28,7 @@ class FormulaClickListener implements View.OnClickListener {
         intent.putExtra("cube_turn", true);
         // The page index also serves as the color id.
         intent.putExtra("color_id", adapter.cfopIndex);
-        intent.putExtra("TITLE", CfopFormulaFragment2.pagerTitles[adapter.cfopIndex]);
+        intent.putExtra("TITLE", CfopGridFragment.pagerTitles[adapter.cfopIndex]);
         // Started through the parent FormulaFragment, whose onActivityResult checks request code 1.
         adapter.fragment.getParentFragment().startActivityForResult(intent, 1);
     }

@@ -30,7 +30,7 @@ public class FormulaFragment extends BaseMenuFragment {
 
     private ViewFlipper flipper;
 
-    private CfopFormulaFragment2 cfopFragment;
+    private CfopGridFragment cfopFragment;
     PrimaryFormulaFragment secondFragment;
 
     /**
@@ -49,7 +49,7 @@ public class FormulaFragment extends BaseMenuFragment {
      */
     public static FormulaFragment newInstance() {
         FormulaFragment fragment = new FormulaFragment();
-        fragment.cfopFragment = CfopFormulaFragment2.newInstance();
+        fragment.cfopFragment = CfopGridFragment.newInstance();
         fragment.secondFragment = new PrimaryFormulaFragment();
         return fragment;
     }

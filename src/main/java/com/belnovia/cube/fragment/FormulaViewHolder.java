@@ -7,9 +7,9 @@ import android.view.View;
  * Plain holder. Its child views are found per bind by the adapter.
  */
 class FormulaViewHolder extends RecyclerView.ViewHolder {
-    final CfopFormulaFragment2.FormulaGridAdapter adapter;
+    final CfopGridFragment.FormulaGridAdapter adapter;
 
-    FormulaViewHolder(CfopFormulaFragment2.FormulaGridAdapter formulaGridAdapter, View contentView) {
+    FormulaViewHolder(CfopGridFragment.FormulaGridAdapter formulaGridAdapter, View contentView) {
         super(contentView);
         adapter = formulaGridAdapter;
     }

@@ -4,10 +4,10 @@ package com.belnovia.cube.fragment;
  * Builds the formula pages when the delayed post fires.
  */
 class SetupPagesRunnable implements Runnable {
-    final CfopFormulaFragment2 fragment;
+    final CfopGridFragment fragment;
 
-    SetupPagesRunnable(CfopFormulaFragment2 cfopFormulaFragment) {
-        fragment = cfopFormulaFragment;
+    SetupPagesRunnable(CfopGridFragment cfopGridFragment) {
+        fragment = cfopGridFragment;
     }
 
     @Override

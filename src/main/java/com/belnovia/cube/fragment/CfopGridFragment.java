@@ -25,7 +25,7 @@ import java.util.HashMap;
 /**
  * Grid pages of F2L, OLL and PLL formulas. Images come from files and captions from formulaMap.
  */
-public class CfopFormulaFragment2 extends Fragment {
+public class CfopGridFragment extends Fragment {
 
     public final static String[] pagerTitles = new String[]{"F2L", "OLL", "PLL"};
     private RecyclerView[] recyclerViews;
@@ -44,15 +44,15 @@ public class CfopFormulaFragment2 extends Fragment {
      */
     private static final int[] formulaCounts = new int[]{CubeUtils.F2L_ALGORITHMS.length, CubeUtils.OLL_ALGORITHMS.length, CubeUtils.PLL_ALGORITHMS.length};
 
-    public CfopFormulaFragment2() {
+    public CfopGridFragment() {
     }
 
     /**
      * Reads map keys of the form prefix + index. A missing key leaves null in formulas.
      */
-    public static CfopFormulaFragment2 newInstance() {
+    public static CfopGridFragment newInstance() {
 
-        CfopFormulaFragment2 fragment = new CfopFormulaFragment2();
+        CfopGridFragment fragment = new CfopGridFragment();
         fragment.formulaMap = DataManager.getInstance().getFormulaMap();
         fragment.formulas = new String[3][];
         fragment.formulas[0] = new String[formulaCounts[0]];
@@ -113,7 +113,7 @@ public class CfopFormulaFragment2 extends Fragment {
 
         if (formulaMap == null) {
             // Recreated by the system through the default constructor: fill the captions as newInstance does.
-            CfopFormulaFragment2 filled = newInstance();
+            CfopGridFragment filled = newInstance();
             formulaMap = filled.formulaMap;
             formulas = filled.formulas;
         }
@@ -164,7 +164,7 @@ public class CfopFormulaFragment2 extends Fragment {
 
     class FormulaGridAdapter extends RecyclerView.Adapter {
 
-        final CfopFormulaFragment2 fragment = CfopFormulaFragment2.this;
+        final CfopGridFragment fragment = CfopGridFragment.this;
         private int index;
         private LayoutInflater inflater = LayoutInflater.from(getActivity());
         int cfopIndex;
