@@ -12,20 +12,20 @@ import com.belnovia.cube.content.User;
 class GoodAtUpdateCallback extends MessageCallback {
     final UserInfoFragment fragment;
     final User user;
-    final String newGoodAt;
+    final String oldGoodAt;
 
-    GoodAtUpdateCallback(UserInfoFragment fragment, User user, String newGoodAt) {
+    GoodAtUpdateCallback(UserInfoFragment fragment, User user, String oldGoodAt) {
         this.fragment = fragment;
         this.user = user;
-        this.newGoodAt = newGoodAt;
+        this.oldGoodAt = oldGoodAt;
     }
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
         super.onFailure(errorCode, errorMessage);
         CubeApplication.showToast( R.string.modify_good_at_failed);
-        // Whatever string was passed in as newGoodAt becomes the stored value here.
-        user.good_at = newGoodAt;
+        // Whatever string was passed in as oldGoodAt becomes the stored value here.
+        user.good_at = oldGoodAt;
         fragment.goodAtView.setText(user.goodAt());
         CubeUtils.saveCurrentUser(fragment.getActivity(), user, true);
     }

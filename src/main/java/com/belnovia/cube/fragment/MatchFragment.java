@@ -66,7 +66,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
 
     private Animation.AnimationListener animationListener = new HideAnimationListener(this);
 
-    private ResultConfirmDialog matchController;
+    private ResultConfirmDialog confirmDialog;
 
     /**
      * Splits seconds into hundreds, tens, units, tenths and hundredths, e.g. 123.45 gives
@@ -92,7 +92,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
     final void submitResult() {
         // Shows the measured time for confirmation; the chosen value comes back through
         // onTimeSelected.
-        matchController.showTime(countDownTimer.elapsedSeconds);
+        confirmDialog.showTime(countDownTimer.elapsedSeconds);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
             listView.setAdapter(matchAdapter);
             timingView.setKeepScreenOn(CubeUtils.getBooleanPreference(getActivity(), "keep_on"));
             listView.setOnItemClickListener(this);
-            matchController = new ResultConfirmDialog(getActivity(), this);
+            confirmDialog = new ResultConfirmDialog(getActivity(), this);
         }
         return view;
     }

@@ -38,7 +38,7 @@ public class TimingFragment extends BaseMenuFragment implements CubeChooserDialo
     TextView scrambleView;
     ScrambleScrollView scrambleScroll;
     int scrambleHeight;
-    CountdownTimer timer;
+    TimingCountDownTimer timer;
     private Handler handler = new TimingMessageHandler(this);
     /**
      * Static, so the last stopped time outlives the view and is shown again the next time
@@ -66,7 +66,7 @@ public class TimingFragment extends BaseMenuFragment implements CubeChooserDialo
         refreshScramble(false, -1);
         // Counts down from 999000 ms in 10 ms ticks. The elapsed time is derived from the
         // remaining time, so it stops growing at 999 s.
-        timer = new CountdownTimer(999000, 10);
+        timer = new TimingCountDownTimer(999000, 10);
         int[] times = TimingView.toDigits(lastTime);
         timingView.showDigits(times, true);
         timingView.setValue(times);
@@ -123,11 +123,11 @@ public class TimingFragment extends BaseMenuFragment implements CubeChooserDialo
         handler.obtainMessage(TimingMessageHandler.DISPLAY_TIME, new int[]{0, 0, 0, 0, 0}).sendToTarget();
     }
 
-    class CountdownTimer extends CountDownTimer {
+    class TimingCountDownTimer extends CountDownTimer {
 
         float elapsed;
 
-        public CountdownTimer(long millisInFuture, long countDownInterval) {
+        public TimingCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
