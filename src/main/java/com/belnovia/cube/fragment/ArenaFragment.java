@@ -118,7 +118,7 @@ public class ArenaFragment extends BaseMenuFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLoadMore(int i) {
+    public void onLoadMore(int position) {
         loadArenas(false);
     }
 
@@ -286,24 +286,24 @@ public class ArenaFragment extends BaseMenuFragment implements SwipeRefreshLayou
                     ((ArenaHolder) holder).bind(arenas.get(position));
                     break;
                 case 1:
-                    final LoadMoreHolder holder_1 = (LoadMoreHolder) holder;
+                    final LoadMoreHolder footer = (LoadMoreHolder) holder;
                     // The footer shows a spinner while the last load succeeded. After a failure it
                     // becomes a retry button that requests the next page and shows loading again
                     // straight away.
                     if (listView.isLoadSuccessful()) {
-                        holder_1.progressBar.setVisibility(View.VISIBLE);
-                        holder_1.textView.setText(getString(R.string.loading));
-                        holder_1.itemView.setOnClickListener(null);
+                        footer.progressBar.setVisibility(View.VISIBLE);
+                        footer.textView.setText(getString(R.string.loading));
+                        footer.itemView.setOnClickListener(null);
                     } else {
-                        holder_1.progressBar.setVisibility(View.GONE);
-                        holder_1.textView.setText(R.string.load_failed);
-                        holder_1.itemView.setOnClickListener(new View.OnClickListener() {
+                        footer.progressBar.setVisibility(View.GONE);
+                        footer.textView.setText(R.string.load_failed);
+                        footer.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadArenas(false);
-                                holder_1.progressBar.setVisibility(View.VISIBLE);
-                                holder_1.textView.setText(getString(R.string.loading));
-                                holder_1.itemView.setOnClickListener(null);
+                                footer.progressBar.setVisibility(View.VISIBLE);
+                                footer.textView.setText(getString(R.string.loading));
+                                footer.itemView.setOnClickListener(null);
                             }
                         });
                     }

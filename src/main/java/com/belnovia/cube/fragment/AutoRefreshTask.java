@@ -7,8 +7,8 @@ package com.belnovia.cube.fragment;
 class AutoRefreshTask implements Runnable {
     private final RankingFragment owner;
 
-    AutoRefreshTask(RankingFragment o) {
-        this.owner = o;
+    AutoRefreshTask(RankingFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.belnovia.cube.view.chat.MsgEntity;
 class ChatMessageForwarder implements ChatView.ChatListener {
     private final ChatFragment sink;
 
-    ChatMessageForwarder(ChatFragment o) {
-        this.sink = o;
+    ChatMessageForwarder(ChatFragment fragment) {
+        this.sink = fragment;
     }
 
     @Override

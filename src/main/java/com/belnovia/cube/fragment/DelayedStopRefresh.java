@@ -6,8 +6,8 @@ package com.belnovia.cube.fragment;
 class DelayedStopRefresh implements Runnable {
     private final RankingRequestCallback owner;
 
-    DelayedStopRefresh(RankingRequestCallback o) {
-        this.owner = o;
+    DelayedStopRefresh(RankingRequestCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -12,9 +12,9 @@ class FormulaClickListener implements View.OnClickListener {
     final CfopGridFragment.FormulaGridAdapter adapter;
     final int position;
 
-    FormulaClickListener(CfopGridFragment.FormulaGridAdapter formulaGridAdapter, int i) {
+    FormulaClickListener(CfopGridFragment.FormulaGridAdapter formulaGridAdapter, int position) {
         adapter = formulaGridAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

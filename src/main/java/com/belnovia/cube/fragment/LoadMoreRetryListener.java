@@ -13,9 +13,9 @@ class LoadMoreRetryListener implements View.OnClickListener {
     final RankingFragment.RankingAdapter adapter;
     final RankingFragment.LoadMoreViewHolder holder;
 
-    LoadMoreRetryListener(RankingFragment.RankingAdapter adapter, RankingFragment.LoadMoreViewHolder holder1) {
+    LoadMoreRetryListener(RankingFragment.RankingAdapter adapter, RankingFragment.LoadMoreViewHolder holder) {
         this.adapter = adapter;
-        this.holder = holder1;
+        this.holder = holder;
     }
 
     @Override

@@ -131,13 +131,13 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
                 // insert in order by time
                 boolean added = false;
                 for (int i = 0; i < entries.size(); i++) {
-                    float time_1 = entries.get(i).time;
-                    if (CubeUtils.isDnf(time_1)) {
+                    float entryTime = entries.get(i).time;
+                    if (CubeUtils.isDnf(entryTime)) {
                         entries.add(i, new MatchEntry(event.user, event.time));
                         added = true;
                         break;
                     } else {
-                        if (event.time < time_1) {
+                        if (event.time < entryTime) {
                             entries.add(i, new MatchEntry(event.user, event.time));
                             added = true;
                             break;

@@ -19,8 +19,8 @@ class MatchHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                int[] i = (int[]) msg.obj;
-                fragment.timingView.setTime(i);
+                int[] digits = (int[]) msg.obj;
+                fragment.timingView.setTime(digits);
                 break;
         }
     }

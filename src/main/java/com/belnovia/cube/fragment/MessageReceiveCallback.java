@@ -14,15 +14,15 @@ import io.rong.message.TextMessage;
  * Turns an incoming message into a chat entry and appends it to chatView.
  */
 class MessageReceiveCallback extends RongIMClient.ResultCallback {
-    final ChatFragment adapter;
+    final ChatFragment fragment;
 
-    MessageReceiveCallback(ChatFragment adapter) {
-        this.adapter = adapter;
+    MessageReceiveCallback(ChatFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(Object arg0) {
-        handleMessage((Message) arg0);
+    public void onSuccess(Object result) {
+        handleMessage((Message) result);
 
     }
 
@@ -40,7 +40,7 @@ class MessageReceiveCallback extends RongIMClient.ResultCallback {
                 .withTime(System.currentTimeMillis())
                 .withContent(textMessage.getContent())
                 .build();
-        adapter.chatView.addMessage(entity);
+        fragment.chatView.addMessage(entity);
 
     }
 

@@ -54,12 +54,12 @@ public class RankingFragment extends BaseMenuFragment implements SwipeRefreshLay
 
     /**
      * The parameters live in the arguments, which survive re-creation; StatisticsFragment always
-     * passes 0 for count.
+     * passes 0 for cubeType.
      */
-    public static RankingFragment newInstance(int count, int rankType) {
+    public static RankingFragment newInstance(int cubeType, int rankType) {
         RankingFragment fragment = new RankingFragment();
         Bundle args = new Bundle();
-        args.putInt("cube_type", count);
+        args.putInt("cube_type", cubeType);
         args.putInt("rank_type", rankType);
         fragment.setArguments(args);
         fragment.totalCount = 0;

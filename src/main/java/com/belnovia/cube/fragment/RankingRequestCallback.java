@@ -14,9 +14,9 @@ class RankingRequestCallback extends MessageCallback {
     final RankingFragment owner;
     private final boolean refreshing;
 
-    RankingRequestCallback(RankingFragment o, boolean r) {
-        this.owner = o;
-        this.refreshing = r;
+    RankingRequestCallback(RankingFragment owner, boolean refreshing) {
+        this.owner = owner;
+        this.refreshing = refreshing;
     }
 
     @Override

@@ -8,23 +8,23 @@ import io.rong.imlib.RongIMClient;
  * Logs the send result only. Neither success nor error changes the chat view.
  */
 class SendMessageLogger extends RongIMClient.SendMessageCallback {
-    final ChatFragment adapter;
+    final ChatFragment fragment;
 
-    SendMessageLogger(ChatFragment adapter) {
-        this.adapter = adapter;
+    SendMessageLogger(ChatFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(Integer integer) {
-        logSuccess(integer);
+    public void onSuccess(Integer messageId) {
+        logSuccess(messageId);
     }
 
-    public void logSuccess(Integer integers) {
-        Log.e("onSuccess", integers + "");
+    public void logSuccess(Integer messageId) {
+        Log.e("onSuccess", messageId + "");
     }
 
     @Override
-    public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-        Log.e("onError", integer + "   " + errorCode);
+    public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+        Log.e("onError", messageId + "   " + errorCode);
     }
 }

@@ -11,9 +11,9 @@ class TimeDialogCallback extends MaterialDialog.ButtonCallback {
     final TimeLeftClickListener listener;
     final int remaining;
 
-    TimeDialogCallback(TimeLeftClickListener timeLeftClickListener, int timeI) {
+    TimeDialogCallback(TimeLeftClickListener timeLeftClickListener, int remaining) {
         listener = timeLeftClickListener;
-        remaining = timeI;
+        this.remaining = remaining;
     }
 
     @Override

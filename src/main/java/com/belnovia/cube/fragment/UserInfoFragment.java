@@ -188,19 +188,19 @@ public class UserInfoFragment extends BaseMenuFragment implements View.OnClickLi
     public void onSelectionChanged(ArrayList<String> selection) {
         User user = CubeApplication.getCurrentUser();
         String old = user.good_at;
-        String s = "";
+        String goodAt = "";
         // Joins with a backtick: ["a","b","c"] gives "a`b`c". An empty selection gives "".
         for (int i = 0; i < selection.size(); i++) {
-            s = s + selection.get(i);
+            goodAt = goodAt + selection.get(i);
             if (i < selection.size() - 1) {
-                s = s + "`";
+                goodAt = goodAt + "`";
             }
         }
-        user.good_at = s;
+        user.good_at = goodAt;
         goodAtView.setText(user.goodAt());
         CubeUtils.saveCurrentUser(getActivity(), user, true);
         // The previous value is passed along with the user.
-        HttpApi.postContent(ApiUrls.MODIFY_USER, new ModifyGoodAt(s), new GoodAtUpdateCallback(this, user, old));
+        HttpApi.postContent(ApiUrls.MODIFY_USER, new ModifyGoodAt(goodAt), new GoodAtUpdateCallback(this, user, old));
     }
 
     /**
@@ -239,11 +239,11 @@ public class UserInfoFragment extends BaseMenuFragment implements View.OnClickLi
         }
 
         @Override
-        protected void onPostExecute(Boolean b) {
-            super.onPostExecute(b);
+        protected void onPostExecute(Boolean restored) {
+            super.onPostExecute(restored);
             // Assumes progressDialog was created before this task ran.
             progressDialog.dismiss();
-            if (b) CubeApplication.showToast("恢复成功");
+            if (restored) CubeApplication.showToast("恢复成功");
             else CubeApplication.showToast("恢复失败");
         }
     }
