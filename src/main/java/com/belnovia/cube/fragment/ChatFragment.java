@@ -69,7 +69,7 @@ public class ChatFragment extends Fragment {
         String content = String.format(getString(R.string.arena_confirm_score),
                 event.user.username, CubeUtils.formatTimeOrDnf(getActivity(), event.time));
         MsgEntity msgEntity = new MsgEntity.Builder()
-                .withType(40)
+                .withType(MsgEntity.TYPE_MATCH)
                 .withTime(System.currentTimeMillis())
                 .withContent(content)
                 .build();
@@ -80,7 +80,7 @@ public class ChatFragment extends Fragment {
         // Assumes a TextMessage payload; any other content type throws ClassCastException.
         TextMessage message = (TextMessage) event.message.getContent();
         MsgEntity msgEntity = new MsgEntity.Builder()
-                .withType(40)
+                .withType(MsgEntity.TYPE_MATCH)
                 .withTime(System.currentTimeMillis())
                 .withContent(message.getContent())
                 .build();
@@ -96,7 +96,7 @@ public class ChatFragment extends Fragment {
         SimpleUser user = event.user;
         MsgEntity msgEntity = new MsgEntity.Builder()
                 .withUsername(user.username)
-                .withType(10)
+                .withType(MsgEntity.TYPE_COME_TEXT)
                 .withUserId(user.user_id)
                 .withPhoto(user.photo)
                 .withTime(System.currentTimeMillis())
@@ -110,7 +110,7 @@ public class ChatFragment extends Fragment {
         SimpleUser user = event.user;
         MsgEntity msgEntity = new MsgEntity.Builder()
                 .withUsername(user.username)
-                .withType(10)
+                .withType(MsgEntity.TYPE_COME_TEXT)
                 .withUserId(user.user_id)
                 .withPhoto(user.photo)
                 .withTime(System.currentTimeMillis())
@@ -124,7 +124,7 @@ public class ChatFragment extends Fragment {
         SimpleUser user = event.user;
         // Compares ids with the logged-in user. Your own messages get type 1 and all others get
         // 10.
-        int type = user.user_id == CubeApplication.getCurrentUser().user_id ? 1 : 10;
+        int type = user.user_id == CubeApplication.getCurrentUser().user_id ? MsgEntity.TYPE_TO_TEXT : MsgEntity.TYPE_COME_TEXT;
         MsgEntity msgEntity = new MsgEntity.Builder()
                 .withUsername(user.username)
                 .withType(type)
@@ -138,7 +138,7 @@ public class ChatFragment extends Fragment {
 
     public void onEventMainThread(NextRoundEvent event) {
         MsgEntity msgEntity = new MsgEntity.Builder()
-                .withType(40)
+                .withType(MsgEntity.TYPE_MATCH)
                 .withTime(System.currentTimeMillis())
                 .withContent(String.format(getString(R.string.arena_next), event.number))
                 .build();
@@ -148,7 +148,7 @@ public class ChatFragment extends Fragment {
     public void onEventMainThread(UserOfflineEvent event) {
         TextMessage message = (TextMessage) event.message.getContent();
         MsgEntity msgEntity = new MsgEntity.Builder()
-                .withType(40)
+                .withType(MsgEntity.TYPE_MATCH)
                 .withTime(System.currentTimeMillis())
                 .withContent(message.getContent())
                 .build();

@@ -34,7 +34,7 @@ class MessageReceiveCallback extends RongIMClient.ResultCallback {
         SimpleUser user = ArenaManager.getInstance().getUserById(Integer.parseInt(message.getSenderUserId()));
         MsgEntity entity = new MsgEntity.Builder()
                 .withUsername(user.username)
-                .withType(1)
+                .withType(MsgEntity.TYPE_TO_TEXT)
                 .withUserId(user.user_id)
                 .withPhoto(user.photo)
                 .withTime(System.currentTimeMillis())

@@ -143,8 +143,8 @@ public class RankingFragment extends BaseMenuFragment implements SwipeRefreshLay
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder h;
             if (viewType == 1) {
-                // -1 is MATCH_PARENT for both width and height.
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                // MATCH_PARENT for both width and height.
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 View view = inflater.inflate(R.layout.item_load_more, null, false);
                 view.setLayoutParams(params);
                 h = new LoadMoreViewHolder(view);
