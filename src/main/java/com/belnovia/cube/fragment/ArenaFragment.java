@@ -187,8 +187,7 @@ public class ArenaFragment extends BaseMenuFragment implements SwipeRefreshLayou
             nameView.setText(arena.name);
             String group = SolveSession.getGroupName(getActivity(), arena.group);
             String item = SolveSession.getItemName(getActivity(), arena.group, arena.item);
-            int time = arena.default_time;
-            info.setText(String.format(getString(R.string.item_fm_arena_info), group, item, time));
+            info.setText(String.format(getString(R.string.item_fm_arena_info), group, item, arena.default_time));
             // created is compared with the current time in epoch seconds.
             this.time.setText(formatDuration((int) (System.currentTimeMillis() / 1000 - arena.created)));
 

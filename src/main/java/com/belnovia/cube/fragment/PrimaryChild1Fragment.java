@@ -11,9 +11,6 @@ import com.belnovia.cube.R;
 import com.belnovia.cube.auth.CubeUtils;
 import com.belnovia.cube.view.CubeView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PrimaryChild1Fragment extends Fragment {
 
 	CubeView cubeView;
@@ -36,9 +33,7 @@ public class PrimaryChild1Fragment extends Fragment {
 		playButton.setOnClickListener(new Child1PlayClickListener(this));
 		view.findViewById(R.id.child_1_accelerate).setOnClickListener(new Child1AccelerateListener(this));
 		view.findViewById(R.id.child_1_decelerate).setOnClickListener(new Child1DecelerateListener(this));
-		List<String> formulas = new ArrayList<String>();
 		move = "R'UF'U'";
-		formulas.add(move);
 		return view;
 	}
 }

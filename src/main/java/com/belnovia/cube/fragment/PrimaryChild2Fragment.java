@@ -11,9 +11,6 @@ import com.belnovia.cube.R;
 import com.belnovia.cube.auth.CubeUtils;
 import com.belnovia.cube.view.CubeView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PrimaryChild2Fragment extends Fragment {
 
 	CubeView cubeView;
@@ -36,9 +33,7 @@ public class PrimaryChild2Fragment extends Fragment {
 		playButton.setOnClickListener(new Child2PlayClickListener(this));
 		view.findViewById(R.id.child_2_accelerate).setOnClickListener(new Child2AccelerateListener(this));
 		view.findViewById(R.id.child_2_decelerate).setOnClickListener(new Child2DecelerateListener(this));
-		List<String> formulas = new ArrayList<String>();
 		move = "R'D'RDR'D'R";
-		formulas.add(move);
 		return view;
 	}
 

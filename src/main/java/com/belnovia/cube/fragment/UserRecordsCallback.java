@@ -25,8 +25,7 @@ class UserRecordsCallback extends MessageCallback {
     public void onSuccess(String result) {
         super.onSuccess(result);
         UserRecords userRecords = JSONObject.parseObject(result, UserRecords.class);
-        // The cast drops any fractional seconds.
-        fragment.trainTimeView.setText(CubeUtils.formatDuration((long) (userRecords.seconds)));
+        fragment.trainTimeView.setText(CubeUtils.formatDuration(userRecords.seconds));
         List<PostRecord> list = userRecords.records;
         // Cleared first so repeated loads do not duplicate rows. A null or empty list leaves the
         // layout empty.
