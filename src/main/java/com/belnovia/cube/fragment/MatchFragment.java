@@ -44,7 +44,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
 
     TimingView timingView;
 
-    private TextView intermingleText;
+    private TextView scrambleText;
 
     private ListView listView;
 
@@ -156,7 +156,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     public void showScramble(String scramble) {
-        intermingleText.setText(scramble);
+        scrambleText.setText(scramble);
         scrambleLayout.setVisibility(View.VISIBLE);
         scrambleLayout.startAnimation(inAnimation);
     }
@@ -198,10 +198,10 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
         if (ArenaManager.getInstance().isInArena()) {
             timingLayout = (TimingLayout) view.findViewById(R.id.fm_arena_match_time_layout);
             timingView = (TimingView) view.findViewById(R.id.fm_arena_match_time_view);
-            intermingleText = (TextView) view.findViewById(R.id.fm_arena_match_cube_intermingle);
+            scrambleText = (TextView) view.findViewById(R.id.fm_arena_match_cube_intermingle);
             listView = (ListView) view.findViewById(R.id.fm_arena_match_list);
             scrambleLayout = view.findViewById(R.id.fm_arena_match_scramble_layout);
-            intermingleText.setText(ArenaManager.getInstance().getScramble());
+            scrambleText.setText(ArenaManager.getInstance().getScramble());
             inAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.intermingle_translate_in);
             outAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.interming_translate_out);
             timingLayout.setTimingLayoutListener(timingListener);
