@@ -30,8 +30,8 @@ public class FormulaFragment extends BaseMenuFragment {
 
     private ViewFlipper flipper;
 
-    private CfopFormulaFragment2 cfopFragment;
-    CfopFormulaFragment secondFragment;
+    private CfopGridFragment cfopFragment;
+    PrimaryFormulaFragment secondFragment;
 
     /**
      * Set to true on each view creation and flipped with every showNext. getMenuRes picks the menu
@@ -49,8 +49,8 @@ public class FormulaFragment extends BaseMenuFragment {
      */
     public static FormulaFragment newInstance() {
         FormulaFragment fragment = new FormulaFragment();
-        fragment.cfopFragment = CfopFormulaFragment2.newInstance();
-        fragment.secondFragment = new CfopFormulaFragment();
+        fragment.cfopFragment = CfopGridFragment.newInstance();
+        fragment.secondFragment = new PrimaryFormulaFragment();
         return fragment;
     }
 

@@ -44,7 +44,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
 
     TimingView timingView;
 
-    private TextView intermingleText;
+    private TextView scrambleText;
 
     private ListView listView;
 
@@ -66,7 +66,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
 
     private Animation.AnimationListener animationListener = new HideAnimationListener(this);
 
-    private ResultConfirmDialog matchController;
+    private ResultConfirmDialog confirmDialog;
 
     /**
      * Splits seconds into hundreds, tens, units, tenths and hundredths, e.g. 123.45 gives
@@ -92,7 +92,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
     final void submitResult() {
         // Shows the measured time for confirmation; the chosen value comes back through
         // onTimeSelected.
-        matchController.showTime(countDownTimer.elapsedSeconds);
+        confirmDialog.showTime(countDownTimer.elapsedSeconds);
     }
 
     @Override
@@ -131,13 +131,13 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
                 // insert in order by time
                 boolean added = false;
                 for (int i = 0; i < entries.size(); i++) {
-                    float time_1 = entries.get(i).time;
-                    if (CubeUtils.isDnf(time_1)) {
+                    float entryTime = entries.get(i).time;
+                    if (CubeUtils.isDnf(entryTime)) {
                         entries.add(i, new MatchEntry(event.user, event.time));
                         added = true;
                         break;
                     } else {
-                        if (event.time < time_1) {
+                        if (event.time < entryTime) {
                             entries.add(i, new MatchEntry(event.user, event.time));
                             added = true;
                             break;
@@ -156,7 +156,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     public void showScramble(String scramble) {
-        intermingleText.setText(scramble);
+        scrambleText.setText(scramble);
         scrambleLayout.setVisibility(View.VISIBLE);
         scrambleLayout.startAnimation(inAnimation);
     }
@@ -198,10 +198,10 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
         if (ArenaManager.getInstance().isInArena()) {
             timingLayout = (TimingLayout) view.findViewById(R.id.fm_arena_match_time_layout);
             timingView = (TimingView) view.findViewById(R.id.fm_arena_match_time_view);
-            intermingleText = (TextView) view.findViewById(R.id.fm_arena_match_cube_intermingle);
+            scrambleText = (TextView) view.findViewById(R.id.fm_arena_match_cube_intermingle);
             listView = (ListView) view.findViewById(R.id.fm_arena_match_list);
             scrambleLayout = view.findViewById(R.id.fm_arena_match_scramble_layout);
-            intermingleText.setText(ArenaManager.getInstance().getScramble());
+            scrambleText.setText(ArenaManager.getInstance().getScramble());
             inAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.intermingle_translate_in);
             outAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.interming_translate_out);
             timingLayout.setTimingLayoutListener(timingListener);
@@ -214,7 +214,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
             listView.setAdapter(matchAdapter);
             timingView.setKeepScreenOn(CubeUtils.getBooleanPreference(getActivity(), "keep_on"));
             listView.setOnItemClickListener(this);
-            matchController = new ResultConfirmDialog(getActivity(), this);
+            confirmDialog = new ResultConfirmDialog(getActivity(), this);
         }
         return view;
     }

@@ -14,15 +14,15 @@ import io.rong.message.TextMessage;
  * Turns an incoming message into a chat entry and appends it to chatView.
  */
 class MessageReceiveCallback extends RongIMClient.ResultCallback {
-    final ChatFragment adapter;
+    final ChatFragment fragment;
 
-    MessageReceiveCallback(ChatFragment adapter) {
-        this.adapter = adapter;
+    MessageReceiveCallback(ChatFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(Object arg0) {
-        handleMessage((Message) arg0);
+    public void onSuccess(Object result) {
+        handleMessage((Message) result);
 
     }
 
@@ -34,13 +34,13 @@ class MessageReceiveCallback extends RongIMClient.ResultCallback {
         SimpleUser user = ArenaManager.getInstance().getUserById(Integer.parseInt(message.getSenderUserId()));
         MsgEntity entity = new MsgEntity.Builder()
                 .withUsername(user.username)
-                .withType(1)
+                .withType(MsgEntity.TYPE_TO_TEXT)
                 .withUserId(user.user_id)
                 .withPhoto(user.photo)
                 .withTime(System.currentTimeMillis())
                 .withContent(textMessage.getContent())
                 .build();
-        adapter.chatView.addMessage(entity);
+        fragment.chatView.addMessage(entity);
 
     }
 

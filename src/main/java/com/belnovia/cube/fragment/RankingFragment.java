@@ -54,12 +54,12 @@ public class RankingFragment extends BaseMenuFragment implements SwipeRefreshLay
 
     /**
      * The parameters live in the arguments, which survive re-creation; StatisticsFragment always
-     * passes 0 for count.
+     * passes 0 for cubeType.
      */
-    public static RankingFragment newInstance(int count, int rankType) {
+    public static RankingFragment newInstance(int cubeType, int rankType) {
         RankingFragment fragment = new RankingFragment();
         Bundle args = new Bundle();
-        args.putInt("cube_type", count);
+        args.putInt("cube_type", cubeType);
         args.putInt("rank_type", rankType);
         fragment.setArguments(args);
         fragment.totalCount = 0;
@@ -143,8 +143,8 @@ public class RankingFragment extends BaseMenuFragment implements SwipeRefreshLay
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder h;
             if (viewType == 1) {
-                // -1 is MATCH_PARENT for both width and height.
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                // MATCH_PARENT for both width and height.
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 View view = inflater.inflate(R.layout.item_load_more, null, false);
                 view.setLayoutParams(params);
                 h = new LoadMoreViewHolder(view);
