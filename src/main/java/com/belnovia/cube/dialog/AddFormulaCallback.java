@@ -8,25 +8,25 @@ import com.belnovia.cube.api.MessageCallback;
 import com.belnovia.cube.auth.DataManager;
 
 class AddFormulaCallback extends MessageCallback {
-    final AddFormulaDialog outter;
+    final AddFormulaDialog owner;
     final Dialog dialog;
 
-    AddFormulaCallback(AddFormulaDialog outter, Dialog dialog) {
-        this.outter = outter;
+    AddFormulaCallback(AddFormulaDialog owner, Dialog dialog) {
+        this.owner = owner;
         this.dialog = dialog;
     }
 
     @Override
     public void onFailure(int errCode, String msg) {
         dialog.dismiss();
-        Toast.makeText(outter.activity, R.string.add_formula_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.activity, R.string.add_formula_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(String msg) {
         dialog.dismiss();
-        DataManager.getInstance().addFormula(outter.name, outter.formula, outter.defaultCheck.isChecked());
-        outter.listener.onFormulaAdded(outter.name, outter.formula, outter.defaultCheck.isChecked());
-        outter.dialog.dismiss();
+        DataManager.getInstance().addFormula(owner.name, owner.formula, owner.defaultCheck.isChecked());
+        owner.listener.onFormulaAdded(owner.name, owner.formula, owner.defaultCheck.isChecked());
+        owner.dialog.dismiss();
     }
 }

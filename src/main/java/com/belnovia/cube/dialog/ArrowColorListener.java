@@ -1,15 +1,15 @@
 package com.belnovia.cube.dialog;
 
 class ArrowColorListener implements ColorPickerDialog.ColorSelectListener {
-    final ColorPickerDialog2 outter;
+    final ColorPickerDialog2 owner;
 
-    ArrowColorListener(ColorPickerDialog2 outter) {
-        this.outter = outter;
+    ArrowColorListener(ColorPickerDialog2 owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onColorSelected(int color) {
-        outter.arrowColor = color;
-        outter.arrowView.setBackgroundColor(outter.arrowColor);
+        owner.arrowColor = color;
+        owner.arrowView.setBackgroundColor(owner.arrowColor);
     }
 }

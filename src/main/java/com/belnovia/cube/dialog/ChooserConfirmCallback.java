@@ -5,24 +5,24 @@ import com.belnovia.cube.auth.RecordManager;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 class ChooserConfirmCallback extends MaterialDialog.ButtonCallback {
-    final CubeChooserDialog outter;
+    final CubeChooserDialog owner;
 
-    ChooserConfirmCallback(CubeChooserDialog outter) {
-        this.outter = outter;
+    ChooserConfirmCallback(CubeChooserDialog owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        int group = outter.groupAdapter.getSelectedIndex();
-        int solve = outter.cubeAdapter.getSelectedIndex();
+        int group = owner.groupAdapter.getSelectedIndex();
+        int solve = owner.cubeAdapter.getSelectedIndex();
         int step = RecordManager.getInstance().getStepCount();
         int solveCount = RecordManager.getInstance().getSolveCount();
         if (step != group || solveCount != solve) {
             RecordManager.getInstance().startRecord(group, solve);
-            CubeUtils.saveIntPreference(outter.context, "choose_cube_group", group);
-            CubeUtils.saveIntPreference(outter.context, "choose_cube_item", solve);
-            if (outter.listener != null) {
-                outter.listener.onCubeChanged(group, solve);
+            CubeUtils.saveIntPreference(owner.context, "choose_cube_group", group);
+            CubeUtils.saveIntPreference(owner.context, "choose_cube_item", solve);
+            if (owner.listener != null) {
+                owner.listener.onCubeChanged(group, solve);
             }
             dialog.dismiss();
         }

@@ -3,17 +3,17 @@ package com.belnovia.cube.dialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 class ColorDialogCallback extends MaterialDialog.ButtonCallback {
-    final ColorPickerDialog2 outter;
+    final ColorPickerDialog2 owner;
     final ColorPickerDialog2.ColorSelectListener listener;
 
-    ColorDialogCallback(ColorPickerDialog2 outter, ColorPickerDialog2.ColorSelectListener listener) {
-        this.outter = outter;
+    ColorDialogCallback(ColorPickerDialog2 owner, ColorPickerDialog2.ColorSelectListener listener) {
+        this.owner = owner;
         this.listener = listener;
     }
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        listener.onColorsSelected(outter.underColor, outter.frontColor, outter.arrowColor);
+        listener.onColorsSelected(owner.underColor, owner.frontColor, owner.arrowColor);
     }
 
     @Override

@@ -1,27 +1,27 @@
 package com.belnovia.cube.dialog;
 
 class ColorSwatchListener implements ColorPickerDialog.ColorSelectListener {
-    final ColorPickerDialog2 outter;
+    final ColorPickerDialog2 owner;
 
-    ColorSwatchListener(ColorPickerDialog2 outter) {
-        this.outter = outter;
+    ColorSwatchListener(ColorPickerDialog2 owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onColorSelected(int color) {
         boolean contain = false;
-        outter.underColor = color;
-        outter.cubeUnderView.setBackgroundColor(outter.underColor);
-        int[] colors = outter.getFrontColors();
+        owner.underColor = color;
+        owner.cubeUnderView.setBackgroundColor(owner.underColor);
+        int[] colors = owner.getFrontColors();
         for (int frontColor : colors) {
-            if (frontColor == outter.frontColor) {
+            if (frontColor == owner.frontColor) {
                 contain = true;
                 break;
             }
         }
         if (!contain) {
-            outter.frontColor = colors[0];
-            outter.frontView.setBackgroundColor(outter.frontColor);
+            owner.frontColor = colors[0];
+            owner.frontView.setBackgroundColor(owner.frontColor);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.belnovia.cube.dialog;
 
 class DelayedPageSwitch implements Runnable {
-    final ChooseItemClickListener outter;
+    final ChooseItemClickListener owner;
 
-    DelayedPageSwitch(ChooseItemClickListener outter) {
-        this.outter = outter;
+    DelayedPageSwitch(ChooseItemClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
-        outter.adapter.chooser.viewPager.setCurrentItem(1);
+        owner.adapter.chooser.viewPager.setCurrentItem(1);
     }
 }

@@ -13,19 +13,19 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.io.File;
 
 class DownloadCallback extends MaterialDialog.ButtonCallback {
-    final UpdateDialog outter;
+    final UpdateDialog owner;
     final Version version;
     final Activity activity;
 
-    DownloadCallback(UpdateDialog outter, Version version, Activity activity) {
-        this.outter = outter;
+    DownloadCallback(UpdateDialog owner, Version version, Activity activity) {
+        this.owner = owner;
         this.version = version;
         this.activity = activity;
     }
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        DownloadManager downloadManager = (DownloadManager) outter.context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) owner.context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(version.url));
         request.allowScanningByMediaScanner();
         request.setVisibleInDownloadsUi(true);

@@ -1,15 +1,15 @@
 package com.belnovia.cube.dialog;
 
 class FrontColorListener implements ColorPickerDialog.ColorSelectListener {
-    final ColorPickerDialog2 outter;
+    final ColorPickerDialog2 owner;
 
-    FrontColorListener(ColorPickerDialog2 outter) {
-        this.outter = outter;
+    FrontColorListener(ColorPickerDialog2 owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onColorSelected(int color) {
-        outter.frontColor = color;
-        outter.frontView.setBackgroundColor(outter.frontColor);
+        owner.frontColor = color;
+        owner.frontView.setBackgroundColor(owner.frontColor);
     }
 }

@@ -4,20 +4,20 @@ import com.belnovia.cube.auth.CubeUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 class InputCallback extends MaterialDialog.ButtonCallback {
-    final AddFormulaDialog outter;
+    final AddFormulaDialog owner;
 
-    InputCallback(AddFormulaDialog outter) {
-        this.outter = outter;
+    InputCallback(AddFormulaDialog owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onNeutral(MaterialDialog dialog) {
-        CubeUtils.createShareImage(outter.activity, outter.formulaText.getText().toString(), outter.name);
+        CubeUtils.createShareImage(owner.activity, owner.formulaText.getText().toString(), owner.name);
     }
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        outter.saveFormula();
+        owner.saveFormula();
     }
 
     @Override

@@ -7,22 +7,22 @@ import com.belnovia.cube.R;
 import com.belnovia.cube.auth.CubeUtils;
 
 class NotRemindClickListener implements View.OnClickListener {
-    final UpdateDialog outter;
+    final UpdateDialog owner;
 
-    NotRemindClickListener(UpdateDialog outter) {
-        this.outter = outter;
+    NotRemindClickListener(UpdateDialog owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) outter.contentView.findViewById(R.id.dialog_update_not_remind_check);
+        AppCompatCheckBox checkBox = (AppCompatCheckBox) owner.contentView.findViewById(R.id.dialog_update_not_remind_check);
         checkBox.setChecked(!checkBox.isChecked());
         if (checkBox.isChecked()) {
-            CubeUtils.saveLongPreference(outter.context, "update_not_remind", System.currentTimeMillis());
-            CubeUtils.saveIntPreference(outter.context, "version_not_remind", outter.version.version_code);
+            CubeUtils.saveLongPreference(owner.context, "update_not_remind", System.currentTimeMillis());
+            CubeUtils.saveIntPreference(owner.context, "version_not_remind", owner.version.version_code);
         } else {
-            CubeUtils.saveLongPreference(outter.context, "update_not_remind", 0L);
-            CubeUtils.saveIntPreference(outter.context, "version_not_remind", 0);
+            CubeUtils.saveLongPreference(owner.context, "update_not_remind", 0L);
+            CubeUtils.saveIntPreference(owner.context, "version_not_remind", 0);
         }
     }
 }
