@@ -1,9 +1,9 @@
 package com.belnovia.cube.dialog;
 
 class ArrowColorListener implements ColorPickerDialog.ColorSelectListener {
-    final ColorPickerDialog2 owner;
+    final FormulaColorDialog owner;
 
-    ArrowColorListener(ColorPickerDialog2 owner) {
+    ArrowColorListener(FormulaColorDialog owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.belnovia.cube.dialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 class ColorDialogCallback extends MaterialDialog.ButtonCallback {
-    final ColorPickerDialog2 owner;
-    final ColorPickerDialog2.ColorSelectListener listener;
+    final FormulaColorDialog owner;
+    final FormulaColorDialog.ColorSelectListener listener;
 
-    ColorDialogCallback(ColorPickerDialog2 owner, ColorPickerDialog2.ColorSelectListener listener) {
+    ColorDialogCallback(FormulaColorDialog owner, FormulaColorDialog.ColorSelectListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

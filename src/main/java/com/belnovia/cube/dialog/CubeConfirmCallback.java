@@ -9,14 +9,14 @@ import java.util.ArrayList;
  */
 class CubeConfirmCallback extends MaterialDialog.ButtonCallback {
 
-    final CubeChooserDialog2 owner;
+    final GoodAtCubeDialog owner;
     /**
      * The caller's original selection, used as the comparison baseline.
      */
     final ArrayList list;
-    final CubeChooserDialog2.SelectionListener callback;
+    final GoodAtCubeDialog.SelectionListener callback;
 
-    CubeConfirmCallback(CubeChooserDialog2 owner, ArrayList list, CubeChooserDialog2.SelectionListener callback) {
+    CubeConfirmCallback(GoodAtCubeDialog owner, ArrayList list, GoodAtCubeDialog.SelectionListener callback) {
         this.owner = owner;
         this.list = list;
         this.callback = callback;

@@ -11,12 +11,12 @@ import com.belnovia.cube.R;
  */
 class CubeItemClickListener implements View.OnClickListener {
 
-    final CubeChooserDialog2.CubeAdapter adapter;
+    final GoodAtCubeDialog.CubeAdapter adapter;
     final int position;
     final AppCompatCheckBox checkBox;
 
 
-    CubeItemClickListener(CubeChooserDialog2.CubeAdapter adapter, int position, AppCompatCheckBox checkBox) {
+    CubeItemClickListener(GoodAtCubeDialog.CubeAdapter adapter, int position, AppCompatCheckBox checkBox) {
         this.adapter = adapter;
         this.position = position;
         this.checkBox = checkBox;

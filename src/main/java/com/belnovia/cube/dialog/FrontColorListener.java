@@ -1,9 +1,9 @@
 package com.belnovia.cube.dialog;
 
 class FrontColorListener implements ColorPickerDialog.ColorSelectListener {
-    final ColorPickerDialog2 owner;
+    final FormulaColorDialog owner;
 
-    FrontColorListener(ColorPickerDialog2 owner) {
+    FrontColorListener(FormulaColorDialog owner) {
         this.owner = owner;
     }
 

@@ -18,7 +18,7 @@ class RecordPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Keeps the negative button label in step with RecordDialogCallback.onNegative: "复制" copies text on
+     * Keeps the negative button label in step with RecordShareCallback.onNegative: "复制" copies text on
      * page 0, "保存" saves the image on page 1.
      */
     @Override

@@ -70,7 +70,7 @@ public class RecordShareDialog {
                 .negativeText("复制")
                 .neutralText("标题")
                 .autoDismiss(false)
-                .callback(new RecordDialogCallback(this))
+                .callback(new RecordShareCallback(this))
                 .positiveText(R.string.ok)
                 .build();
     }

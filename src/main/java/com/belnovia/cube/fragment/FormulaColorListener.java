@@ -2,12 +2,12 @@ package com.belnovia.cube.fragment;
 
 import com.belnovia.cube.auth.CubeTheme;
 import com.belnovia.cube.auth.CubeUtils;
-import com.belnovia.cube.dialog.ColorPickerDialog2;
+import com.belnovia.cube.dialog.FormulaColorDialog;
 
 /**
  * Stores the three formula cube colors picked in the dialog and then refreshes the fragment.
  */
-class FormulaColorListener implements ColorPickerDialog2.ColorSelectListener {
+class FormulaColorListener implements FormulaColorDialog.ColorSelectListener {
     final FormulaFragment fragment;
 
     FormulaColorListener(FormulaFragment fragment) {

@@ -17,7 +17,7 @@ import com.belnovia.cube.CubeApplication;
 import com.belnovia.cube.R;
 import com.belnovia.cube.activity.MainActivity;
 import com.belnovia.cube.auth.CubeUtils;
-import com.belnovia.cube.dialog.ColorPickerDialog2;
+import com.belnovia.cube.dialog.FormulaColorDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
@@ -64,8 +64,8 @@ public class FormulaFragment extends BaseMenuFragment {
                 ((MainActivity) getActivity()).refreshMenu();
                 break;
             case R.id.menu_change_formula_color:
-                ColorPickerDialog2 dialog
-                        = new ColorPickerDialog2(getActivity(), new FormulaColorListener(this));
+                FormulaColorDialog dialog
+                        = new FormulaColorDialog(getActivity(), new FormulaColorListener(this));
                 dialog.show();
                 break;
         }

@@ -35,7 +35,7 @@ import com.belnovia.cube.content.PostBackUp;
 import com.belnovia.cube.content.PostRecord;
 import com.belnovia.cube.content.RequestContentV1;
 import com.belnovia.cube.content.User;
-import com.belnovia.cube.dialog.CubeChooserDialog2;
+import com.belnovia.cube.dialog.GoodAtCubeDialog;
 import com.belnovia.cube.solve.SolveSession;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * out, and the user is handed to the callback.
  */
 public class UserInfoFragment extends BaseMenuFragment implements View.OnClickListener,
-        CubeChooserDialog2.SelectionListener, AvatarPicker.Listener {
+        GoodAtCubeDialog.SelectionListener, AvatarPicker.Listener {
 
     SimpleDraweeView photoView;
     TextView emailView, usernameView, introductionView, backupTimeView,
@@ -383,9 +383,9 @@ public class UserInfoFragment extends BaseMenuFragment implements View.OnClickLi
                 break;
             case R.id.fm_user_info_good_at_layout:
                 User user = CubeApplication.getCurrentUser();
-                CubeChooserDialog2 cubeChooserDialog2 = new CubeChooserDialog2(getActivity(),
+                GoodAtCubeDialog goodAtCubeDialog = new GoodAtCubeDialog(getActivity(),
                         user.goodAtArr(), this);
-                cubeChooserDialog2.show();
+                goodAtCubeDialog.show();
                 break;
             case R.id.fm_user_info_sex_layout:
                 showSexDialog();

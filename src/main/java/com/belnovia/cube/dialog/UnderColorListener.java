@@ -1,9 +1,9 @@
 package com.belnovia.cube.dialog;
 
-class ColorSwatchListener implements ColorPickerDialog.ColorSelectListener {
-    final ColorPickerDialog2 owner;
+class UnderColorListener implements ColorPickerDialog.ColorSelectListener {
+    final FormulaColorDialog owner;
 
-    ColorSwatchListener(ColorPickerDialog2 owner) {
+    UnderColorListener(FormulaColorDialog owner) {
         this.owner = owner;
     }
 

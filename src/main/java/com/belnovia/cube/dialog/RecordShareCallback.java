@@ -12,10 +12,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Button handlers for RecordShareDialog. The current pager page decides what each action does.
  */
-class RecordDialogCallback extends MaterialDialog.ButtonCallback {
+class RecordShareCallback extends MaterialDialog.ButtonCallback {
     final RecordShareDialog recordDialog;
 
-    RecordDialogCallback(RecordShareDialog recordDialog) {
+    RecordShareCallback(RecordShareDialog recordDialog) {
         this.recordDialog = recordDialog;
     }
 

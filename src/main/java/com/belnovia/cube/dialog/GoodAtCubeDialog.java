@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 选择擅长的阶数对话框
  */
-public class CubeChooserDialog2 {
+public class GoodAtCubeDialog {
     private Context context;
     private CubeAdapter adapter;
     private MaterialDialog dialog;
@@ -39,7 +39,7 @@ public class CubeChooserDialog2 {
     /**
      * 构造函数
      */
-    public CubeChooserDialog2(Context context, ArrayList<String> selected,
+    public GoodAtCubeDialog(Context context, ArrayList<String> selected,
                               SelectionListener callback) {
         this.context = context;
         recyclerView = new RecyclerView(context);

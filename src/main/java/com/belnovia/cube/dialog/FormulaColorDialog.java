@@ -9,7 +9,7 @@ import com.belnovia.cube.R;
 import com.belnovia.cube.auth.CubeUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public class ColorPickerDialog2 implements View.OnClickListener {
+public class FormulaColorDialog implements View.OnClickListener {
 
     private Context context;
 
@@ -42,7 +42,7 @@ public class ColorPickerDialog2 implements View.OnClickListener {
             Color.parseColor("#607D8B")
     };
 
-    public ColorPickerDialog2(Context context, ColorSelectListener listener) {
+    public FormulaColorDialog(Context context, ColorSelectListener listener) {
         this.context = context;
         this.dialog = new MaterialDialog.Builder(context)
                 .customView(this.createView(), true)
@@ -110,7 +110,7 @@ public class ColorPickerDialog2 implements View.OnClickListener {
             case R.id.dialog_change_color_d_layout:
                 if (!picker.isShowing()) {
                     picker.setColors(new int[]{0xff2196f3, 0xff4caf50, 0xffff9800, 0xfff44336, 0xffeeeeee, 0xffffeb3b});
-                    picker.setListener(new ColorSwatchListener(this));
+                    picker.setListener(new UnderColorListener(this));
                     picker.show();
                 }
                 break;
