@@ -48,7 +48,7 @@ public class RecordDialog {
                 .positiveText(R.string.ok)
                 .neutralText(activity.getString(R.string.share))
                 .negativeText(activity.getString(R.string.clear))
-                .callback(new RecordDialogCallback2(this))
+                .callback(new RecordDialogCallback(this))
                 .autoDismiss(false)
                 .build();
         // The outer layout is 60% of the screen height; for example, 1920 px gives 1152.

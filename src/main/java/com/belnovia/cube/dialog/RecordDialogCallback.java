@@ -6,10 +6,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Button actions for the record dialog: a opens sharing, b closes, c asks before clearing all
  * records.
  */
-class RecordDialogCallback2 extends MaterialDialog.ButtonCallback {
+class RecordDialogCallback extends MaterialDialog.ButtonCallback {
     final RecordDialog owner;
 
-    RecordDialogCallback2(RecordDialog owner) {
+    RecordDialogCallback(RecordDialog owner) {
         this.owner = owner;
     }
 
