@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.ArrayList;
 
 /**
- * On b, reports the selection only when it differs from the list the dialog started with.
+ * On positive, reports the selection only when it differs from the list the dialog started with.
  */
 class CubeConfirmCallback extends MaterialDialog.ButtonCallback {
 

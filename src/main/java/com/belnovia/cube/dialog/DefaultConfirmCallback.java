@@ -3,7 +3,7 @@ package com.belnovia.cube.dialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Button callbacks for the chooser: b saves the current selection, c only dismisses.
+ * Button callbacks for the chooser: positive saves the current selection, negative only dismisses.
  */
 class DefaultConfirmCallback extends MaterialDialog.ButtonCallback {
 

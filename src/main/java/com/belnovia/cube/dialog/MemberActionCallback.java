@@ -4,8 +4,8 @@ import com.belnovia.cube.content.SimpleUser;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Routes the member dialog's buttons: a opens the transfer-creator confirmation, c opens the kick
- * confirmation, and b only closes the dialog.
+ * Routes the member dialog's buttons: neutral opens the transfer-creator confirmation, negative opens the kick
+ * confirmation, and positive only closes the dialog.
  */
 class MemberActionCallback extends MaterialDialog.ButtonCallback {
 

@@ -3,7 +3,7 @@ package com.belnovia.cube.dialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Button actions for the record dialog: a opens sharing, b closes, c asks before clearing all
+ * Button actions for the record dialog: neutral opens sharing, positive closes, negative asks before clearing all
  * records.
  */
 class RecordDialogCallback extends MaterialDialog.ButtonCallback {
