@@ -14,15 +14,15 @@ class ChooserConfirmCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
         int group = owner.groupAdapter.getSelectedIndex();
-        int solve = owner.cubeAdapter.getSelectedIndex();
-        int step = RecordManager.getInstance().getStepCount();
-        int solveCount = RecordManager.getInstance().getSolveCount();
-        if (step != group || solveCount != solve) {
-            RecordManager.getInstance().startRecord(group, solve);
+        int item = owner.cubeAdapter.getSelectedIndex();
+        int currentGroup = RecordManager.getInstance().getStepCount();
+        int currentItem = RecordManager.getInstance().getSolveCount();
+        if (currentGroup != group || currentItem != item) {
+            RecordManager.getInstance().startRecord(group, item);
             CubeUtils.saveIntPreference(owner.context, "choose_cube_group", group);
-            CubeUtils.saveIntPreference(owner.context, "choose_cube_item", solve);
+            CubeUtils.saveIntPreference(owner.context, "choose_cube_item", item);
             if (owner.listener != null) {
-                owner.listener.onCubeChanged(group, solve);
+                owner.listener.onCubeChanged(group, item);
             }
             dialog.dismiss();
         }

@@ -7,9 +7,9 @@ class ColorClickListener implements View.OnClickListener {
     final ColorPickerDialog owner;
     final int color;
 
-    ColorClickListener(ColorPickerDialog owner, int i) {
+    ColorClickListener(ColorPickerDialog owner, int color) {
         this.owner = owner;
-        this.color = i;
+        this.color = color;
     }
 
 

@@ -69,18 +69,18 @@ public class CubeChooserDialog {
     }
 
     private void init() {
-        int step = RecordManager.getInstance().getStepCount();
-        int solve = RecordManager.getInstance().getSolveCount();
+        int group = RecordManager.getInstance().getStepCount();
+        int item = RecordManager.getInstance().getSolveCount();
         String[] cubes = context.getResources().getStringArray(R.array.cube_group);
         groupNames.addAll(Arrays.asList(cubes));
-        cubes = context.getResources().getStringArray(SolveSession.itemArrayIds[step]);
+        cubes = context.getResources().getStringArray(SolveSession.itemArrayIds[group]);
         cubeNames.addAll(Arrays.asList(cubes));
 
         this.view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_choose_cube, null, false);
         this.tabStrip = (PagerSlidingTabStrip) this.view.findViewById(R.id.dialog_choose_cube_tab);
         this.viewPager = (ViewPager) view.findViewById(R.id.dialog_choose_cube_view_pager);
-        groupAdapter = new CubeListAdapter(groupNames, 0, step);
-        cubeAdapter = new CubeListAdapter(cubeNames, 1, solve);
+        groupAdapter = new CubeListAdapter(groupNames, 0, group);
+        cubeAdapter = new CubeListAdapter(cubeNames, 1, item);
         recyclers = new RecyclerView[2];
         for (int i = 0; i < recyclers.length; i++) {
             recyclers[i] = new RecyclerView(context);

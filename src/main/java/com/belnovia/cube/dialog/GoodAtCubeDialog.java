@@ -33,7 +33,7 @@ public class GoodAtCubeDialog {
         /**
          * Receives the whole new selection, not only the added items.
          */
-        public void onSelectionChanged(ArrayList<String> added);
+        public void onSelectionChanged(ArrayList<String> selection);
     }
 
     /**
@@ -62,29 +62,29 @@ public class GoodAtCubeDialog {
     /**
      * 比较一次选中的和第二次选中的是否相等，不相等时通知回调
      */
-    final void notifyIfChanged(ArrayList<String> sst,
+    final void notifyIfChanged(ArrayList<String> previous,
                                SelectionListener callback) {
         // The adapter's working copy, edited by row clicks.
-        ArrayList<String> add = adapter.selected;
+        ArrayList<String> current = adapter.selected;
         // A different size already means a change, so the scan is skipped.
-        if (add.size() != sst.size()) {
-            callback.onSelectionChanged(add);
+        if (current.size() != previous.size()) {
+            callback.onSelectionChanged(current);
             return;
         }
         // Counts entries of the new selection that also occur in the old one. With equal sizes, a
         // count below the size means something changed.
-        int j = 0;
-        for (String inAdd : add) {
-            for (String inSelected : sst) {
-                if (inAdd.equals(inSelected)) {
-                    j = j + 1;
+        int matches = 0;
+        for (String inCurrent : current) {
+            for (String inPrevious : previous) {
+                if (inCurrent.equals(inPrevious)) {
+                    matches = matches + 1;
                     break;
                 }
             }
         }
-        // For example, old [A, B] and new [A, C] give j = 1, not 2, so the listener is called.
-        if (j != add.size()) {
-            callback.onSelectionChanged(add);
+        // For example, old [A, B] and new [A, C] give matches = 1, not 2, so the listener is called.
+        if (matches != current.size()) {
+            callback.onSelectionChanged(current);
         }
     }
 

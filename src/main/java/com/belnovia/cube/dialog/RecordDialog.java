@@ -132,15 +132,15 @@ public class RecordDialog {
     /**
      * Keeps the passed list itself, so later changes by the caller appear on the next redraw.
      */
-    public void setTimes(ArrayList<Float> success) {
-        times = success;
+    public void setTimes(ArrayList<Float> times) {
+        this.times = times;
         // With no times, the average display is reset and the list emptied.
-        if (success.size() <= 0) {
+        if (times.size() <= 0) {
             averageView.showDigits(new int[]{0, 0, 0, 0, 0}, false);
             adapter.notifyDataSetChanged();
         } else {
             // The average comes from SolveSession.computeStats over all the given times.
-            CubeUtils.showTimingResult(SolveSession.computeStats(success).average, averageView, averageDnfView);
+            CubeUtils.showTimingResult(SolveSession.computeStats(times).average, averageView, averageDnfView);
             adapter.notifyDataSetChanged();
         }
     }

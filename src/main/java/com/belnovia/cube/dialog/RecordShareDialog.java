@@ -221,22 +221,22 @@ public class RecordShareDialog {
         canvas.drawText(title, width / 2 - width_text / 2, offset, paint);
         offset += 72;
         canvas.drawText("完成次数: ", 36, offset, paint);
-        String n = String.valueOf(results.size());
+        String countText = String.valueOf(results.size());
         // Count digits start right after the label and are spaced 24 px apart. Their top edge is
         // offset - 36 so they line up with the text baseline.
-        int offset2 = (int) (36 + paint.measureText("完成次数: "));
-        for (int i = 0; i < n.length(); i++) {
+        int digitX = (int) (36 + paint.measureText("完成次数: "));
+        for (int i = 0; i < countText.length(); i++) {
             NumberView numberView = new NumberView(activity);
             numberView.setTextSize(42f);
             numberView.setWidth(2f);
-            numberView.setNumber(Integer.parseInt(n.substring(i, i + 1)));
+            numberView.setNumber(Integer.parseInt(countText.substring(i, i + 1)));
             numberView.layout(0, 0, 48, 48);
             numberView.buildDrawingCache();
             Bitmap cacheBitmap = numberView.getDrawingCache();
             Bitmap drawBitmap = Bitmap.createBitmap(cacheBitmap);
-            canvas.drawBitmap(drawBitmap, offset2, offset - 36, paint);
+            canvas.drawBitmap(drawBitmap, digitX, offset - 36, paint);
             numberView.setDrawingCacheEnabled(false);
-            offset2 += 24;
+            digitX += 24;
         }
         offset += 72;
         if (stats.average == 0) {
@@ -282,10 +282,10 @@ public class RecordShareDialog {
 
         // Results are drawn five per row, 145 px apart, over size/5 + 1 rows. A count that is a
         // multiple of five leaves one empty row, which the height formula also reserves.
-        for (int l = 0; l < (results.size() / 5 + 1); l++) {
-            for (int m = 0; m < 5; m++) {
-                if (l * 5 + m < results.size()) {
-                    drawTime(canvas, 36 + m * space, offset - 36, results.get(l * 5 + m), paint);
+        for (int row = 0; row < (results.size() / 5 + 1); row++) {
+            for (int column = 0; column < 5; column++) {
+                if (row * 5 + column < results.size()) {
+                    drawTime(canvas, 36 + column * space, offset - 36, results.get(row * 5 + column), paint);
                 }
             }
             offset += 72;

@@ -11,9 +11,9 @@ class RemoveRecordCallback extends MaterialDialog.ButtonCallback {
      * The position is fixed when the callback is created and is removed from owner.times as it
      * stands at that point.
      */
-    RemoveRecordCallback(RecordDialog owner, int i) {
+    RemoveRecordCallback(RecordDialog owner, int position) {
         this.owner = owner;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

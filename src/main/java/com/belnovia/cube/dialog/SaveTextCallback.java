@@ -34,16 +34,16 @@ class SaveTextCallback extends MaterialDialog.ButtonCallback {
                 StringBuffer recordBuffer = new StringBuffer(recordContent);
                 int start = 0;
                 int end = 0;
-                int n = 0;
+                int newlines = 0;
                 // Finds the second and third newlines, which enclose the title line from
                 // buildShareText. For "A\n\nT\nB", start is 2 and end is 4.
                 for (int i = 0; i < recordBuffer.length(); i++) {
                     if ("\n".equals(recordBuffer.substring(i, i + 1))) {
-                        n++;
-                        if (n == 2) {
+                        newlines++;
+                        if (newlines == 2) {
                             start = i;
                         }
-                        if (n == 3) {
+                        if (newlines == 3) {
                             end = i;
                             break;
                         }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ShareDismissListener implements DialogInterface.OnDismissListener {
     final ShareDialog shareDialog;
 
-    ShareDismissListener(ShareDialog paramRecordDialog) {
-        shareDialog = paramRecordDialog;
+    ShareDismissListener(ShareDialog shareDialog) {
+        this.shareDialog = shareDialog;
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
