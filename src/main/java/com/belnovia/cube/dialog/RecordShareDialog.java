@@ -256,7 +256,7 @@ public class RecordShareDialog {
                 canvas.drawText("去尾平均: DNF", 36, offset, paint);
             } else {
                 canvas.drawText("去尾平均: ", 36, offset, paint);
-                drawTime(canvas, 36 + paint.measureText("去尾平均: "), offset - 36, (totalScore - stats.min - (dnfCount == 1 ? 0 : stats.max)) / (float) (results.size
+                drawTime(canvas, 36 + paint.measureText("去尾平均: "), offset - 36, (totalScore - stats.min - (dnfCount == 1 ? 0 : stats.max)) / (results.size
                         () - 2), paint);
             }
         }

@@ -1,6 +1,7 @@
 package com.belnovia.cube.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class TagEditorActionListener implements TextView.OnEditorActionListener {
@@ -15,8 +16,8 @@ class TagEditorActionListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Only a hardware Enter key-down with action id 0 counts. Key-up returns false.
-		boolean isEnterKey = (actionId == 0) && (event != null)
-				&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == 0);
+		boolean isEnterKey = (actionId == EditorInfo.IME_NULL) && (event != null)
+				&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN);
 		if (isEnterKey) {
 			if (tagView.isInputAvailable()) {
 				tagView.endInput();

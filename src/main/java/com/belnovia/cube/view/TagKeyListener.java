@@ -17,7 +17,7 @@ class TagKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Backspace on an empty input works in two steps. The first press checks the last tag, the
 		// second press removes it.
-		if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (TextUtils.isEmpty(tagView.getText().toString())) {
 				TagGroup.TagView tag = tagView.tagGroup.getLastNormalTagView();
 				if (tag != null) {

@@ -15,7 +15,7 @@ class TimingViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	public void onGlobalLayout() {
 		// Removes itself first so it runs only once. Below API 16 only the older method name
 		// exists.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			timingView.hundreds.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		} else {
 			timingView.hundreds.getViewTreeObserver().removeOnGlobalLayoutListener(this);

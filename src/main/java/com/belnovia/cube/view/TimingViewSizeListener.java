@@ -19,7 +19,7 @@ class TimingViewSizeListener implements ViewTreeObserver.OnGlobalLayoutListener 
 	public void onGlobalLayout() {
 		// Below API 16 only the older remove method exists. Removing the listener first keeps it
 		// to one run.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			timingView.hundreds.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		} else {
 			timingView.hundreds.getViewTreeObserver().removeOnGlobalLayoutListener(this);

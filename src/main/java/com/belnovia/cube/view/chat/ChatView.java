@@ -41,9 +41,9 @@ public class ChatView extends LinearLayout implements View.OnTouchListener {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        // -1 is MATCH_PARENT in both directions. The layout was inflated without a root, so its
+        // MATCH_PARENT in both directions. The layout was inflated without a root, so its
         // own root params are dropped.
-        addView(contentView, new LayoutParams(-1, -1));
+        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         adapter = new ChatAdapter(getContext());
         recyclerView.setAdapter(adapter);
         sendButton.setOnClickListener(new SendClickListener(this));
