@@ -41,12 +41,12 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
      * (-1,-1,0), 5 (-1,1,0), 6 (1,1,0), 7 (1,-1,0), 8 (-1,0,-1), 9 (0,1,-1), 10 (1,0,-1), 11
      * (0,-1,-1). At least 12 rows of 6 are needed.
      */
-    public float[][] centerColors = new float[CubeTheme.pairColors6.length][CubeTheme.pairColors6[0].length];
+    public float[][] edgeColors = new float[CubeTheme.pairColors6.length][CubeTheme.pairColors6[0].length];
     /**
      * One row per one-face piece, 3 floats: 0 is +Z, 1 is -X, 2 is +Y, 3 is +X, 4 is -Y and 5 is
      * -Z. At least 6 rows of 3 are needed.
      */
-    public float[][] edgeColors = new float[CubeTheme.swatchColors3.length][CubeTheme.swatchColors3[0].length];
+    public float[][] centerColors = new float[CubeTheme.swatchColors3.length][CubeTheme.swatchColors3[0].length];
 
     /**
      * One sticker: a 0.98-wide square at z = 0.49 on the +Z side of a piece, just inside the 0.5
@@ -113,10 +113,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(0.0f, 1.0f, 1.0f);
 
-        gl.glColor4f(centerColors[1][3], centerColors[1][4], centerColors[1][5], 1.0f);
+        gl.glColor4f(edgeColors[1][3], edgeColors[1][4], edgeColors[1][5], 1.0f);
         drawQuad(gl, verticeArr);
 
-        gl.glColor4f(centerColors[1][0], centerColors[1][1], centerColors[1][2], 1.0f);
+        gl.glColor4f(edgeColors[1][0], edgeColors[1][1], edgeColors[1][2], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, -rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -130,10 +130,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(1.0f, 0.0f, 1.0f);
 
-        gl.glColor4f(centerColors[2][3], centerColors[2][4], centerColors[2][5], 1.0f);
+        gl.glColor4f(edgeColors[2][3], edgeColors[2][4], edgeColors[2][5], 1.0f);
         drawQuad(gl, verticeArr);
 
-        gl.glColor4f(centerColors[2][0], centerColors[2][1], centerColors[2][2], 1.0f);
+        gl.glColor4f(edgeColors[2][0], edgeColors[2][1], edgeColors[2][2], 1.0f);
         drawQuad(gl, rotateAboutY(verticeArr, -rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -146,10 +146,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(0.0f, -1.0f, 1.0f);
 
-        gl.glColor4f(centerColors[3][3], centerColors[3][4], centerColors[3][5], 1.0f);
+        gl.glColor4f(edgeColors[3][3], edgeColors[3][4], edgeColors[3][5], 1.0f);
         drawQuad(gl, verticeArr);
 
-        gl.glColor4f(centerColors[3][0], centerColors[3][1], centerColors[3][2], 1.0f);
+        gl.glColor4f(edgeColors[3][0], edgeColors[3][1], edgeColors[3][2], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -163,10 +163,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(-1.0f, -1.0f, 0.0f);
 
-        gl.glColor4f(centerColors[4][0], centerColors[4][1], centerColors[4][2], 1.0f);
+        gl.glColor4f(edgeColors[4][0], edgeColors[4][1], edgeColors[4][2], 1.0f);
         drawQuad(gl, rotateAboutY(verticeArr, rightAngle));
 
-        gl.glColor4f(centerColors[4][3], centerColors[4][4], centerColors[4][5], 1.0f);
+        gl.glColor4f(edgeColors[4][3], edgeColors[4][4], edgeColors[4][5], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -179,10 +179,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(-1.0f, 1.0f, 0.0f);
 
-        gl.glColor4f(centerColors[5][0], centerColors[5][1], centerColors[5][2], 1.0f);
+        gl.glColor4f(edgeColors[5][0], edgeColors[5][1], edgeColors[5][2], 1.0f);
         drawQuad(gl, rotateAboutY(verticeArr, rightAngle));
 
-        gl.glColor4f(centerColors[5][3], centerColors[5][4], centerColors[5][5], 1.0f);
+        gl.glColor4f(edgeColors[5][3], edgeColors[5][4], edgeColors[5][5], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, -rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -195,10 +195,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(1.0f, 1.0f, 0.0f);
 
-        gl.glColor4f(centerColors[6][0], centerColors[6][1], centerColors[6][2], 1.0f);
+        gl.glColor4f(edgeColors[6][0], edgeColors[6][1], edgeColors[6][2], 1.0f);
         drawQuad(gl, rotateAboutY(verticeArr, -rightAngle));
 
-        gl.glColor4f(centerColors[6][3], centerColors[6][4], centerColors[6][5], 1.0f);
+        gl.glColor4f(edgeColors[6][3], edgeColors[6][4], edgeColors[6][5], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, -rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -211,10 +211,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(1.0f, -1.0f, 0.0f);
 
-        gl.glColor4f(centerColors[7][0], centerColors[7][1], centerColors[7][2], 1.0f);
+        gl.glColor4f(edgeColors[7][0], edgeColors[7][1], edgeColors[7][2], 1.0f);
         drawQuad(gl, rotateAboutY(verticeArr, -rightAngle));
 
-        gl.glColor4f(centerColors[7][3], centerColors[7][4], centerColors[7][5], 1.0f);
+        gl.glColor4f(edgeColors[7][3], edgeColors[7][4], edgeColors[7][5], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -227,10 +227,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(-1.0f, 0.0f, -1.0f);
 
-        gl.glColor4f(centerColors[8][0], centerColors[8][1], centerColors[8][2], 1.0f);
+        gl.glColor4f(edgeColors[8][0], edgeColors[8][1], edgeColors[8][2], 1.0f);
         drawQuad(gl, rotateAboutY(verticeArr, rightAngle));
 
-        gl.glColor4f(centerColors[8][3], centerColors[8][4], centerColors[8][5], 1.0f);
+        gl.glColor4f(edgeColors[8][3], edgeColors[8][4], edgeColors[8][5], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, Math.PI));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -243,10 +243,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(0.0f, 1.0f, -1.0f);
 
-        gl.glColor4f(centerColors[9][0], centerColors[9][1], centerColors[9][2], 1.0f);
+        gl.glColor4f(edgeColors[9][0], edgeColors[9][1], edgeColors[9][2], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, -rightAngle));
 
-        gl.glColor4f(centerColors[9][3], centerColors[9][4], centerColors[9][5], 1.0f);
+        gl.glColor4f(edgeColors[9][3], edgeColors[9][4], edgeColors[9][5], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, Math.PI));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -259,10 +259,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(1.0f, 0.0f, -1.0f);
 
-        gl.glColor4f(centerColors[10][0], centerColors[10][1], centerColors[10][2], 1.0f);
+        gl.glColor4f(edgeColors[10][0], edgeColors[10][1], edgeColors[10][2], 1.0f);
         drawQuad(gl, rotateAboutY(verticeArr, -rightAngle));
 
-        gl.glColor4f(centerColors[10][3], centerColors[10][4], centerColors[10][5], 1.0f);
+        gl.glColor4f(edgeColors[10][3], edgeColors[10][4], edgeColors[10][5], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, Math.PI));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -275,10 +275,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(0.0f, -1.0f, -1.0f);
 
-        gl.glColor4f(centerColors[11][0], centerColors[11][1], centerColors[11][2], 1.0f);
+        gl.glColor4f(edgeColors[11][0], edgeColors[11][1], edgeColors[11][2], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, rightAngle));
 
-        gl.glColor4f(centerColors[11][3], centerColors[11][4], centerColors[11][5], 1.0f);
+        gl.glColor4f(edgeColors[11][3], edgeColors[11][4], edgeColors[11][5], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, Math.PI));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -289,7 +289,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
     private void drawCubeFlat0_0_1(GL10 gl) {
         gl.glPushMatrix();
         gl.glTranslatef(0.0f, 0.0f, 1.0f);
-        gl.glColor4f(edgeColors[0][0], edgeColors[0][1], edgeColors[0][2], 1.0f);
+        gl.glColor4f(centerColors[0][0], centerColors[0][1], centerColors[0][2], 1.0f);
         drawQuad(gl, verticeArr);
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
         drawOutline(gl, 6, 0.5f);
@@ -301,7 +301,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(-1.0f, 0.0f, 0.0f);
 
-        gl.glColor4f(edgeColors[1][0], edgeColors[1][1], edgeColors[1][2], 1.0f);
+        gl.glColor4f(centerColors[1][0], centerColors[1][1], centerColors[1][2], 1.0f);
         drawQuad(gl, rotateAboutY(verticeArr, rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -314,7 +314,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(0.0f, 1.0f, 0.0f);
 
-        gl.glColor4f(edgeColors[2][0], edgeColors[2][1], edgeColors[2][2], 1.0f);
+        gl.glColor4f(centerColors[2][0], centerColors[2][1], centerColors[2][2], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, -rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -328,7 +328,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(1.0f, 0.0f, 0.0f);
 
-        gl.glColor4f(edgeColors[3][0], edgeColors[3][1], edgeColors[3][2], 1.0f);
+        gl.glColor4f(centerColors[3][0], centerColors[3][1], centerColors[3][2], 1.0f);
         drawQuad(gl, rotateAboutY(verticeArr, -rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -342,7 +342,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(0.0f, -1.0f, 0.0f);
 
-        gl.glColor4f(edgeColors[4][0], edgeColors[4][1], edgeColors[4][2], 1.0f);
+        gl.glColor4f(centerColors[4][0], centerColors[4][1], centerColors[4][2], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -355,7 +355,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(0.0f, 0.0f, -1.0f);
 
-        gl.glColor4f(edgeColors[5][0], edgeColors[5][1], edgeColors[5][2], 1.0f);
+        gl.glColor4f(centerColors[5][0], centerColors[5][1], centerColors[5][2], 1.0f);
         drawQuad(gl, rotateAboutX(verticeArr, Math.PI));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);
@@ -782,10 +782,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
         gl.glTranslatef(-1.0f, 0.0f, 1.0f);
 
-        gl.glColor4f(centerColors[0][3], centerColors[0][4], centerColors[0][5], 1.0f);
+        gl.glColor4f(edgeColors[0][3], edgeColors[0][4], edgeColors[0][5], 1.0f);
         drawQuad(gl, verticeArr);
 
-        gl.glColor4f(centerColors[0][0], centerColors[0][1], centerColors[0][2], 1.0f);
+        gl.glColor4f(edgeColors[0][0], edgeColors[0][1], edgeColors[0][2], 1.0f);
         drawQuad(gl, rotateAboutY(verticeArr, rightAngle));
 
         gl.glColor4f(0.0f, 0.0f, 0.0f, 1.0f);

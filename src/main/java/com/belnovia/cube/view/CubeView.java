@@ -70,12 +70,11 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
         synchronized (cubeAnimator) {
             buttonId = id;
             CubeTheme.FaceSet fs = StepHelper.getStepConfig(id);
-            // The renderer's centerColors are the two-face pieces, its edgeColors the centres.
             cubeAnimator.cornerColors = CubeTheme.copy(fs.cornerColors);
-            cubeAnimator.centerColors = CubeTheme.copy(fs.edgeColors);
-            cubeAnimator.edgeColors = CubeTheme.copy(fs.centerColors);
+            cubeAnimator.edgeColors = CubeTheme.copy(fs.edgeColors);
+            cubeAnimator.centerColors = CubeTheme.copy(fs.centerColors);
             if (id == 0 || id == 1 || id == 2) {
-                CubeTheme.applyFaceColors(getContext(), cubeAnimator.edgeColors, cubeAnimator.centerColors,
+                CubeTheme.applyFaceColors(getContext(), cubeAnimator.centerColors, cubeAnimator.edgeColors,
                         cubeAnimator.cornerColors, id);
             }
         }
@@ -155,7 +154,7 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
                     ? MoveNotation.invertMoves(MoveNotation.parseMoves(formula))
                     : MoveNotation.getTableRow(type, index);
             for (int code : codes) {
-                CubeMoves.applyMove(code, cubeAnimator.cornerColors, cubeAnimator.centerColors, cubeAnimator.edgeColors);
+                CubeMoves.applyMove(code, cubeAnimator.cornerColors, cubeAnimator.edgeColors, cubeAnimator.centerColors);
             }
         }
     }
@@ -164,7 +163,7 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
      * A turn has finished: its code goes into the colours.
      */
     void selectCube(int code) {
-        CubeMoves.applyMove(code, cubeAnimator.cornerColors, cubeAnimator.centerColors, cubeAnimator.edgeColors);
+        CubeMoves.applyMove(code, cubeAnimator.cornerColors, cubeAnimator.edgeColors, cubeAnimator.centerColors);
         if (steps != null && ++done >= steps.size()) {
             faces = steps = null;
         }
