@@ -8,9 +8,9 @@ class CubeMoveCallback implements CubeMoveListener {
 	}
 
 	@Override
-	public void onCellSelected(int column, int row) {
-		// Cells form a 4-wide grid. Column 2, row 1 is index 6.
-		cubeView.selectCube(row * 4 + column);
+	public void onCellSelected(int step, int face) {
+		// Codes come four to a face. Step 2, face 1 is code 6.
+		cubeView.applyTurn(face * 4 + step);
 		cubeView.cubeAnimator.startTurn(100, 0.0f, 0.0f, 0);
 		// State only changes when a listener is set: 1 becomes 3 and 4 becomes 0.
 		if (cubeView.listener != null) {
@@ -24,8 +24,8 @@ class CubeMoveCallback implements CubeMoveListener {
 	}
 
 	@Override
-	public void onCellMoved(int column, int row, int dx, int dy) {
-		cubeView.selectCube(row * 4 + column);
-		cubeView.moveBy(dx, dy);
+	public void onCellMoved(int step, int face, int nextStep, int nextFace) {
+		cubeView.applyTurn(face * 4 + step);
+		cubeView.startTurn(nextStep, nextFace);
 	}
 }

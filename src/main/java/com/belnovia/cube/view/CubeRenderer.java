@@ -86,7 +86,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
     private float targetAngle = 0;
 
-    private int pieId = 0;
+    private int turnStep = 0;
 
     /**
      * Position in steps of the turn now playing.
@@ -823,7 +823,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
                 // straight to onCellSelected. listener must be set whenever steps is non-null, or
                 // this line throws a NullPointerException.
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
                     // Java evaluates arguments left to right, so faces.get(index) already sees the
@@ -831,7 +831,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
                     // steps, the first finish sends steps[1] and faces[1] and the second sends
                     // steps[2] and faces[2]. The third calls onCellSelected and sets index back to
                     // 0. Entry 0 is never passed to the listener here.
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -856,10 +856,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -884,10 +884,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -940,10 +940,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -994,10 +994,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1048,10 +1048,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1102,10 +1102,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1156,10 +1156,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1211,10 +1211,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1265,10 +1265,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1319,10 +1319,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1373,10 +1373,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1427,10 +1427,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1483,10 +1483,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1540,10 +1540,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
             targetAngle = 0;
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1602,10 +1602,10 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
 
             if (steps != null) {
                 if (index >= steps.size() - 1) {
-                    listener.onCellSelected(pieId, mode);
+                    listener.onCellSelected(turnStep, mode);
                     index = 0;
                 } else {
-                    listener.onCellMoved(pieId, mode, steps.get(++index), faces.get(index));
+                    listener.onCellMoved(turnStep, mode, steps.get(++index), faces.get(index));
                 }
             }
         }
@@ -1621,7 +1621,7 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
         this.angleX = 0;
         this.angleSpeed = 0;
         this.targetAngle = 0;
-        this.pieId = 0;
+        this.turnStep = 0;
         this.mode = 100;
         this.angle = 0;
         this.speed = -3;
@@ -1652,13 +1652,13 @@ public class CubeRenderer implements GLSurfaceView.Renderer {
     /**
      * targetAngle should be a positive number of degrees, and the sign of angleSpeed sets the
      * direction. angle and index are left as they are, so a call during a turn continues from the
-     * current angle. pos is handed back to the listener as its first argument.
+     * current angle. turnStep is handed back to the listener as its first argument.
      */
-    public void startTurn(int mode, float angleSpeed, float targetAngle, int pos) {
+    public void startTurn(int mode, float angleSpeed, float targetAngle, int turnStep) {
         this.mode = mode;
         this.angleSpeed = angleSpeed;
         this.targetAngle = targetAngle;
-        this.pieId = pos;
+        this.turnStep = turnStep;
     }
 
     public void setListener(CubeMoveListener listener) {

@@ -138,7 +138,7 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
             if (start) {
                 cubeAnimator.setSequences(faces, steps);
                 // The renderer reports turns from entry 1 on, so entry 0 is started here.
-                moveBy(steps.get(0), faces.get(0));
+                startTurn(steps.get(0), faces.get(0));
             }
         }
     }
@@ -162,7 +162,7 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
     /**
      * A turn has finished: its code goes into the colours.
      */
-    void selectCube(int code) {
+    void applyTurn(int code) {
         CubeMoves.applyMove(code, cubeAnimator.cornerColors, cubeAnimator.edgeColors, cubeAnimator.centerColors);
         if (steps != null && ++done >= steps.size()) {
             faces = steps = null;
@@ -173,7 +173,7 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
      * Starts the next turn at once: between turns the renderer would report again every frame.
      * Variant 1 turns backwards; 2 and 3 are half turns.
      */
-    void moveBy(int step, int face) {
+    void startTurn(int step, int face) {
         int s = Math.max(1, speed);
         cubeAnimator.startTurn(face, step == 1 ? -s : s, step >= 2 ? 180 : 90, step);
     }
