@@ -24,11 +24,11 @@ public class FormulaCubeView extends View {
 
     protected boolean highlighted[] = new boolean[12];
 
-    protected float colorsA[][];
+    protected float centerColors[][];
 
-    protected float colorsB[][];
+    protected float edgeColors[][];
 
-    protected float colorsC[][];
+    protected float cornerColors[][];
 
     protected Paint strokePaint;
 
@@ -390,57 +390,57 @@ public class FormulaCubeView extends View {
                 anchorPoints[6],
                 anchorPoints[3],});
         // stickers that are still grey (0.62) are not painted over the grey background
-        if (Math.abs(colorsC[3][0] - 0.62f) >= 0.1f) {
-            fillPointPolygon(canvas, colorOf(colorsC, 3, 0), new Point[]{
+        if (Math.abs(cornerColors[3][0] - 0.62f) >= 0.1f) {
+            fillPointPolygon(canvas, colorOf(cornerColors, 3, 0), new Point[]{
                     edgePoints[6],
                     anchorPoints[2],
                     edgePoints[13],
                     edgePoints[26]});
         }
 
-        if (Math.abs(colorsC[3][3] - 0.62f) >= 0.1f) {
-            fillPointPolygon(canvas, colorOf(colorsC, 3, 3), new Point[]{
+        if (Math.abs(cornerColors[3][3] - 0.62f) >= 0.1f) {
+            fillPointPolygon(canvas, colorOf(cornerColors, 3, 3), new Point[]{
                     edgePoints[5],
                     anchorPoints[2],
                     edgePoints[13],
                     edgePoints[23]});
         }
 
-        if (Math.abs(colorsC[3][6] - 0.62f) >= 0.1f) {
-            fillPointPolygon(canvas, colorOf(colorsC, 3, 6), new Point[]{
+        if (Math.abs(cornerColors[3][6] - 0.62f) >= 0.1f) {
+            fillPointPolygon(canvas, colorOf(cornerColors, 3, 6), new Point[]{
                     edgePoints[5],
                     anchorPoints[2],
                     edgePoints[6],
                     edgePoints[21]});
         }
 
-        if (Math.abs(colorsC[7][3] - 0.62f) >= 0.1f) {
-            fillPointPolygon(canvas, colorOf(colorsC, 7, 3), new Point[]{
+        if (Math.abs(cornerColors[7][3] - 0.62f) >= 0.1f) {
+            fillPointPolygon(canvas, colorOf(cornerColors, 7, 3), new Point[]{
                     edgePoints[25],
                     edgePoints[12],
                     anchorPoints[5],
                     edgePoints[11]});
         }
 
-        if (Math.abs(colorsC[7][0] - 0.62f) >= 0.1f) {
-            fillPointPolygon(canvas, colorOf(colorsC, 7, 0), new Point[]{
+        if (Math.abs(cornerColors[7][0] - 0.62f) >= 0.1f) {
+            fillPointPolygon(canvas, colorOf(cornerColors, 7, 0), new Point[]{
                     edgePoints[28],
                     edgePoints[12],
                     anchorPoints[5],
                     edgePoints[14]});
         }
 
-        fillPointPolygon(canvas, colorOf(colorsA, 4, 0), new Point[]{
+        fillPointPolygon(canvas, colorOf(centerColors, 4, 0), new Point[]{
                 edgePoints[9],
                 edgePoints[25],
                 edgePoints[11],
                 anchorPoints[4]});
-        fillPointPolygon(canvas, colorOf(colorsA, 3, 0), new Point[]{
+        fillPointPolygon(canvas, colorOf(centerColors, 3, 0), new Point[]{
                 edgePoints[28],
                 edgePoints[16],
                 anchorPoints[6],
                 edgePoints[14]});
-        if (Math.abs(colorsB[0][3] - 0.62f) >= 0.1f) {
+        if (Math.abs(edgeColors[0][3] - 0.62f) >= 0.1f) {
             float x1 = interpolate(edgePoints[0].x, edgePoints[7].x,
                     edgePoints[0].y, edgePoints[7].y, 0.67f).x;
             float y1 = interpolate(edgePoints[0].x, edgePoints[7].x,
@@ -449,14 +449,14 @@ public class FormulaCubeView extends View {
                     edgePoints[1].y, edgePoints[6].y, 0.67f).x;
             float y2 = interpolate(edgePoints[1].x, edgePoints[6].x,
                     edgePoints[1].y, edgePoints[6].y, 0.67f).y;
-            fillFloatPolygon(canvas, colorOf(colorsB, 0, 3),
+            fillFloatPolygon(canvas, colorOf(edgeColors, 0, 3),
                     edgePoints[1].x, edgePoints[1].y,
                     edgePoints[0].x, edgePoints[0].y,
                     x1, y1,
                     x2, y2);
         }
 
-        if (Math.abs(colorsB[1][3] - 0.62f) >= 0.1f) {
+        if (Math.abs(edgeColors[1][3] - 0.62f) >= 0.1f) {
             float x1 = interpolate(edgePoints[0].x, edgePoints[7].x,
                     edgePoints[0].y, edgePoints[7].y, 0.67f).x;
             float y1 = interpolate(edgePoints[0].x, edgePoints[7].x,
@@ -465,85 +465,85 @@ public class FormulaCubeView extends View {
                     edgePoints[0].y, edgePoints[7].y, 0.33f).x;
             float y2 = interpolate(edgePoints[0].x, edgePoints[7].x,
                     edgePoints[0].y, edgePoints[7].y, 0.33f).y;
-            fillFloatPolygon(canvas, colorOf(colorsB, 1, 3),
+            fillFloatPolygon(canvas, colorOf(edgeColors, 1, 3),
                     x1, y1,
                     edgePoints[2].x, edgePoints[2].y,
                     edgePoints[3].x, edgePoints[3].y,
                     x2, y2);
         }
-        if (Math.abs(colorsB[2][0] - 0.62f) >= 0.1f) {
+        if (Math.abs(edgeColors[2][0] - 0.62f) >= 0.1f) {
             Point point0 = blendPoints(edgePoints[7], edgePoints[15], 0.67f);
             Point point1 = blendPoints(edgePoints[6], edgePoints[14], 0.67f);
-            fillFloatPolygon(canvas, colorOf(colorsB, 2, 0),
+            fillFloatPolygon(canvas, colorOf(edgeColors, 2, 0),
                     edgePoints[6].x, edgePoints[6].y,
                     edgePoints[7].x, edgePoints[7].y,
                     point0.x, point0.y,
                     point1.x, point1.y);
         }
 
-        if (Math.abs(colorsB[2][3] - 0.62f) >= 0.1f) {
+        if (Math.abs(edgeColors[2][3] - 0.62f) >= 0.1f) {
             Point point0 = blendPoints(edgePoints[1], edgePoints[6], 0.33f);
             Point point1 = blendPoints(edgePoints[7], edgePoints[0], 0.67f);
-            fillFloatPolygon(canvas, colorOf(colorsB, 2, 3),
+            fillFloatPolygon(canvas, colorOf(edgeColors, 2, 3),
                     point0.x, point0.y,
                     point1.x, point1.y,
                     edgePoints[7].x, edgePoints[7].y,
                     edgePoints[6].x, edgePoints[6].y);
         }
-        if (Math.abs(colorsB[3][3] - 0.62f) >= 0.1f) {
+        if (Math.abs(edgeColors[3][3] - 0.62f) >= 0.1f) {
             Point point0 = blendPoints(edgePoints[4], edgePoints[2], 0.67f);
             Point point1 = blendPoints(edgePoints[5], edgePoints[3], 0.67f);
-            fillFloatPolygon(canvas, colorOf(colorsB, 3, 3),
+            fillFloatPolygon(canvas, colorOf(edgeColors, 3, 3),
                     point0.x, point0.y,
                     point1.x, point1.y,
                     edgePoints[5].x, edgePoints[5].y,
                     edgePoints[4].x, edgePoints[4].y);
         }
 
-        if (Math.abs(colorsB[3][0] - 0.62f) >= 0.1f) {
+        if (Math.abs(edgeColors[3][0] - 0.62f) >= 0.1f) {
             Point point0 = blendPoints(edgePoints[5], edgePoints[11], 0.67f);
             Point point1 = blendPoints(edgePoints[4], edgePoints[10], 0.67f);
-            fillFloatPolygon(canvas, colorOf(colorsB, 3, 0),
+            fillFloatPolygon(canvas, colorOf(edgeColors, 3, 0),
                     edgePoints[4].x, edgePoints[4].y,
                     edgePoints[5].x, edgePoints[5].y,
                     point0.x, point0.y,
                     point1.x, point1.y);
         }
-        if (Math.abs(colorsB[7][3] - 0.62f) >= 0.1f) {
+        if (Math.abs(edgeColors[7][3] - 0.62f) >= 0.1f) {
             Point point0 = blendPoints(edgePoints[5], edgePoints[11], 0.67f);
             Point point1 = blendPoints(edgePoints[11], edgePoints[5], 0.67f);
-            fillFloatPolygon(canvas, colorOf(colorsB, 7, 3),
+            fillFloatPolygon(canvas, colorOf(edgeColors, 7, 3),
                     point0.x, point0.y,
                     edgePoints[13].x, edgePoints[13].y,
                     edgePoints[12].x, edgePoints[12].y,
                     point1.x, point1.y);
         }
 
-        if (Math.abs(colorsB[7][0] - 0.62f) >= 0.1f) {
+        if (Math.abs(edgeColors[7][0] - 0.62f) >= 0.1f) {
             Point point0 = blendPoints(edgePoints[13], edgePoints[17], 0.67f);
             Point point1 = blendPoints(edgePoints[12], edgePoints[16], 0.67f);
-            fillFloatPolygon(canvas, colorOf(colorsB, 7, 0),
+            fillFloatPolygon(canvas, colorOf(edgeColors, 7, 0),
                     edgePoints[13].x, edgePoints[13].y,
                     point0.x, point0.y,
                     point1.x, point1.y,
                     edgePoints[12].x, edgePoints[12].y);
         }
 
-        fillPointPolygon(canvas, colorOf(colorsA, 0, 0), new Point[]{
+        fillPointPolygon(canvas, colorOf(centerColors, 0, 0), new Point[]{
                 edgePoints[18],
                 edgePoints[19],
                 edgePoints[21],
                 edgePoints[20]
         });
 
-        fillPointPolygon(canvas, colorOf(colorsA, 3, 0), new Point[]{
+        fillPointPolygon(canvas, colorOf(centerColors, 3, 0), new Point[]{
                 edgePoints[26],
                 edgePoints[27],
                 edgePoints[29],
                 edgePoints[28]
         });
 
-        fillPointPolygon(canvas, colorOf(colorsA, 4, 0), new Point[]{
+        fillPointPolygon(canvas, colorOf(centerColors, 4, 0), new Point[]{
                 edgePoints[22],
                 edgePoints[23],
                 edgePoints[25],
@@ -782,11 +782,11 @@ public class FormulaCubeView extends View {
         float y = (width - wid) / 2;
         float sw = 2 * CubeApplication.getScreenInfo(getContext()).getDensity();
         strokePaint.setStrokeWidth(sw);
-        for (int jjj = 0; jjj < 3; jjj++) {
-            for (int iii = 0; iii < 3; iii++) {
-                fillPaint.setColor(stickerColors[jjj * 3 + iii]);
+        for (int row = 0; row < 3; row++) {
+            for (int column = 0; column < 3; column++) {
+                fillPaint.setColor(stickerColors[row * 3 + column]);
                 canvas.drawRect(x, y, x + unit, y + unit, fillPaint);
-                stickerPoints[jjj * 3 + iii] = new Point(x + unit / 2, y + unit / 2);
+                stickerPoints[row * 3 + column] = new Point(x + unit / 2, y + unit / 2);
                 x += unit;
             }
             x = (width - wid) / 2;
@@ -794,7 +794,7 @@ public class FormulaCubeView extends View {
         }
         x = (width - wid) / 2;
         y = (width - wid) / 2;
-        for (int jj = 0; jj < 4; jj++) {
+        for (int line = 0; line < 4; line++) {
             // Horizontal lines overhang by half a stroke at each end, so they cover the corners
             // where the vertical lines stop.
             canvas.drawLine(x - sw / 2, y, (width + wid) / 2 + sw / 2, y, strokePaint);
@@ -802,7 +802,7 @@ public class FormulaCubeView extends View {
         }
         x = (width - wid) / 2;
         y = (width - wid) / 2;
-        for (int ii = 0; ii < 4; ii++) {
+        for (int line = 0; line < 4; line++) {
             canvas.drawLine(x, y, x, (width + wid) / 2, strokePaint);
             x += unit;
         }
@@ -812,9 +812,9 @@ public class FormulaCubeView extends View {
         y = (width - wid) / 2 - 2 * sw;
 
         // highlight bars 0-5 sit above and below the grid, 6-11 left and right of it
-        for (int kk = 0; kk < 2; kk++) {
-            for (int kkk = 0; kkk < 3; kkk++) {
-                if (highlighted[kk * 3 + kkk]) {
+        for (int side = 0; side < 2; side++) {
+            for (int cell = 0; cell < 3; cell++) {
+                if (highlighted[side * 3 + cell]) {
                     canvas.drawLine(x, y, x + unit - 2 * sw, y, highlightPaint);
                 }
                 x += unit;
@@ -825,9 +825,9 @@ public class FormulaCubeView extends View {
 
         x = (width - wid) / 2 - 2 * sw;
         y = (width - wid) / 2 + sw;
-        for (int k = 2; k < 4; k++) {
-            for (int kk = 0; kk < 3; kk++) {
-                if (highlighted[k * 3 + kk]) {
+        for (int side = 2; side < 4; side++) {
+            for (int cell = 0; cell < 3; cell++) {
+                if (highlighted[side * 3 + cell]) {
 
                     canvas.drawLine(x, y, x, y + unit - 2 * sw, highlightPaint);
                 }
@@ -849,21 +849,21 @@ public class FormulaCubeView extends View {
         this.formulaIndex = formulaIndex;
         this.mode = mode;
         CubeTheme.FaceSet faces = StepHelper.getStepConfig(this.mode);
-        colorsC = CubeTheme.copy(faces.cornerColors);
-        colorsB = CubeTheme.copy(faces.edgeColors);
-        colorsA = CubeTheme.copy(faces.centerColors);
+        cornerColors = CubeTheme.copy(faces.cornerColors);
+        edgeColors = CubeTheme.copy(faces.edgeColors);
+        centerColors = CubeTheme.copy(faces.centerColors);
         if (this.mode == 0 || this.mode == 1 || this.mode == 2) {
-            CubeTheme.applyFaceColors(getContext(), colorsA, colorsB, colorsC, this.mode);
+            CubeTheme.applyFaceColors(getContext(), centerColors, edgeColors, cornerColors, this.mode);
         }
 
-        int color1 = (int) (colorsA[0][0] * 255);
-        int color2 = (int) (colorsA[0][1] * 255);
-        int color3 = (int) (colorsA[0][2] * 255);
+        int color1 = (int) (centerColors[0][0] * 255);
+        int color2 = (int) (centerColors[0][1] * 255);
+        int color3 = (int) (centerColors[0][2] * 255);
         highlightPaint.setColor(Color.argb(255, color1, color2, color3));
         // Moves are applied in list order to all three color sets. An empty list makes no calls,
         // so the theme colors stay as loaded.
         for (Integer moveType : formula) {
-            CubeMoves.applyMove(moveType, colorsC, colorsB, colorsA);
+            CubeMoves.applyMove(moveType, cornerColors, edgeColors, centerColors);
         }
         updateStickerColors(formulaIndex);
         updateHighlights(formulaIndex);
