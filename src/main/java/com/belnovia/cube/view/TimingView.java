@@ -3,7 +3,6 @@ package com.belnovia.cube.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 import com.belnovia.cube.CubeApplication;
@@ -88,8 +87,7 @@ public class TimingView extends LinearLayout {
 
 		// Fixes this view's height to the digit height once the first layout pass has measured the
 		// digits.
-		ViewTreeObserver vto = hundreds.getViewTreeObserver(); 
-		vto.addOnGlobalLayoutListener(new TimingViewLayoutListener(this)); 
+		hundreds.getViewTreeObserver().addOnGlobalLayoutListener(new TimingViewLayoutListener(this));
 	}
 
 	// displays the given digits:
@@ -149,8 +147,7 @@ public class TimingView extends LinearLayout {
 		tens.setNumber(0);
 		hundreds.setNumber(0);
 
-		ViewTreeObserver vto = hundreds.getViewTreeObserver(); 
-		vto.addOnGlobalLayoutListener(new TimingViewSizeListener(this)); 
+		hundreds.getViewTreeObserver().addOnGlobalLayoutListener(new TimingViewSizeListener(this));
 		setValue(new int[5]);
 	}
 	
