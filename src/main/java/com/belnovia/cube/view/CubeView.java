@@ -70,12 +70,11 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
         synchronized (cubeAnimator) {
             buttonId = id;
             CubeTheme.FaceSet fs = StepHelper.getStepConfig(id);
-            // The renderer's centerColors are the two-face pieces, its edgeColors the centres.
             cubeAnimator.cornerColors = CubeTheme.copy(fs.cornerColors);
-            cubeAnimator.centerColors = CubeTheme.copy(fs.edgeColors);
-            cubeAnimator.edgeColors = CubeTheme.copy(fs.centerColors);
+            cubeAnimator.edgeColors = CubeTheme.copy(fs.edgeColors);
+            cubeAnimator.centerColors = CubeTheme.copy(fs.centerColors);
             if (id == 0 || id == 1 || id == 2) {
-                CubeTheme.applyFaceColors(getContext(), cubeAnimator.edgeColors, cubeAnimator.centerColors,
+                CubeTheme.applyFaceColors(getContext(), cubeAnimator.centerColors, cubeAnimator.edgeColors,
                         cubeAnimator.cornerColors, id);
             }
         }
@@ -139,7 +138,7 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
             if (start) {
                 cubeAnimator.setSequences(faces, steps);
                 // The renderer reports turns from entry 1 on, so entry 0 is started here.
-                moveBy(steps.get(0), faces.get(0));
+                startTurn(steps.get(0), faces.get(0));
             }
         }
     }
@@ -155,7 +154,7 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
                     ? MoveNotation.invertMoves(MoveNotation.parseMoves(formula))
                     : MoveNotation.getTableRow(type, index);
             for (int code : codes) {
-                CubeMoves.applyMove(code, cubeAnimator.cornerColors, cubeAnimator.centerColors, cubeAnimator.edgeColors);
+                CubeMoves.applyMove(code, cubeAnimator.cornerColors, cubeAnimator.edgeColors, cubeAnimator.centerColors);
             }
         }
     }
@@ -163,8 +162,8 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
     /**
      * A turn has finished: its code goes into the colours.
      */
-    void selectCube(int code) {
-        CubeMoves.applyMove(code, cubeAnimator.cornerColors, cubeAnimator.centerColors, cubeAnimator.edgeColors);
+    void applyTurn(int code) {
+        CubeMoves.applyMove(code, cubeAnimator.cornerColors, cubeAnimator.edgeColors, cubeAnimator.centerColors);
         if (steps != null && ++done >= steps.size()) {
             faces = steps = null;
         }
@@ -174,7 +173,7 @@ public class CubeView extends GLSurfaceView implements GLSurfaceView.Renderer {
      * Starts the next turn at once: between turns the renderer would report again every frame.
      * Variant 1 turns backwards; 2 and 3 are half turns.
      */
-    void moveBy(int step, int face) {
+    void startTurn(int step, int face) {
         int s = Math.max(1, speed);
         cubeAnimator.startTurn(face, step == 1 ? -s : s, step >= 2 ? 180 : 90, step);
     }
