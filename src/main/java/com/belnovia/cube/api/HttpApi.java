@@ -8,6 +8,7 @@ import com.belnovia.cube.content.RequestContent;
 import com.belnovia.cube.content.ResponseContent;
 import com.belnovia.cube.content.User;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
@@ -72,7 +73,7 @@ public class HttpApi {
      * listeners and how the body is parsed.
      */
     public static void postContent(String url, RequestContent content, ContentCallback callback) {
-        ContentRequest req = new ContentRequest(1, // POST
+        ContentRequest req = new ContentRequest(Request.Method.POST,
                 url,
                 new ContentSuccessListener(callback),
                 new ContentErrorListener(callback),
@@ -82,7 +83,7 @@ public class HttpApi {
     }
 
     public static void postContent(String url, RequestContent content, MessageCallback callback) {
-        MessageContentRequest req = new MessageContentRequest(1, // POST
+        MessageContentRequest req = new MessageContentRequest(Request.Method.POST,
                 url,
                 new ResponseSuccessListener(callback),
                 new ResponseErrorListener(callback),
@@ -92,7 +93,7 @@ public class HttpApi {
     }
 
     public static void postForm(String url, Map<String, String> params, MessageCallback callback) {
-        SignedFormRequest req = new SignedFormRequest(1, // POST
+        SignedFormRequest req = new SignedFormRequest(Request.Method.POST,
                 url,
                 new RawSuccessListener(callback),
                 new RawErrorListener(callback),
@@ -109,8 +110,7 @@ public class HttpApi {
 
 
     static ResponseContent parseResponse(String responseStr) {
-        ResponseContent resp = JSONObject.parseObject(responseStr, ResponseContent.class);
-        return resp;
+        return JSONObject.parseObject(responseStr, ResponseContent.class);
     }
 
     static Map<String, String> buildHeaders(String interfaceVersion) {
