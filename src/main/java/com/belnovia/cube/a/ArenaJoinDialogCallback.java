@@ -16,9 +16,9 @@ class ArenaJoinDialogCallback extends MaterialDialog.ButtonCallback {
     final Arena arena;
     final Context context;
 
-    ArenaJoinDialogCallback(ArenaManager manager, Arena a, Context context) {
+    ArenaJoinDialogCallback(ArenaManager manager, Arena arena, Context context) {
         this.manager = manager;
-        arena = a;
+        this.arena = arena;
         this.context = context;
     }
 

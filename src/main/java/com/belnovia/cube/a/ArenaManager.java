@@ -69,7 +69,7 @@ public class ArenaManager {
         Toast.makeText(context, stringId, Toast.LENGTH_SHORT).show();
     }
 
-    final void quitChatRoom2() {
+    final void quitChatRoom() {
         RongIMClient.getInstance().quitChatRoom(arena.arena_id, new QuitChatRoomCallback(this));
     }
 
@@ -110,9 +110,9 @@ public class ArenaManager {
                 break;
             case 3:
                 TextMessage textMessage = (TextMessage) message.getContent();
-                SimpleUser user1 = arena.getByUserId(Integer.parseInt(message.getSenderUserId()));
-                if (user1 != null) {
-                    UserTimeEvent event = new UserTimeEvent(user1, Float.parseFloat(textMessage.getContent()));
+                SimpleUser timeSender = arena.getByUserId(Integer.parseInt(message.getSenderUserId()));
+                if (timeSender != null) {
+                    UserTimeEvent event = new UserTimeEvent(timeSender, Float.parseFloat(textMessage.getContent()));
                     recordUserTime(event);
                     EventBus.getDefault().post(event);
                 }
@@ -123,9 +123,9 @@ public class ArenaManager {
                 EventBus.getDefault().post(new NextRoundEvent(next.number, next.scramble));
                 break;
             case 5:
-                SimpleUser user2 = arena.getByUserId(Integer.parseInt(message.getSenderUserId()));
-                if (user2 != null) {
-                    EventBus.getDefault().post(new UserMessageEvent(user2, message));
+                SimpleUser messageSender = arena.getByUserId(Integer.parseInt(message.getSenderUserId()));
+                if (messageSender != null) {
+                    EventBus.getDefault().post(new UserMessageEvent(messageSender, message));
                 }
                 break;
             case 6:
@@ -158,10 +158,10 @@ public class ArenaManager {
                 break;
             case 12:
                 JArenaUserOffline offlineUser = JSONObject.parseObject(extra, JArenaUserOffline.class);
-                SimpleUser simpleUser1 = arena.getByUserId(offlineUser.user_id);
-                if (simpleUser1 != null && currentUser.user_id != simpleUser1.user_id) {
-                    removePlayer(simpleUser1);
-                    EventBus.getDefault().post(new UserOfflineEvent(simpleUser1, message));
+                SimpleUser offlinePlayer = arena.getByUserId(offlineUser.user_id);
+                if (offlinePlayer != null && currentUser.user_id != offlinePlayer.user_id) {
+                    removePlayer(offlinePlayer);
+                    EventBus.getDefault().post(new UserOfflineEvent(offlinePlayer, message));
                 }
                 break;
             default:
@@ -169,8 +169,8 @@ public class ArenaManager {
         }
     }
 
-    public void joinArena(Activity activity, Arena a) {
-        setArena(a, CubeApplication.getCurrentUser());
+    public void joinArena(Activity activity, Arena newArena) {
+        setArena(newArena, CubeApplication.getCurrentUser());
         setContext(activity);
         if (CubeUtils.isRongInitialized()) {
             RongIMClient.getInstance().joinChatRoom(arena.arena_id, 0, new JoinChatRoomCallback(this, activity));
@@ -185,15 +185,15 @@ public class ArenaManager {
 
     public void showArenaExistsDialog(Context context, String errorArenaJson) {
         try {
-            Arena a = JSONObject.parseObject(errorArenaJson, Arena.class);
-            if (a.creator.user_id == CubeApplication.getCurrentUser().user_id) {
+            Arena existingArena = JSONObject.parseObject(errorArenaJson, Arena.class);
+            if (existingArena.creator.user_id == CubeApplication.getCurrentUser().user_id) {
                 new MaterialDialog.Builder(context).title(R.string.create_failed)
                         .content(R.string.you_in_arena_creator_go_back).positiveText(R.string.ok)
-                        .negativeText(R.string.cancel).callback(new ArenaJoinDialogCallback(this, a, context)).show();
+                        .negativeText(R.string.cancel).callback(new ArenaJoinDialogCallback(this, existingArena, context)).show();
             } else {
                 new MaterialDialog.Builder(context).title(R.string.create_failed)
                         .content("你已经在竞技中，是否回去？").positiveText(R.string.ok)
-                        .negativeText(R.string.leave).callback(new ArenaRejoinDialogCallback(this, a, context)).show();
+                        .negativeText(R.string.leave).callback(new ArenaRejoinDialogCallback(this, existingArena, context)).show();
             }
         } catch (Exception e) {
         }
@@ -291,7 +291,7 @@ public class ArenaManager {
                 JSONObject.toJSONString(new JArenaLeaveUser(currentUser.user_id)))));
         RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, arena.arena_id,
                 message, null, null, null, null);
-        quitChatRoom2();
+        quitChatRoom();
     }
 
     public void destroyArena() {
@@ -299,7 +299,7 @@ public class ArenaManager {
     }
 
     public void leaveRoom() {
-        quitChatRoom2();
+        quitChatRoom();
     }
 
     public void nextArena() {

@@ -16,9 +16,9 @@ class ArenaRejoinDialogCallback extends MaterialDialog.ButtonCallback {
     final Arena arena;
     final Context context;
 
-    ArenaRejoinDialogCallback(ArenaManager manager, Arena a, Context context) {
+    ArenaRejoinDialogCallback(ArenaManager manager, Arena arena, Context context) {
         this.manager = manager;
-        arena = a;
+        this.arena = arena;
         this.context = context;
     }
 

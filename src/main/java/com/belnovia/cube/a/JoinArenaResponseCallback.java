@@ -24,7 +24,7 @@ class JoinArenaResponseCallback extends MessageCallback {
         } else {
             Toast.makeText(parent.activity, msg, Toast.LENGTH_SHORT).show();
         }
-        parent.manager.quitChatRoom2();
+        parent.manager.quitChatRoom();
     }
 
     @Override
