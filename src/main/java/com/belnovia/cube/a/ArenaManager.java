@@ -20,7 +20,6 @@ import com.belnovia.cube.content.JArenaNext;
 import com.belnovia.cube.content.JArenaUserOffline;
 import com.belnovia.cube.content.JKickArenaUser;
 import com.belnovia.cube.content.NumberTime;
-import com.belnovia.cube.content.RequestContent;
 import com.belnovia.cube.content.RequestContentV2;
 import com.belnovia.cube.content.SimpleUser;
 import com.belnovia.cube.content.User;
@@ -78,7 +77,7 @@ public class ArenaManager {
     }
 
     public void submitTime(float time) {
-        HttpApi.postContent(ApiUrls.GET_SCRAMBLE, (RequestContent) new GetScramble(arena.group, arena.item, time),
+        HttpApi.postContent(ApiUrls.GET_SCRAMBLE, new GetScramble(arena.group, arena.item, time),
                 (MessageCallback) null);
         TextMessage message = TextMessage.obtain(time + "");
         message.setExtra(JSONObject.toJSONString(new ArenaMessageExtra(3, "")));
@@ -87,7 +86,7 @@ public class ArenaManager {
     }
 
     public void changeGroupItem(int group, int item) {
-        HttpApi.postContent(ApiUrls.ARENA_CHANGE_INFO, (RequestContent) new JArenaChangeInfo(group, item),
+        HttpApi.postContent(ApiUrls.ARENA_CHANGE_INFO, new JArenaChangeInfo(group, item),
                 (MessageCallback) null);
     }
 
@@ -233,7 +232,7 @@ public class ArenaManager {
     }
 
     public void kickUser(int userId) {
-        HttpApi.postContent(ApiUrls.ARENA_KICK_USER, (RequestContent) new JKickArenaUser(userId),
+        HttpApi.postContent(ApiUrls.ARENA_KICK_USER, new JKickArenaUser(userId),
                 (MessageCallback) null);
     }
 
@@ -285,7 +284,7 @@ public class ArenaManager {
     }
 
     public void leaveArena() {
-        HttpApi.postContent(ApiUrls.ARENA_LEAVE, (RequestContent) new RequestContentV2(), (MessageCallback) null);
+        HttpApi.postContent(ApiUrls.ARENA_LEAVE, new RequestContentV2(), (MessageCallback) null);
         TextMessage message = TextMessage.obtain("离开房间");
         message.setExtra(JSONObject.toJSONString(new ArenaMessageExtra(2,
                 JSONObject.toJSONString(new JArenaLeaveUser(currentUser.user_id)))));
