@@ -85,8 +85,8 @@ public class ArenaManager {
                 message, null, null, null, new SendMessageCallback(this));
     }
 
-    public void changeGroupItem(int group, int item) {
-        HttpApi.postContent(ApiUrls.ARENA_CHANGE_INFO, new JArenaChangeInfo(group, item),
+    public void changeArenaInfo(int defaultTime, int seconds) {
+        HttpApi.postContent(ApiUrls.ARENA_CHANGE_INFO, new JArenaChangeInfo(defaultTime, seconds),
                 (MessageCallback) null);
     }
 

@@ -144,7 +144,7 @@ public class RoomInfoFragment extends Fragment implements View.OnClickListener {
                 }
                 // timeChanged is cleared only on this path, so a rejected value keeps the pending
                 // hour.
-                ArenaManager.getInstance().changeGroupItem(time, delta);
+                ArenaManager.getInstance().changeArenaInfo(time, delta);
             }
         } catch (Exception e) {
             defaultTimeEdit.setError(getActivity().getResources().getString(R.string.input_effective_number));
