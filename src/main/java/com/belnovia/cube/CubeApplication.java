@@ -46,14 +46,14 @@ public class CubeApplication extends Application {
         toast.show();
     }
 
-    public static void login(User u) {
-        user = u;
-        CubeUtils.saveCurrentUser(context, u, true);
+    public static void login(User loggedInUser) {
+        user = loggedInUser;
+        CubeUtils.saveCurrentUser(context, loggedInUser, true);
         initCubeChoice();
     }
 
-    public static void showToast(String str) {
-        toast.setText(str);
+    public static void showToast(String text) {
+        toast.setText(text);
         toast.show();
     }
 

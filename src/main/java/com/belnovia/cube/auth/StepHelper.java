@@ -16,10 +16,10 @@ public class StepHelper {
      * Only look_0, child_1_btn and child_2_btn have their own fragments. Every other id, including
      * all step 3–7 buttons, gets PrimaryChild3Fragment.
      */
-    public static Fragment createFragment(int v) {
+    public static Fragment createFragment(int buttonId) {
         Fragment fragment;
         // Placing default first does not change matching: it is taken only when no case matches.
-        switch (v) {
+        switch (buttonId) {
             default:
                 fragment = new PrimaryChild3Fragment();
                 break;
@@ -40,9 +40,9 @@ public class StepHelper {
     /**
      * Unknown ids get the full-colour set.
      */
-    public static CubeTheme.FaceSet getStepConfig(int v) {
+    public static CubeTheme.FaceSet getStepConfig(int buttonId) {
         CubeTheme.FaceSet faceSet;
-        switch (v) {
+        switch (buttonId) {
             default:
                 faceSet = new CubeTheme.FaceSet(CubeTheme.swatchColors3, CubeTheme.faceColorsFull9, CubeTheme.pairColors6);
                 break;
@@ -84,9 +84,9 @@ public class StepHelper {
     /**
      * Any id not listed, including an unknown one, is titled "CFOP".
      */
-    public static String getStepTitle(int v) {
+    public static String getStepTitle(int buttonId) {
         String title;
-        switch (v) {
+        switch (buttonId) {
             default:
                 title = "CFOP";
                 break;

@@ -35,9 +35,9 @@ public class UpgradeHelper extends DaoSessionFactory.DatabaseOpenHelper {
      * Changing the old table's column order would shift these. Group and item indices come from
      * the caller.
      */
-    private SolveRecord readRecord(Cursor cursor, int index, int itemIndex) {
+    private SolveRecord readRecord(Cursor cursor, int groupIndex, int itemIndex) {
         String title = cursor.getString(4);
-        SolveSession record = new SolveSession(index, itemIndex, title, true);
+        SolveSession record = new SolveSession(groupIndex, itemIndex, title, true);
         record.setTime(cursor.getLong(5));
         record.setPenalty(cursor.getInt(6));
         return CubeUtils.toDbRecord(record);
@@ -47,10 +47,10 @@ public class UpgradeHelper extends DaoSessionFactory.DatabaseOpenHelper {
      * Column 4 holds the range text and column 5 the user id. The id is left null so the new table
      * assigns one.
      */
-    private RangeEntity readRange(Cursor cursor, int index, int itemIndex) {
+    private RangeEntity readRange(Cursor cursor, int groupIndex, int itemIndex) {
         RangeEntity range = new RangeEntity(null);
         range.setRange(cursor.getString(4));
-        range.setGroupId(index);
+        range.setGroupId(groupIndex);
         range.setItemId(itemIndex);
         range.setUserId(cursor.getInt(5));
         return range;
