@@ -7,14 +7,14 @@ public abstract class WeiboBaseRequest {
     private static final String TAG = WeiboBaseRequest.class.getName();
 
     protected String appKey;
-    protected com.sina.weibo.sdk.auth.Oauth2AccessToken authInfo;
+    protected com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;
     protected Context context;
 
 
-    public WeiboBaseRequest(Context context, String appKey, com.sina.weibo.sdk.auth.Oauth2AccessToken authInfo) {
+    public WeiboBaseRequest(Context context, String appKey, com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken) {
         this.context = context;
         this.appKey = appKey;
-        this.authInfo = authInfo;
+        this.accessToken = accessToken;
     }
 
 
@@ -28,12 +28,12 @@ public abstract class WeiboBaseRequest {
      */
     protected void executeRequest(String url, com.sina.weibo.sdk.net.WeiboParameters params, String method, com.sina.weibo.sdk.net.RequestListener listener) {
         // Any missing argument only logs and returns, so the listener is never called.
-        if (authInfo == null || TextUtils.isEmpty(url) || params == null || TextUtils.isEmpty(method) || listener == null) {
+        if (accessToken == null || TextUtils.isEmpty(url) || params == null || TextUtils.isEmpty(method) || listener == null) {
             com.sina.weibo.sdk.utils.LogUtil.e(TAG, "Argument error!");
             return;
         } else {
             // 增加token到请求参数中
-            params.put("access_token", authInfo.getToken());
+            params.put("access_token", accessToken.getToken());
             new com.sina.weibo.sdk.net.AsyncWeiboRunner(context).requestAsync(url, params, method, listener);
         }
     }
