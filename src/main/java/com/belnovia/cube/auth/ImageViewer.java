@@ -135,8 +135,7 @@ public class ImageViewer implements ViewPager.OnPageChangeListener {
                     photoView.setImageBitmap(bitmap);
                     break;
             }
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;
         }
 
