@@ -473,7 +473,7 @@ public final class CubeUtils {
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static void showSoftInput2(Context context, EditText edit) {
+    public static void showSoftInput(Context context, EditText edit) {
         edit.requestFocus();
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
     }

@@ -19,6 +19,6 @@ class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        CubeUtils.showSoftInput2(recordDialog.activity, editText);
+        CubeUtils.showSoftInput(recordDialog.activity, editText);
     }
 }
