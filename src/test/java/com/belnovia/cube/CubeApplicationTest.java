@@ -49,8 +49,8 @@ public class CubeApplicationTest extends WithServer {
 
         app.onCreate();
         assertEquals(2, CubeUtils.getIntPreferenceOrZero(app, "cube_speed"));
-        assertEquals(8, RecordManager.getInstance().getStepCount());
-        assertEquals(0, RecordManager.getInstance().getSolveCount());
+        assertEquals(8, RecordManager.getInstance().getGroupIndex());
+        assertEquals(0, RecordManager.getInstance().getItemIndex());
         for (String dir : new String[]{CubeApplication.getPicPath(), CubeApplication.getRecordPath(), CubeApplication.getTempPath()}) {
             assertTrue(dir, new File(dir).isDirectory());
         }

@@ -38,20 +38,20 @@ public class RecordManager {
         currentRecord.addTime(time);
     }
 
-    public void startRecord(int index, int stepType) {
+    public void startRecord(int groupIndex, int itemIndex) {
         // The ending session goes to the local DB, where Backup reads the user's records.
         if (currentRecord != null && !currentRecord.getTimes().isEmpty() && CubeApplication.getCurrentUser() != null) {
             currentRecord.setStats(SolveSession.computeStats(currentRecord.getTimes()));
             DataManager.getInstance().saveRecord(currentRecord);
         }
-        currentRecord = new SolveSession(index, stepType);
+        currentRecord = new SolveSession(groupIndex, itemIndex);
         currentRecord.setTime(System.currentTimeMillis());
     }
 
     /**
-     * Returns the session's group index, whatever the name suggests.
+     * Returns the session's group index.
      */
-    public int getStepCount() {
+    public int getGroupIndex() {
         return currentRecord.getGroupIndex();
     }
 
@@ -59,14 +59,14 @@ public class RecordManager {
      *
      * @param context 上下文
      */
-    public String getTimeText(Context context) {
+    public String getItemName(Context context) {
         return currentRecord.getItemName(context);
     }
 
     /**
      * Returns the session's item index.
      */
-    public int getSolveCount() {
+    public int getItemIndex() {
         return currentRecord.getItemIndex();
     }
 

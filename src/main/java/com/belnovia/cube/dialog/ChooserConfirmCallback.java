@@ -15,8 +15,8 @@ class ChooserConfirmCallback extends MaterialDialog.ButtonCallback {
     public void onPositive(MaterialDialog dialog) {
         int group = outter.groupAdapter.getSelectedIndex();
         int solve = outter.cubeAdapter.getSelectedIndex();
-        int step = RecordManager.getInstance().getStepCount();
-        int solveCount = RecordManager.getInstance().getSolveCount();
+        int step = RecordManager.getInstance().getGroupIndex();
+        int solveCount = RecordManager.getInstance().getItemIndex();
         if (step != group || solveCount != solve) {
             RecordManager.getInstance().startRecord(group, solve);
             CubeUtils.saveIntPreference(outter.context, "choose_cube_group", group);

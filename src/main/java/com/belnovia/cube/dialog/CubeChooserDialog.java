@@ -69,8 +69,8 @@ public class CubeChooserDialog {
     }
 
     private void init() {
-        int step = RecordManager.getInstance().getStepCount();
-        int solve = RecordManager.getInstance().getSolveCount();
+        int step = RecordManager.getInstance().getGroupIndex();
+        int solve = RecordManager.getInstance().getItemIndex();
         String[] cubes = context.getResources().getStringArray(R.array.cube_group);
         groupNames.addAll(Arrays.asList(cubes));
         cubes = context.getResources().getStringArray(SolveSession.itemArrayIds[step]);

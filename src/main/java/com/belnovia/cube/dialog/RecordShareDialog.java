@@ -332,7 +332,7 @@ public class RecordShareDialog {
 
         // The title line is the record title, two spaces, then the time text.
         title = RecordManager.getInstance().getTitle(activity);
-        title += "  " + RecordManager.getInstance().getTimeText(activity);
+        title += "  " + RecordManager.getInstance().getItemName(activity);
 
         statsString.append(title).append("\n");
         statsString.append("完成次数：").append(results.size()).append("\n");

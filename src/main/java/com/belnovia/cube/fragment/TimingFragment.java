@@ -98,8 +98,8 @@ public class TimingFragment extends BaseMenuFragment implements CubeChooserDialo
         scrambleView.setText(R.string.scrambling);
         scrambleScroll.setVisibility(View.VISIBLE);
         if (animate) scrambleScroll.startAnimation(inAnimation);
-        int stepCount = RecordManager.getInstance().getStepCount();
-        int solveCount = RecordManager.getInstance().getSolveCount();
+        int stepCount = RecordManager.getInstance().getGroupIndex();
+        int solveCount = RecordManager.getInstance().getItemIndex();
         HttpApi.postContent(ApiUrls.SCRAMBLE, new GetScramble(stepCount, solveCount, time), new ScrambleCallback(this));
     }
 

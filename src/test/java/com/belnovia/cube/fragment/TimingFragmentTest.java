@@ -114,8 +114,8 @@ public class TimingFragmentTest extends WithServer {
     @Test
     public void timingPageShowsAScrambleOfTheDefaultPuzzle() {
         start();
-        assertEquals(0, RecordManager.getInstance().getStepCount());
-        assertEquals(1, RecordManager.getInstance().getSolveCount());
+        assertEquals(0, RecordManager.getInstance().getGroupIndex());
+        assertEquals(1, RecordManager.getInstance().getItemIndex());
         // 3x3x3: 25 face turns
         assertTrue(scramble(), scramble().matches("([URFDLB]['2]? ){24}[URFDLB]['2]?"));
         assertEquals(View.VISIBLE, fragment.scrambleScroll.getVisibility());
@@ -248,8 +248,8 @@ public class TimingFragmentTest extends WithServer {
         chooser.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(idleUntil(this::scrambled));
         assertTrue(scramble(), scramble().matches("((R\\+\\+|R--) (D\\+\\+|D--) ){5}U'?( .*)?"));
-        assertEquals(7, RecordManager.getInstance().getStepCount());
-        assertEquals(0, RecordManager.getInstance().getSolveCount());
+        assertEquals(7, RecordManager.getInstance().getGroupIndex());
+        assertEquals(0, RecordManager.getInstance().getItemIndex());
         assertEquals(0, RecordManager.getInstance().getTimes().size());
         // read by CubeApplication at the next start
         assertEquals(7, CubeUtils.getIntPreference(activity, "choose_cube_group", -1));
