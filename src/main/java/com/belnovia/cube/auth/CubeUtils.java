@@ -381,16 +381,16 @@ public final class CubeUtils {
     public static List<SolveSession> fromDbRecords(List<SolveRecord> records) {
         List<SolveSession> sessions = new ArrayList<>();
         for (SolveRecord record : records) {
-            if (TextUtils.isEmpty(record.getScramble())) {
+            if (TextUtils.isEmpty(record.getData())) {
                 continue;
             }
-            SolveSession session = new SolveSession(record.getCubeType(), record.getSolveCount(), record.getScramble(), false);
+            SolveSession session = new SolveSession(record.getGroupId(), record.getItemId(), record.getData(), false);
             SolveSession.Stats stats = new SolveSession.Stats();
-            stats.min = record.getAverageTime();
-            stats.max = record.getBestTime();
-            stats.average = record.getWorstTime();
+            stats.min = record.getBest();
+            stats.max = record.getWorst();
+            stats.average = record.getAverage();
             session.setStats(stats);
-            session.setTime(record.getCreatedAt().getTime());
+            session.setTime(record.getCreated().getTime());
             sessions.add(session);
         }
         return sessions;

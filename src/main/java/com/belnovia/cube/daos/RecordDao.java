@@ -105,46 +105,46 @@ public class RecordDao extends AbstractDao<SolveRecord, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        Integer cubeType = entity.getCubeType();
-        if (cubeType != null) {
-            stmt.bindLong(2, cubeType);
+        Integer groupId = entity.getGroupId();
+        if (groupId != null) {
+            stmt.bindLong(2, groupId);
         }
-        Integer solveCount = entity.getSolveCount();
-        if (solveCount != null) {
-            stmt.bindLong(3, solveCount);
+        Integer itemId = entity.getItemId();
+        if (itemId != null) {
+            stmt.bindLong(3, itemId);
         }
-        String scramble = entity.getScramble();
-        if (scramble != null) {
-            stmt.bindString(4, scramble);
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(4, data);
         }
-        Float averageTime = entity.getAverageTime();
-        if (averageTime != null) {
-            stmt.bindDouble(5, averageTime);
+        Float best = entity.getBest();
+        if (best != null) {
+            stmt.bindDouble(5, best);
         }
-        Float bestTime = entity.getBestTime();
-        if (bestTime != null) {
-            stmt.bindDouble(6, bestTime);
+        Float worst = entity.getWorst();
+        if (worst != null) {
+            stmt.bindDouble(6, worst);
         }
-        Float worstTime = entity.getWorstTime();
-        if (worstTime != null) {
-            stmt.bindDouble(7, worstTime);
+        Float average = entity.getAverage();
+        if (average != null) {
+            stmt.bindDouble(7, average);
         }
-        Integer penalty = entity.getPenalty();
-        if (penalty != null) {
-            stmt.bindLong(8, penalty);
+        Integer enableCount = entity.getEnableCount();
+        if (enableCount != null) {
+            stmt.bindLong(8, enableCount);
         }
-        Integer moves = entity.getMoves();
-        if (moves != null) {
-            stmt.bindLong(9, moves);
+        Integer count = entity.getCount();
+        if (count != null) {
+            stmt.bindLong(9, count);
         }
-        java.util.Date createdAt = entity.getCreatedAt();
-        if (createdAt != null) {
+        java.util.Date created = entity.getCreated();
+        if (created != null) {
             // Stored as epoch milliseconds, e.g. a Date 1500 ms after the epoch is stored as 1500.
-            stmt.bindLong(10, createdAt.getTime());
+            stmt.bindLong(10, created.getTime());
         }
-        Integer rank = entity.getRank();
-        if (rank != null) {
-            stmt.bindLong(11, rank);
+        Integer userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindLong(11, userId);
         }
     }
 
@@ -175,16 +175,16 @@ public class RecordDao extends AbstractDao<SolveRecord, Long> {
     protected void readEntity(Cursor cursor, SolveRecord entity, int offset) {
         SolveRecord read = readEntity(cursor, offset);
         entity.id = read.id;
-        entity.cubeType = read.cubeType;
-        entity.solveCount = read.solveCount;
-        entity.scramble = read.scramble;
-        entity.averageTime = read.averageTime;
-        entity.bestTime = read.bestTime;
-        entity.worstTime = read.worstTime;
-        entity.penalty = read.penalty;
-        entity.moves = read.moves;
-        entity.createdAt = read.createdAt;
-        entity.rank = read.rank;
+        entity.groupId = read.groupId;
+        entity.itemId = read.itemId;
+        entity.data = read.data;
+        entity.best = read.best;
+        entity.worst = read.worst;
+        entity.average = read.average;
+        entity.enableCount = read.enableCount;
+        entity.count = read.count;
+        entity.created = read.created;
+        entity.userId = read.userId;
     }
 
     @Override

@@ -4,22 +4,22 @@ import java.util.Date;
 
 /**
  * Plain data holder; only id has a setter, so every other field keeps the value given to the
- * constructor. Fields are boxed and may be null, so unboxing getters like getRank() throw on a
+ * constructor. Fields are boxed and may be null, so unboxing getters like getUserId() throw on a
  * record built with the empty constructor.
  */
 public class SolveRecord {
 
     Long id;
-    Integer cubeType;
-    Integer solveCount;
-    String scramble;
-    Float averageTime;
-    Float bestTime;
-    Float worstTime;
-    Integer penalty;
-    Integer moves;
-    Date createdAt;
-    Integer rank;
+    Integer groupId;
+    Integer itemId;
+    String data;
+    Float best;
+    Float worst;
+    Float average;
+    Integer enableCount;
+    Integer count;
+    Date created;
+    Integer userId;
 
     public SolveRecord() {
     }
@@ -27,20 +27,20 @@ public class SolveRecord {
     /**
      * Arguments are stored unchanged, with no checks; the Date reference is kept, not copied.
      */
-    public SolveRecord(Long id, Integer cubeType, Integer solveCount, String scramble,
-                       Float averageTime, Float bestTime, Float worstTime, Integer penalty,
-                       Integer moves, Date createdAt, Integer rank) {
+    public SolveRecord(Long id, Integer groupId, Integer itemId, String data,
+                       Float best, Float worst, Float average, Integer enableCount,
+                       Integer count, Date created, Integer userId) {
         this.id = id;
-        this.cubeType = cubeType;
-        this.solveCount = solveCount;
-        this.scramble = scramble;
-        this.averageTime = averageTime;
-        this.bestTime = bestTime;
-        this.worstTime = worstTime;
-        this.penalty = penalty;
-        this.moves = moves;
-        this.createdAt = createdAt;
-        this.rank = rank;
+        this.groupId = groupId;
+        this.itemId = itemId;
+        this.data = data;
+        this.best = best;
+        this.worst = worst;
+        this.average = average;
+        this.enableCount = enableCount;
+        this.count = count;
+        this.created = created;
+        this.userId = userId;
     }
 
     public Long getId() {
@@ -51,43 +51,43 @@ public class SolveRecord {
         this.id = id;
     }
 
-    public Integer getCubeType() {
-        return cubeType;
+    public Integer getGroupId() {
+        return groupId;
     }
 
-    public Integer getSolveCount() {
-        return solveCount;
+    public Integer getItemId() {
+        return itemId;
     }
 
-    public String getScramble() {
-        return scramble;
+    public String getData() {
+        return data;
     }
 
-    public Float getAverageTime() {
-        return averageTime;
+    public Float getBest() {
+        return best;
     }
 
-    public Float getBestTime() {
-        return bestTime;
+    public Float getWorst() {
+        return worst;
     }
 
-    public Float getWorstTime() {
-        return worstTime;
+    public Float getAverage() {
+        return average;
     }
 
-    public Integer getPenalty() {
-        return penalty;
+    public Integer getEnableCount() {
+        return enableCount;
     }
 
-    public Integer getMoves() {
-        return moves;
+    public Integer getCount() {
+        return count;
     }
 
-    public Date getCreatedAt() {
-        return createdAt;
+    public Date getCreated() {
+        return created;
     }
 
-    public Integer getRank() {
-        return rank;
+    public Integer getUserId() {
+        return userId;
     }
 }

@@ -41,11 +41,11 @@ public class DaoSessionTest extends WithServer {
 
         SolveRecord record = session.getRecordDao().queryBuilder()
                 .where(RecordDao.Properties.UserId.eq(7)).unique();
-        assertEquals("12.5,0,13.25", record.getScramble());
-        assertEquals(12.5f, record.getAverageTime(), 0f);
-        assertEquals(13.25f, record.getBestTime(), 0f);
-        assertEquals(12.87f, record.getWorstTime(), 0f);
-        assertEquals(Integer.valueOf(3), record.getMoves());
+        assertEquals("12.5,0,13.25", record.getData());
+        assertEquals(12.5f, record.getBest(), 0f);
+        assertEquals(13.25f, record.getWorst(), 0f);
+        assertEquals(12.87f, record.getAverage(), 0f);
+        assertEquals(Integer.valueOf(3), record.getCount());
 
         RangeEntity range = session.getRangeDao().loadAll().get(0);
         assertEquals("R U", range.getRange());
