@@ -202,7 +202,7 @@ public class DataManager {
     }
 
     public void markMessageRead(CubeGroup group) {
-        group.setEnabled(true);
+        group.setIsRead(true);
         systemMessageDao.update(group);
     }
 
@@ -224,9 +224,9 @@ public class DataManager {
         // the two methods below.
         int userId = CubeApplication.getCurrentUser() != null ? CubeApplication.getCurrentUser().user_id : 0;
         CubeGroup group = systemMessageDao.queryBuilder().where(SystemMessageDao.Properties.UserId.eq(userId)).orderDesc(SystemMessageDao.Properties.SystemMessageId).limit(1).offset(0).unique();
-        // Returns the type of the single row taken after ordering by systemMessageId, or 0 when
-        // there is none.
-        return group != null ? group.getType() : 0;
+        // Returns the systemMessageId of the single row taken after ordering by systemMessageId,
+        // or 0 when there is none.
+        return group != null ? group.getSystemMessageId() : 0;
     }
 
     /**

@@ -57,20 +57,20 @@ public class UpgradeHelper extends DaoSessionFactory.DatabaseOpenHelper {
     }
 
     /**
-     * Maps one old SYSTEM_MESSAGES row by position. Column 1 is the type, 2 to 4 are the texts,
-     * and 7 is the sort key.
+     * Maps one old SYSTEM_MESSAGES row by position. Column 1 is the message id, 2 to 4 are the
+     * texts, and 7 is the user id.
      */
     private CubeGroup readSystemMessage(Cursor cursor) {
         CubeGroup cubeGroup = new CubeGroup(null);
         cubeGroup.setTitle(cursor.getString(2));
-        cubeGroup.setSubtitle(cursor.getString(3));
-        cubeGroup.setContent(cursor.getString(4));
-        cubeGroup.setType(cursor.getInt(1));
+        cubeGroup.setContent(cursor.getString(3));
+        cubeGroup.setImages(cursor.getString(4));
+        cubeGroup.setSystemMessageId(cursor.getInt(1));
         // Column 5 holds seconds, and Date needs milliseconds: 1500 becomes 1,500,000 ms.
-        cubeGroup.setCreatedAt(new Date(cursor.getLong(5) * 1000));
-        // Only the value 1 counts as enabled. Any other value, including 0 or 2, becomes false.
-        cubeGroup.setEnabled(cursor.getInt(6) == 1);
-        cubeGroup.setSort(cursor.getInt(7));
+        cubeGroup.setCreated(new Date(cursor.getLong(5) * 1000));
+        // Only the value 1 counts as read. Any other value, including 0 or 2, becomes false.
+        cubeGroup.setIsRead(cursor.getInt(6) == 1);
+        cubeGroup.setUserId(cursor.getInt(7));
         return cubeGroup;
     }
 

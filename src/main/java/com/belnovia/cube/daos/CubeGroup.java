@@ -9,46 +9,46 @@ import java.util.Date;
 public class CubeGroup {
 
     private Long id;
-    private Integer type;
+    private Integer systemMessageId;
     private String title;
-    private String subtitle;
     private String content;
-    private Date createdAt;
-    private Boolean enabled;
-    private Integer sort;
+    private String images;
+    private Date created;
+    private Boolean isRead;
+    private Integer userId;
 
     public CubeGroup() {
     }
 
     /**
-     * Only id is set; type, title, enabled, sort and the rest stay null.
+     * Only id is set; systemMessageId, title, isRead, userId and the rest stay null.
      */
     public CubeGroup(Long id) {
         this.id = id;
     }
 
-    public CubeGroup(Long id, Integer type, String title,
-                     String subtitle, String content, Date createdAt, Boolean enabled, Integer sort) {
+    public CubeGroup(Long id, Integer systemMessageId, String title,
+                     String content, String images, Date created, Boolean isRead, Integer userId) {
         this.id = id;
-        this.type = type;
+        this.systemMessageId = systemMessageId;
         this.title = title;
-        this.subtitle = subtitle;
         this.content = content;
-        this.createdAt = createdAt;
-        this.enabled = enabled;
-        this.sort = sort;
+        this.images = images;
+        this.created = created;
+        this.isRead = isRead;
+        this.userId = userId;
     }
 
     public Long getId() {
         return id;
     }
 
-    public void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+    public void setIsRead(Boolean isRead) {
+        this.isRead = isRead;
     }
 
-    public void setType(Integer type) {
-        this.type = type;
+    public void setSystemMessageId(Integer systemMessageId) {
+        this.systemMessageId = systemMessageId;
     }
 
     public void setId(Long id) {
@@ -59,51 +59,51 @@ public class CubeGroup {
         this.title = title;
     }
 
-    public void setCreatedAt(Date createdAt) {
-        this.createdAt = createdAt;
+    public void setCreated(Date created) {
+        this.created = created;
     }
 
-    public Integer getType() {
-        return type;
+    public Integer getSystemMessageId() {
+        return systemMessageId;
     }
 
-    public void setSort(Integer sort) {
-        this.sort = sort;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public String getTitle() {
-        return title;
+    public void setUserId(Integer userId) {
+        this.userId = userId;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getTitle() {
+        return title;
+    }
+
+    public void setImages(String images) {
+        this.images = images;
     }
 
     public String getContent() {
         return content;
     }
 
-    public Date getCreatedAt() {
-        return createdAt;
+    public String getImages() {
+        return images;
+    }
+
+    public Date getCreated() {
+        return created;
     }
 
     /**
-     * Returns a Boolean, not a boolean, so "if (group.getEnabled())" throws when enabled was never
+     * Returns a Boolean, not a boolean, so "if (group.getIsRead())" throws when isRead was never
      * set.
      */
-    public Boolean getEnabled() {
-        return enabled;
+    public Boolean getIsRead() {
+        return isRead;
     }
 
-    public Integer getSort() {
-        return sort;
+    public Integer getUserId() {
+        return userId;
     }
 }

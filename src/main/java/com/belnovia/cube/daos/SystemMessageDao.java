@@ -99,7 +99,7 @@ public class SystemMessageDao extends AbstractDao<CubeGroup, Long> {
             stmt.bindLong(1, id);
         }
 
-        Integer systemMessageId = entity.getType();
+        Integer systemMessageId = entity.getSystemMessageId();
         if (systemMessageId != null) {
             stmt.bindLong(2, systemMessageId);
         }
@@ -109,29 +109,29 @@ public class SystemMessageDao extends AbstractDao<CubeGroup, Long> {
             stmt.bindString(3, title);
         }
 
-        String content = entity.getSubtitle();
+        String content = entity.getContent();
         if (content != null) {
             stmt.bindString(4, content);
         }
 
-        String images = entity.getContent();
+        String images = entity.getImages();
         if (images != null) {
             stmt.bindString(5, images);
         }
 
-        java.util.Date created = entity.getCreatedAt();
+        java.util.Date created = entity.getCreated();
         if (created != null) {
             // Stored as epoch milliseconds, e.g. 1500 ms after the epoch becomes 1500.
             stmt.bindLong(6, created.getTime());
         }
 
-        Boolean isRead = entity.getEnabled();
+        Boolean isRead = entity.getIsRead();
         if (isRead != null) {
             // Stored as 1 or 0. readEntity reads any nonzero value as true.
             stmt.bindLong(7, isRead ? 1l : 0l);
         }
 
-        Integer userId = entity.getSort();
+        Integer userId = entity.getUserId();
         if (userId != null) {
             stmt.bindLong(8, userId);
         }
@@ -160,13 +160,13 @@ public class SystemMessageDao extends AbstractDao<CubeGroup, Long> {
     protected void readEntity(Cursor cursor, CubeGroup entity, int offset) {
         CubeGroup read = readEntity(cursor, offset);
         entity.setId(read.getId());
-        entity.setType(read.getType());
+        entity.setSystemMessageId(read.getSystemMessageId());
         entity.setTitle(read.getTitle());
-        entity.setSubtitle(read.getSubtitle());
         entity.setContent(read.getContent());
-        entity.setCreatedAt(read.getCreatedAt());
-        entity.setEnabled(read.getEnabled());
-        entity.setSort(read.getSort());
+        entity.setImages(read.getImages());
+        entity.setCreated(read.getCreated());
+        entity.setIsRead(read.getIsRead());
+        entity.setUserId(read.getUserId());
     }
 
     @Override

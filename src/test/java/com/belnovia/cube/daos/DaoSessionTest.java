@@ -57,7 +57,7 @@ public class DaoSessionTest extends WithServer {
         CubeGroup message = session.getSystemMessageDao().queryBuilder()
                 .where(SystemMessageDao.Properties.IsRead.eq(false)).unique();
         assertEquals("title", message.getTitle());
-        assertEquals(Integer.valueOf(3), message.getType());
+        assertEquals(Integer.valueOf(3), message.getSystemMessageId());
     }
 
     @Test
