@@ -35,8 +35,8 @@ class MessageSyncCallback extends MessageCallback {
             // becomes 1,500,000,000,000, which would overflow int. With no user, 0 is stored as
             // the owner id.
             final CubeGroup group = new CubeGroup(null, systemMessageR.system_message_id, systemMessageR.title, systemMessageR.content, "", new Date(systemMessageR.created * 1000L), systemMessageR.is_read, activity.getCurrentUser() == null ? 0 : activity.getCurrentUser().user_id);
-            // Each server message goes to deleteSystemMessage before the unread check below.
-            DataManager.getInstance().deleteSystemMessage(group);
+            // Each server message goes to saveSystemMessage before the unread check below.
+            DataManager.getInstance().saveSystemMessage(group);
         }
         if (DataManager.getInstance().hasUnreadMessages()) {
             MainActivity.unreadDot.setVisibility(View.VISIBLE);

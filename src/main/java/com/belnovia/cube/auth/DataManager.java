@@ -147,7 +147,7 @@ public class DataManager {
         }
     }
 
-    public void deleteSystemMessage(CubeGroup group) {
+    public void saveSystemMessage(CubeGroup group) {
         systemMessageDao.insert(group);
     }
 
