@@ -102,8 +102,7 @@ public class SolveSession {
         // Same separator that serializeTimes writes, so "10.5`12`9.8" rebuilds three times.
         String[] times = solveTimeSerialized.split("`");
         for (String time : times) {
-            float fTime = Float.parseFloat(time);
-            addTime(fTime);
+            addTime(Float.parseFloat(time));
         }
         if (calculateStats) {
             // Runs after the loop so the stats cover every parsed time.
@@ -173,8 +172,7 @@ public class SolveSession {
         if (itemNames == null) {
             itemNames = new String[itemArrayIds.length][];
             for (int i = 0; i < itemArrayIds.length; i++) {
-                String[] items = context.getResources().getStringArray(itemArrayIds[i]);
-                itemNames[i] = items;
+                itemNames[i] = context.getResources().getStringArray(itemArrayIds[i]);
             }
         }
 
