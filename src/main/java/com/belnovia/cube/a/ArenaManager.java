@@ -20,7 +20,6 @@ import com.belnovia.cube.content.JArenaNext;
 import com.belnovia.cube.content.JArenaUserOffline;
 import com.belnovia.cube.content.JKickArenaUser;
 import com.belnovia.cube.content.NumberTime;
-import com.belnovia.cube.content.RequestContent;
 import com.belnovia.cube.content.RequestContentV2;
 import com.belnovia.cube.content.SimpleUser;
 import com.belnovia.cube.content.User;
@@ -69,7 +68,7 @@ public class ArenaManager {
         Toast.makeText(context, stringId, Toast.LENGTH_SHORT).show();
     }
 
-    final void quitChatRoom2() {
+    final void quitChatRoom() {
         RongIMClient.getInstance().quitChatRoom(arena.arena_id, new QuitChatRoomCallback(this));
     }
 
@@ -78,7 +77,7 @@ public class ArenaManager {
     }
 
     public void submitTime(float time) {
-        HttpApi.postContent(ApiUrls.GET_SCRAMBLE, (RequestContent) new GetScramble(arena.group, arena.item, time),
+        HttpApi.postContent(ApiUrls.GET_SCRAMBLE, new GetScramble(arena.group, arena.item, time),
                 (MessageCallback) null);
         TextMessage message = TextMessage.obtain(time + "");
         message.setExtra(JSONObject.toJSONString(new ArenaMessageExtra(3, "")));
@@ -86,8 +85,8 @@ public class ArenaManager {
                 message, null, null, null, new SendMessageCallback(this));
     }
 
-    public void changeGroupItem(int group, int item) {
-        HttpApi.postContent(ApiUrls.ARENA_CHANGE_INFO, (RequestContent) new JArenaChangeInfo(group, item),
+    public void changeArenaInfo(int defaultTime, int seconds) {
+        HttpApi.postContent(ApiUrls.ARENA_CHANGE_INFO, new JArenaChangeInfo(defaultTime, seconds),
                 (MessageCallback) null);
     }
 
@@ -110,9 +109,9 @@ public class ArenaManager {
                 break;
             case 3:
                 TextMessage textMessage = (TextMessage) message.getContent();
-                SimpleUser user1 = arena.getByUserId(Integer.parseInt(message.getSenderUserId()));
-                if (user1 != null) {
-                    UserTimeEvent event = new UserTimeEvent(user1, Float.parseFloat(textMessage.getContent()));
+                SimpleUser timeSender = arena.getByUserId(Integer.parseInt(message.getSenderUserId()));
+                if (timeSender != null) {
+                    UserTimeEvent event = new UserTimeEvent(timeSender, Float.parseFloat(textMessage.getContent()));
                     recordUserTime(event);
                     EventBus.getDefault().post(event);
                 }
@@ -123,9 +122,9 @@ public class ArenaManager {
                 EventBus.getDefault().post(new NextRoundEvent(next.number, next.scramble));
                 break;
             case 5:
-                SimpleUser user2 = arena.getByUserId(Integer.parseInt(message.getSenderUserId()));
-                if (user2 != null) {
-                    EventBus.getDefault().post(new UserMessageEvent(user2, message));
+                SimpleUser messageSender = arena.getByUserId(Integer.parseInt(message.getSenderUserId()));
+                if (messageSender != null) {
+                    EventBus.getDefault().post(new UserMessageEvent(messageSender, message));
                 }
                 break;
             case 6:
@@ -158,10 +157,10 @@ public class ArenaManager {
                 break;
             case 12:
                 JArenaUserOffline offlineUser = JSONObject.parseObject(extra, JArenaUserOffline.class);
-                SimpleUser simpleUser1 = arena.getByUserId(offlineUser.user_id);
-                if (simpleUser1 != null && currentUser.user_id != simpleUser1.user_id) {
-                    removePlayer(simpleUser1);
-                    EventBus.getDefault().post(new UserOfflineEvent(simpleUser1, message));
+                SimpleUser offlinePlayer = arena.getByUserId(offlineUser.user_id);
+                if (offlinePlayer != null && currentUser.user_id != offlinePlayer.user_id) {
+                    removePlayer(offlinePlayer);
+                    EventBus.getDefault().post(new UserOfflineEvent(offlinePlayer, message));
                 }
                 break;
             default:
@@ -169,8 +168,8 @@ public class ArenaManager {
         }
     }
 
-    public void joinArena(Activity activity, Arena a) {
-        setArena(a, CubeApplication.getCurrentUser());
+    public void joinArena(Activity activity, Arena newArena) {
+        setArena(newArena, CubeApplication.getCurrentUser());
         setContext(activity);
         if (CubeUtils.isRongInitialized()) {
             RongIMClient.getInstance().joinChatRoom(arena.arena_id, 0, new JoinChatRoomCallback(this, activity));
@@ -185,15 +184,15 @@ public class ArenaManager {
 
     public void showArenaExistsDialog(Context context, String errorArenaJson) {
         try {
-            Arena a = JSONObject.parseObject(errorArenaJson, Arena.class);
-            if (a.creator.user_id == CubeApplication.getCurrentUser().user_id) {
+            Arena existingArena = JSONObject.parseObject(errorArenaJson, Arena.class);
+            if (existingArena.creator.user_id == CubeApplication.getCurrentUser().user_id) {
                 new MaterialDialog.Builder(context).title(R.string.create_failed)
                         .content(R.string.you_in_arena_creator_go_back).positiveText(R.string.ok)
-                        .negativeText(R.string.cancel).callback(new ArenaJoinDialogCallback(this, a, context)).show();
+                        .negativeText(R.string.cancel).callback(new ArenaJoinDialogCallback(this, existingArena, context)).show();
             } else {
                 new MaterialDialog.Builder(context).title(R.string.create_failed)
                         .content("你已经在竞技中，是否回去？").positiveText(R.string.ok)
-                        .negativeText(R.string.leave).callback(new ArenaRejoinDialogCallback(this, a, context)).show();
+                        .negativeText(R.string.leave).callback(new ArenaRejoinDialogCallback(this, existingArena, context)).show();
             }
         } catch (Exception e) {
         }
@@ -233,7 +232,7 @@ public class ArenaManager {
     }
 
     public void kickUser(int userId) {
-        HttpApi.postContent(ApiUrls.ARENA_KICK_USER, (RequestContent) new JKickArenaUser(userId),
+        HttpApi.postContent(ApiUrls.ARENA_KICK_USER, new JKickArenaUser(userId),
                 (MessageCallback) null);
     }
 
@@ -285,13 +284,13 @@ public class ArenaManager {
     }
 
     public void leaveArena() {
-        HttpApi.postContent(ApiUrls.ARENA_LEAVE, (RequestContent) new RequestContentV2(), (MessageCallback) null);
+        HttpApi.postContent(ApiUrls.ARENA_LEAVE, new RequestContentV2(), (MessageCallback) null);
         TextMessage message = TextMessage.obtain("离开房间");
         message.setExtra(JSONObject.toJSONString(new ArenaMessageExtra(2,
                 JSONObject.toJSONString(new JArenaLeaveUser(currentUser.user_id)))));
         RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, arena.arena_id,
                 message, null, null, null, null);
-        quitChatRoom2();
+        quitChatRoom();
     }
 
     public void destroyArena() {
@@ -299,7 +298,7 @@ public class ArenaManager {
     }
 
     public void leaveRoom() {
-        quitChatRoom2();
+        quitChatRoom();
     }
 
     public void nextArena() {

@@ -381,16 +381,16 @@ public final class CubeUtils {
     public static List<SolveSession> fromDbRecords(List<SolveRecord> records) {
         List<SolveSession> sessions = new ArrayList<>();
         for (SolveRecord record : records) {
-            if (TextUtils.isEmpty(record.getScramble())) {
+            if (TextUtils.isEmpty(record.getData())) {
                 continue;
             }
-            SolveSession session = new SolveSession(record.getCubeType(), record.getSolveCount(), record.getScramble(), false);
+            SolveSession session = new SolveSession(record.getGroupId(), record.getItemId(), record.getData(), false);
             SolveSession.Stats stats = new SolveSession.Stats();
-            stats.min = record.getAverageTime();
-            stats.max = record.getBestTime();
-            stats.average = record.getWorstTime();
+            stats.min = record.getBest();
+            stats.max = record.getWorst();
+            stats.average = record.getAverage();
             session.setStats(stats);
-            session.setTime(record.getCreatedAt().getTime());
+            session.setTime(record.getCreated().getTime());
             sessions.add(session);
         }
         return sessions;
@@ -473,7 +473,7 @@ public final class CubeUtils {
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static void showSoftInput2(Context context, EditText edit) {
+    public static void showSoftInput(Context context, EditText edit) {
         edit.requestFocus();
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
     }

@@ -103,8 +103,8 @@ public class ImageViewer implements ViewPager.OnPageChangeListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -135,8 +135,7 @@ public class ImageViewer implements ViewPager.OnPageChangeListener {
                     photoView.setImageBitmap(bitmap);
                     break;
             }
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;
         }
 

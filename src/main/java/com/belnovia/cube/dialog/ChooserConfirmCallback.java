@@ -15,8 +15,8 @@ class ChooserConfirmCallback extends MaterialDialog.ButtonCallback {
     public void onPositive(MaterialDialog dialog) {
         int group = owner.groupAdapter.getSelectedIndex();
         int item = owner.cubeAdapter.getSelectedIndex();
-        int currentGroup = RecordManager.getInstance().getStepCount();
-        int currentItem = RecordManager.getInstance().getSolveCount();
+        int currentGroup = RecordManager.getInstance().getGroupIndex();
+        int currentItem = RecordManager.getInstance().getItemIndex();
         if (currentGroup != group || currentItem != item) {
             RecordManager.getInstance().startRecord(group, item);
             CubeUtils.saveIntPreference(owner.context, "choose_cube_group", group);

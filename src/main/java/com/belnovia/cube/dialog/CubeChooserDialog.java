@@ -69,8 +69,8 @@ public class CubeChooserDialog {
     }
 
     private void init() {
-        int group = RecordManager.getInstance().getStepCount();
-        int item = RecordManager.getInstance().getSolveCount();
+        int group = RecordManager.getInstance().getGroupIndex();
+        int item = RecordManager.getInstance().getItemIndex();
         String[] cubes = context.getResources().getStringArray(R.array.cube_group);
         groupNames.addAll(Arrays.asList(cubes));
         cubes = context.getResources().getStringArray(SolveSession.itemArrayIds[group]);
