@@ -128,7 +128,7 @@ public class ArenaManager {
                 }
                 break;
             case 6:
-                EventBus.getDefault().post(new RoundStartEvent());
+                EventBus.getDefault().post(new CreatorLeaveEvent());
                 break;
             case 7:
                 EventBus.getDefault().post(new ArenaDisbandEvent());
@@ -153,7 +153,7 @@ public class ArenaManager {
                 }
                 break;
             case 11:
-                EventBus.getDefault().post(new RoundEndEvent());
+                EventBus.getDefault().post(new SystemMaintainEvent());
                 break;
             case 12:
                 JArenaUserOffline offlineUser = JSONObject.parseObject(extra, JArenaUserOffline.class);

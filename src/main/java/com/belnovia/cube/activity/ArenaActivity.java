@@ -15,8 +15,8 @@ import com.belnovia.cube.a.ArenaDisbandEvent;
 import com.belnovia.cube.a.ArenaManager;
 import com.belnovia.cube.a.CreatorChangeEvent;
 import com.belnovia.cube.a.NextRoundEvent;
-import com.belnovia.cube.a.RoundEndEvent;
-import com.belnovia.cube.a.RoundStartEvent;
+import com.belnovia.cube.a.SystemMaintainEvent;
+import com.belnovia.cube.a.CreatorLeaveEvent;
 import com.belnovia.cube.a.UserJoinEvent;
 import com.belnovia.cube.a.UserKickedEvent;
 import com.belnovia.cube.a.UserLeaveEvent;
@@ -226,7 +226,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
         onCreateOptionsMenu(optionsMenu);
     }
 
-    public void onEventMainThread(RoundStartEvent eventMessage) {
+    public void onEventMainThread(CreatorLeaveEvent eventMessage) {
         // Non-creators get the blocking message; the creator's screen closes without one.
         finishWithMessage(!ArenaManager.getInstance().isCreator(), R.string.arena_creator_leave);
     }
@@ -251,7 +251,7 @@ public class ArenaActivity extends BaseActivity implements ViewPager.OnPageChang
         updateTitle();
     }
 
-    public void onEventMainThread(RoundEndEvent eventMessage) {
+    public void onEventMainThread(SystemMaintainEvent eventMessage) {
         Dialog dialog = new MaterialDialog.Builder(this).title(R.string.system_maintain).content(R.string.system_maintain_description).autoDismiss(false)
                 .positiveText(R.string.ok).callback(new ArenaConfirmCallback(this)).build();
         dialog.setCanceledOnTouchOutside(false);

@@ -137,9 +137,9 @@ public class ArenaManagerTest extends WithServer {
 
     @Test
     public void serverNoticesChangeTheArena() {
-        assertTrue(dispatch(6, "", from("0", "")) instanceof RoundStartEvent);
+        assertTrue(dispatch(6, "", from("0", "")) instanceof CreatorLeaveEvent);
         assertTrue(dispatch(7, "", from("0", "")) instanceof ArenaDisbandEvent);
-        assertTrue(dispatch(11, "", from("0", "")) instanceof RoundEndEvent);
+        assertTrue(dispatch(11, "", from("0", "")) instanceof SystemMaintainEvent);
 
         assertTrue(dispatch(9, "{\"default_time\":90,\"end\":4600,\"name\":\"Other\",\"number\":7}", from("0", "")) instanceof ArenaEvent);
         assertEquals(90, manager.getDefaultTime());

@@ -1,4 +1,0 @@
-package com.belnovia.cube.a;
-
-public class RoundEndEvent {
-}
